@@ -1,0 +1,92 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.galsario.remote.pad.business.R;
+
+import views.ViewFinder;
+
+/**
+ * Binding for the fragment_help_discovery layout; layout is the root LinearLayout, and the line
+ * and content views are required children.
+ */
+public final class FragmentHelpDiscoveryBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView content;
+
+    @NonNull
+    public final LinearLayout layout;
+
+    @NonNull
+    public final ImageView line;
+
+    private FragmentHelpDiscoveryBinding(@NonNull LinearLayout rootView,
+            @NonNull TextView content,
+            @NonNull LinearLayout layout,
+            @NonNull ImageView line) {
+        this.rootView = rootView;
+        this.content = content;
+        this.layout = layout;
+        this.line = line;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentHelpDiscoveryBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentHelpDiscoveryBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_help_discovery, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentHelpDiscoveryBinding bind(@NonNull View rootView) {
+        // Each lookup sets id first so that a missing view can be reported by its resource name.
+        int id;
+        missingId: {
+            // Cast first, so a root of the wrong type fails here even if every child is present.
+            LinearLayout layout = (LinearLayout) rootView;
+
+            id = R.id.fragment_sp_line;
+            ImageView line = ViewFinder.findChildView(rootView, id);
+            if (line == null) {
+                break missingId;
+            }
+
+            id = R.id.help_discovery3_content;
+            TextView content = ViewFinder.findChildView(rootView, id);
+            if (content == null) {
+                break missingId;
+            }
+
+            return new FragmentHelpDiscoveryBinding((LinearLayout) rootView, content, layout,
+                    line);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,110 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.galsario.remote.pad.business.R;
+
+/**
+ * Holds the root and four required children of server_list_empty_ste; bind fails unless every
+ * listed id is present.
+ */
+public final class ServerListEmptySteBinding implements ViewBinding {
+  @NonNull
+  private final ScrollView rootView;
+
+  @NonNull
+  public final TextView homePageHints1Text;
+
+  @NonNull
+  public final ImageView indicatorHeader1;
+
+  @NonNull
+  public final ImageView indicatorHeader2;
+
+  @NonNull
+  public final ImageView indicatorHeader3;
+
+  private ServerListEmptySteBinding(@NonNull ScrollView rootView,
+      @NonNull TextView homePageHints1Text, @NonNull ImageView indicatorHeader1,
+      @NonNull ImageView indicatorHeader2, @NonNull ImageView indicatorHeader3) {
+    this.rootView = rootView;
+    this.homePageHints1Text = homePageHints1Text;
+    this.indicatorHeader1 = indicatorHeader1;
+    this.indicatorHeader2 = indicatorHeader2;
+    this.indicatorHeader3 = indicatorHeader3;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ServerListEmptySteBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ServerListEmptySteBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with attachToParent false keeps layout params from parent while leaving the add to
+    // the next step; a null parent with attachToParent true fails on addView.
+    View root = inflater.inflate(R.layout.server_list_empty_ste, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ServerListEmptySteBinding bind(@NonNull View rootView) {
+    // A missing child breaks out with its id, which is reported below.
+    int id;
+    // Unlike server_list_empty, hint_extra_offline is not required here but a third indicator is;
+    // each lookup sets id first, so the first missing one is reported.
+    missingId: {
+      id = R.id.home_page_hints_1_text;
+      TextView homePageHints1Text = ViewBindings.findChildViewById(rootView, id);
+      if (homePageHints1Text == null) {
+        break missingId;
+      }
+
+      id = R.id.indicator_header1;
+      ImageView indicatorHeader1 = ViewBindings.findChildViewById(rootView, id);
+      if (indicatorHeader1 == null) {
+        break missingId;
+      }
+
+      id = R.id.indicator_header2;
+      ImageView indicatorHeader2 = ViewBindings.findChildViewById(rootView, id);
+      if (indicatorHeader2 == null) {
+        break missingId;
+      }
+
+      id = R.id.indicator_header3;
+      ImageView indicatorHeader3 = ViewBindings.findChildViewById(rootView, id);
+      if (indicatorHeader3 == null) {
+        break missingId;
+      }
+
+      // The cast assumes the layout root is a ScrollView; any other root type fails here with
+      // ClassCastException.
+      return new ServerListEmptySteBinding((ScrollView) rootView, homePageHints1Text,
+          indicatorHeader1, indicatorHeader2, indicatorHeader3);
+    }
+    // Reached only by a break, so id holds the missing child's resource id.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

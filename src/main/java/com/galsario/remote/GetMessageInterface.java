@@ -1,0 +1,10 @@
+package com.galsario.remote;
+
+import android.os.Message;
+
+/**
+ * Source of an android.os.Message.
+ */
+public interface GetMessageInterface {
+    public Message getMessage();
+}

@@ -1,0 +1,138 @@
+package com.galsario.remote.cloud2.task;
+
+import com.galsario.remote.bean.PromoCodeBean;
+import com.galsario.remote.cloud2.FulongContext;
+import com.galsario.remote.cloud2.task.fulong.FulongAccountTask;
+import com.galsario.remote.cloud2.task.fulong.FulongGetPriceTask;
+import com.galsario.remote.cloud2.task.fulong.FulongIndexedTask;
+import com.galsario.remote.cloud2.task.fulong.FulongInfoTask;
+import com.galsario.remote.cloud2.task.fulong.FulongListTask;
+import com.galsario.remote.cloud2.task.fulong.FulongLookupTask;
+import com.galsario.remote.cloud2.task.fulong.FulongPromoCodeTask;
+import com.galsario.remote.cloud2.task.fulong.FulongQueryTask;
+import com.galsario.remote.cloud2.task.fulong.FulongRefreshTask;
+import com.galsario.remote.cloud2.task.fulong.FulongRequestTask;
+import com.galsario.remote.cloud2.task.fulong.FulongStatusTask;
+import com.galsario.remote.cloud2.task.fulong.FulongSubmitTask;
+import com.galsario.remote.cloud2.task.fulong.FulongSyncTask;
+
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Builds tasks by id; args are cast positionally, so their count and types must match each case or
+ * a cast or index exception is thrown.
+ */
+public class CloudTaskFactory extends CloudTaskFactoryBase {
+    public static final int TASK_ACCOUNT = 1;
+    public static final int TASK_STATUS = 2;
+    public static final int TASK_INFO = 3;
+    public static final int TASK_QUERY = 4;
+    public static final int TASK_REFRESH = 5;
+    public static final int TASK_LIST = 6;
+    public static final int TASK_UNSUPPORTED = 7;
+    public static final int TASK_LOOKUP = 8;
+    public static final int TASK_REQUEST = 9;
+    public static final int TASK_INDEXED = 10;
+
+    public static final int TASK_PROMO_CODE = 11;
+    public static final int TASK_GET_PRICE = 12;
+    public static final int TASK_SUBMIT = 13;
+    public static final int TASK_SYNC = 14;
+
+    /**
+     * Extended ids start at 100, apart from the basic range 1-14.
+     */
+    public static final int TASK_EXTENDED_QUERY = 100;
+    public static final int TASK_EXTENDED_ACCOUNT = 101;
+    public static final int TASK_EXTENDED_UPDATE = 102;
+    public static final int TASK_EXTENDED_STATUS = 103;
+    public static final int TASK_EXTENDED_LOOKUP = 104;
+
+    private static final Logger LOG = LoggerFactory.getLogger("ST-Cloud");
+    private FulongContext context = null;
+
+    public CloudTaskFactory(FulongContext context) {
+        this.context = context;
+    }
+
+    @Override
+    public CloudAccessTask createTask(int taskId, Object... args) {
+        // Stays null for TASK_UNSUPPORTED and unknown ids, so callers must check the result.
+        CloudAccessTask taskToRun = null;
+
+
+        switch (taskId) {
+            case TASK_ACCOUNT:
+                // Expects three strings in args[0..2].
+                taskToRun = new FulongAccountTask(this.context, taskId, (String) args[0], (String) args[1], (String) args[2]);
+                break;
+            // Returns null without logging, unlike unknown ids.
+            case TASK_UNSUPPORTED:
+                break;
+            case TASK_STATUS:
+                taskToRun = new FulongStatusTask(this.context, taskId);
+                break;
+            case TASK_INFO:
+                taskToRun = new FulongInfoTask(this.context, taskId);
+                break;
+            case TASK_QUERY:
+                taskToRun = new FulongQueryTask(this.context, taskId, (String) args[0]);
+                break;
+            case TASK_REFRESH:
+                taskToRun = new FulongRefreshTask(this.context, taskId);
+                break;
+            case TASK_LIST:
+                // args[0] is a raw List; element types are not checked here.
+                taskToRun = new FulongListTask(this.context, taskId, (List) args[0]);
+                break;
+            case TASK_LOOKUP:
+                taskToRun = new FulongLookupTask(this.context, taskId, (String) args[0]);
+                break;
+            case TASK_REQUEST:
+                taskToRun = new FulongRequestTask(this.context, taskId, (String) args[0]);
+                break;
+            case TASK_INDEXED:
+                // Expects an Integer then a String; a primitive int is autoboxed by the varargs
+                // call.
+                taskToRun = new FulongIndexedTask(this.context, taskId, (Integer) args[0], (String) args[1]);
+                break;
+            case TASK_PROMO_CODE:
+                taskToRun = new FulongPromoCodeTask(this.context, taskId, (PromoCodeBean) args[0]);
+                break;
+            case TASK_GET_PRICE:
+                // Expects the listener first, then two strings.
+                taskToRun = new FulongGetPriceTask(this.context, taskId, (FulongGetPriceTask.OnGetPriceListener) args[0],
+                        (String) args[1], (String) args[2]);
+                break;
+            case TASK_SUBMIT:
+                taskToRun = new FulongSubmitTask(this.context, taskId, (String) args[0]);
+                break;
+            case TASK_SYNC:
+                taskToRun = new FulongSyncTask(this.context, taskId);
+                break;
+            case TASK_EXTENDED_QUERY:
+                taskToRun = new extended.ExtendedQueryTask(this.context, taskId, (String) args[0]);
+                break;
+            case TASK_EXTENDED_ACCOUNT:
+                taskToRun = new extended.ExtendedAccountTask(this.context, taskId, (String) args[0], (String) args[1], (String) args[2]);
+                break;
+            case TASK_EXTENDED_UPDATE:
+                taskToRun = new extended.ExtendedUpdateTask(this.context, taskId, (String) args[0], (String) args[1], (String) args[2]);
+                break;
+            case TASK_EXTENDED_STATUS:
+                taskToRun = new extended.ExtendedStatusTask(this.context, taskId);
+                break;
+            case TASK_EXTENDED_LOOKUP:
+                taskToRun = new extended.ExtendedLookupTask(this.context, taskId, (String) args[0]);
+                break;
+            default:
+                // Only unknown ids are logged; the caller still receives null.
+                LOG.error("invalid task id");
+                break;
+        }
+        return taskToRun;
+    }
+}

@@ -1,0 +1,66 @@
+package com.galsario.remote.session.receiver;
+
+import com.galsario.remote.JNILib;
+import com.galsario.remote.bean.SessionCmdBean;
+import com.galsario.remote.utils.ThreadHelper;
+
+import java.util.HashMap;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Background thread that reads command messages from the native session and passes each one to the
+ * handler registered for its header.
+ */
+public class CmdMessageReceiver extends ThreadHelper {
+    private static final Logger logger = LoggerFactory.getLogger("ST-View");
+
+    /**
+     * The map is plain HashMap, read on the receiver thread while register and unregister may run
+     * on others.
+     */
+    private HashMap<String, CmdHandler> handlers = new HashMap<String, CmdHandler>();
+
+    public interface CmdHandler {
+        void handle(SessionCmdBean bean);
+    }
+
+    @Override
+    public void run() {
+        logger.debug("+");
+        SessionCmdBean bean;
+
+        while (!isInterrupted()) {
+            bean = new SessionCmdBean();
+            // A fresh bean is filled per read; a false return from the read ends the loop as well
+            // as an interrupt.
+            if (JNILib.nativeSessionCmdRead(bean)) {
+                String header = bean.getHeaderString();
+                CmdHandler handler = handlers.get(header);
+                // Messages whose header has no registered handler are dropped.
+                if (handler != null) {
+                    handler.handle(bean);
+                }
+            } else {
+                break;
+            }
+        }
+        logger.debug("-");
+    }
+
+    public void registerHandler(String header, CmdHandler handler) {
+        // A second register for the same header replaces the earlier handler.
+        handlers.put(header, handler);
+    }
+
+    public void unregisterHandler(String header) {
+        handlers.remove(header);
+    }
+
+    @Override
+    public void interrupt() {
+        super.interrupt();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.galsario.remote.whiteboard.tools;
+
+import android.view.View;
+
+import com.galsario.remote.whiteboard.WhiteboardController;
+
+public class ResetTool extends ToolBase {
+
+    public ResetTool(WhiteboardController whiteboard, View view) {
+        super(whiteboard, view);
+    }
+
+    @Override
+    protected void onToggle(boolean toggled) {
+
+        this.whiteboard.sendCommand(18, null, 2);
+        this.whiteboard.refreshToolbar();
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+
+        onToggle(true);
+    }
+}
