@@ -57,7 +57,7 @@ public class ActivateDeviceRequest extends FulongBaseApi {
     }
 
     @Override
-    public void handleResponse(InputStream content, int ret) {
+    public void closeStream(InputStream content, int ret) {
         CloudAccessRequest.LOG.trace("CloudAccess::activateDevice() - handleResponse - ret = "+ret);
         if (422 == ret || 401 == ret) {
             errors = StXMLParser.readErrorMessages(content, getContext());
@@ -67,7 +67,7 @@ public class ActivateDeviceRequest extends FulongBaseApi {
                 // ignore
             }
         }
-        super.handleResponse(content, ret);
+        super.closeStream(content, ret);
     }
 
 

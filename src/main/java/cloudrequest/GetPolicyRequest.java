@@ -48,7 +48,7 @@ public class GetPolicyRequest extends FulongBaseApi {
 	}
 
 	@Override
-	public void handleResponse(InputStream content, int ret) {
+	public void closeStream(InputStream content, int ret) {
 		CloudAccessRequest.LOG.trace("FulongGetPolicy::handleResponse() -- retCode=" + ret);
 
 		if (200 == ret) {
@@ -65,6 +65,6 @@ public class GetPolicyRequest extends FulongBaseApi {
 						);
 			}
 		}
-		super.handleResponse(content, ret);
+		super.closeStream(content, ret);
 	}
 }

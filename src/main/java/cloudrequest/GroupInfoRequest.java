@@ -44,7 +44,7 @@ public class GroupInfoRequest extends FulongBaseApi {
     }
 
     @Override
-    public void handleResponse(InputStream content, int ret) {
+    public void closeStream(InputStream content, int ret) {
         switch (ret) {
         case 200:
             // success
@@ -60,6 +60,6 @@ public class GroupInfoRequest extends FulongBaseApi {
         default:
             break;
         }
-        super.handleResponse(content, ret);
+        super.closeStream(content, ret);
     }
 }

@@ -47,7 +47,7 @@ public class InitPasswordRequest extends FulongBaseApi {
 	}
 
 	@Override
-	public void handleResponse(InputStream content, int ret) {
+	public void closeStream(InputStream content, int ret) {
 		CloudAccessRequest.LOG.debug("CloudAccess::initPassword() - handleResponse - ret = "+ret);
 		if ((422 == ret) || (423 == ret) || (401 == ret) || ( 403 == ret) || ( 404 == ret) || ( 406 == ret)) {
 			errors = StXMLParser.readErrorMessages(content, getContext());
@@ -57,6 +57,6 @@ public class InitPasswordRequest extends FulongBaseApi {
 				// ignore
 			}
 		}
-		super.handleResponse(content, ret);
+		super.closeStream(content, ret);
 	}
 }

@@ -47,7 +47,7 @@ public class WolRequest extends FulongBaseApi {
     }
 
     @Override
-    public void handleResponse(InputStream content, int ret) {
+    public void closeStream(InputStream content, int ret) {
         switch (ret) {
         case 401: case 402: case 403: case 404:
             // error
@@ -59,6 +59,6 @@ public class WolRequest extends FulongBaseApi {
         default:
             break;
         }
-        super.handleResponse(content, ret);
+        super.closeStream(content, ret);
     }
 }

@@ -4,6 +4,7 @@ import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,10 +15,10 @@ import java.util.List;
 public class ComponentTracingProcessor implements ComponentRegistrarProcessor {
     private static Object wrapWithTrace(String tag, Component component, ComponentContainer container) {
         try {
-            ComponentTrace.begin(tag);
+            FirebaseTrace.pushTrace(tag);
             return component.getFactory().create(container);
         } finally {
-            ComponentTrace.end();
+            FirebaseTrace.popTrace();
         }
     }
 

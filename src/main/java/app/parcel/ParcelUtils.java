@@ -7,12 +7,12 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
-import com.google.android.gms.common.internal.j_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
-import com.google.android.gms.common.util.VisibleForTesting;
-import com.google.android.gms.common.util.c_2;
+import com.google.android.gms.common.util.Base64Utils;
 import com.google.android.gms.internal.common.zzag;
 
 import java.util.ArrayList;
@@ -32,9 +32,9 @@ public final class ParcelUtils {
     @NonNull
     public static <T extends SafeParcelable> T fromBytes(@NonNull byte[] bytes,
                                                          @NonNull Parcelable.Creator<T> creator) {
-        // The creator is passed to j_2.l before any parcel is obtained, so no parcel is taken from
-        // the pool when this call rejects it.
-        j_2.l(creator);
+        // The creator is checked before any parcel is obtained, so no parcel is taken from the pool
+        // when this call rejects it.
+        Preconditions.checkNotNull(creator);
 
         // The parcel is taken from the platform pool, so it is returned with recycle() once the
         // object has been read; the bytes must come from toBytes() or a matching writeToParcel()
@@ -254,9 +254,9 @@ public final class ParcelUtils {
     @NonNull
     public static <T extends SafeParcelable> T fromEncodedString(@NonNull String encoded,
                                                                  @NonNull Parcelable.Creator<T> creator) {
-        // The string must come from toEncodedString(). c_2.b and c_2.e are used as a matching pair
-        // around the parcel bytes.
-        return fromBytes(c_2.b(encoded), creator);
+        // The string must come from toEncodedString(); both use URL-safe Base64 around the parcel
+        // bytes.
+        return fromBytes(Base64Utils.decodeUrlSafe(encoded), creator);
     }
 
     /**
@@ -278,6 +278,6 @@ public final class ParcelUtils {
     @KeepForSdk
     @NonNull
     public static <T extends SafeParcelable> String toEncodedString(@NonNull T safeparcelable) {
-        return c_2.e(toBytes(safeparcelable));
+        return Base64Utils.encodeUrlSafe(toBytes(safeparcelable));
     }
 }

@@ -12,10 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Typed references to the account creation form, so callers need no lookups or casts of their own.
@@ -66,22 +65,22 @@ public final class AccountCreateBinding implements ViewBinding {
         int id = R.id.create_btn;
         // Lookups run in a fixed order and stop at the first null, so at most one missing id is
         // reported per call.
-        Button createButton = (Button)ViewLookup.findChildViewById(rootView, id);
+        Button createButton = (Button)ViewBindings.findChildViewById(rootView, id);
         if (createButton != null) {
             id = R.id.email_text;
-            EditText emailText = (EditText)ViewLookup.findChildViewById(rootView, id);
+            EditText emailText = (EditText)ViewBindings.findChildViewById(rootView, id);
             if (emailText != null) {
                 id = R.id.have_account;
-                TextView haveAccountText = (TextView)ViewLookup.findChildViewById(rootView, id);
+                TextView haveAccountText = (TextView)ViewBindings.findChildViewById(rootView, id);
                 if (haveAccountText != null) {
                     id = R.id.password_confirm;
-                    EditText passwordConfirmText = (EditText)ViewLookup.findChildViewById(rootView, id);
+                    EditText passwordConfirmText = (EditText)ViewBindings.findChildViewById(rootView, id);
                     if (passwordConfirmText != null) {
                         id = R.id.password_text;
-                        EditText passwordText = (EditText)ViewLookup.findChildViewById(rootView, id);
+                        EditText passwordText = (EditText)ViewBindings.findChildViewById(rootView, id);
                         if (passwordText != null) {
                             id = R.id.signin_account;
-                            TableLayout signinAccountTable = (TableLayout)ViewLookup.findChildViewById(rootView, id);
+                            TableLayout signinAccountTable = (TableLayout)ViewBindings.findChildViewById(rootView, id);
                             if (signinAccountTable != null) {
                                 // Every child was found, so all the non-null fields hold real
                                 // views.

@@ -9,10 +9,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Binding for the screen shown after an account is created successfully.
@@ -46,11 +45,11 @@ public final class AccountCreateSuccessBinding implements ViewBinding {
         // The root doubles as the container field, so the same view is passed twice below.
         LinearLayout container = (LinearLayout)rootView;
         int id = R.id.next_btn;
-        Button nextButton = (Button)ViewLookup.findChildViewById(rootView, id);
+        Button nextButton = (Button)ViewBindings.findChildViewById(rootView, id);
         if (nextButton != null) {
             // The field name differs from the resource id, which is oobe_content_pic.
             id = R.id.oobe_content_pic;
-            LinearLayout oobeContentLayout = (LinearLayout)ViewLookup.findChildViewById(rootView, id);
+            LinearLayout oobeContentLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if (oobeContentLayout != null) {
                 // The container is passed twice, once as the root and once as the public container
                 // field.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -107,37 +108,37 @@ public final class AccountLoginBinding implements ViewBinding {
       // Nine ids are checked in this order, and the first one absent stops the search and is the
       // one reported.
       id = R.id.create_account;
-      TextView createAccount = (TextView) t0.c_2.a(rootView, id);
+      TextView createAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createAccount == null) {
         break missingId;
       }
 
       id = R.id.create_account_stb;
-      TextView createAccountStb = (TextView) t0.c_2.a(rootView, id);
+      TextView createAccountStb = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createAccountStb == null) {
         break missingId;
       }
 
       id = R.id.email_text;
-      EditText emailText = (EditText) t0.c_2.a(rootView, id);
+      EditText emailText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (emailText == null) {
         break missingId;
       }
 
       id = R.id.password_text;
-      EditText passwordText = (EditText) t0.c_2.a(rootView, id);
+      EditText passwordText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordText == null) {
         break missingId;
       }
 
       id = R.id.pwd_forgot;
-      TextView pwdForgot = (TextView) t0.c_2.a(rootView, id);
+      TextView pwdForgot = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pwdForgot == null) {
         break missingId;
       }
 
       id = R.id.sign_in_btn;
-      Button signInButton = (Button) t0.c_2.a(rootView, id);
+      Button signInButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (signInButton == null) {
         break missingId;
       }
@@ -145,19 +146,19 @@ public final class AccountLoginBinding implements ViewBinding {
       id = R.id.signin_account;
       // The lookup is cast to TableLayout. If a view with this id exists but has another type,
       // this throws ClassCastException, not the missing-view error.
-      TableLayout signinAccount = (TableLayout) t0.c_2.a(rootView, id);
+      TableLayout signinAccount = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (signinAccount == null) {
         break missingId;
       }
 
       id = R.id.stay_login_cb;
-      CheckBox stayLoginCheckBox = (CheckBox) t0.c_2.a(rootView, id);
+      CheckBox stayLoginCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (stayLoginCheckBox == null) {
         break missingId;
       }
 
       id = R.id.stb_free_trial_btn;
-      Button stbFreeTrialButton = (Button) t0.c_2.a(rootView, id);
+      Button stbFreeTrialButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (stbFreeTrialButton == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -62,13 +63,13 @@ public final class AcknowledgementBinding implements ViewBinding {
     // Lookup order decides which id is reported when more than one view is missing.
     missingId: {
       id = R.id.acknowledgement;
-      WebView acknowledgement = (WebView) t0.c_2.a(rootView, id);
+      WebView acknowledgement = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (acknowledgement == null) {
         break missingId;
       }
 
       id = R.id.fragment_panel;
-      LinearLayout fragmentPanel = (LinearLayout) t0.c_2.a(rootView, id);
+      LinearLayout fragmentPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentPanel == null) {
         break missingId;
       }

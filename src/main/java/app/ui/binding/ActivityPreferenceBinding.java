@@ -10,10 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Holds the views of the activity_preference layout: a CoordinatorLayout root, a FrameLayout
@@ -67,13 +66,13 @@ public final class ActivityPreferenceBinding implements ViewBinding {
     // checked before toolbar.
     missingId: {
       id = R.id.preference_content;
-      FrameLayout preferenceContent = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+      FrameLayout preferenceContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (preferenceContent == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewLookup.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

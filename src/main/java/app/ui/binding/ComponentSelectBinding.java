@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -83,25 +84,25 @@ public final class ComponentSelectBinding implements ViewBinding {
       // Views are looked up in a fixed order, and the first one not found names the exception, so
       // a layout missing several ids reports only the earliest.
       id = R.id.component_ctrl;
-      ImageView componentCtrl = (ImageView) t0.c_2.a(rootView, id);
+      ImageView componentCtrl = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (componentCtrl == null) {
         break missingId;
       }
 
       id = R.id.component_gesture;
-      ImageView componentGesture = (ImageView) t0.c_2.a(rootView, id);
+      ImageView componentGesture = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (componentGesture == null) {
         break missingId;
       }
 
       id = R.id.component_joystick;
-      ImageView componentJoystick = (ImageView) t0.c_2.a(rootView, id);
+      ImageView componentJoystick = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (componentJoystick == null) {
         break missingId;
       }
 
       id = R.id.component_mouse;
-      ImageView componentMouse = (ImageView) t0.c_2.a(rootView, id);
+      ImageView componentMouse = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (componentMouse == null) {
         break missingId;
       }
@@ -112,7 +113,7 @@ public final class ComponentSelectBinding implements ViewBinding {
       // The id is spelled wizzard_title in resources. The field name is spelled differently, so
       // search for the resource spelling when renaming.
       id = R.id.wizzard_title;
-      TextView wizardTitle = (TextView) t0.c_2.a(rootView, id);
+      TextView wizardTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wizardTitle == null) {
         break missingId;
       }

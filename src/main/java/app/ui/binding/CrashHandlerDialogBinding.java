@@ -12,10 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import util.ViewLookup;
 
 /**
  * Typed handles for crash_handler_dialog. The root is held twice, as root and as dialogRoot, both
@@ -104,13 +103,13 @@ public final class CrashHandlerDialogBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.btn_quit;
-            Button quitButton = (Button) ViewLookup.findChildViewById(rootView, id);
+            Button quitButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (quitButton == null) {
                 break missingId;
             }
 
             id = R.id.btn_send;
-            Button sendButton = (Button) ViewLookup.findChildViewById(rootView, id);
+            Button sendButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (sendButton == null) {
                 break missingId;
             }
@@ -118,19 +117,19 @@ public final class CrashHandlerDialogBinding implements ViewBinding {
             // These ids use camelCase names as declared in the layout; changing the case breaks
             // the lookup.
             id = R.id.contentPanel;
-            LinearLayout contentPanel = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout contentPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentPanel == null) {
                 break missingId;
             }
 
             id = R.id.dialogTitle;
-            TextView dialogTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogTitle == null) {
                 break missingId;
             }
 
             id = R.id.message;
-            TextView message = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
@@ -140,19 +139,19 @@ public final class CrashHandlerDialogBinding implements ViewBinding {
             LinearLayout dialogRoot = (LinearLayout) rootView;
 
             id = R.id.scrollView;
-            ScrollView scrollView = (ScrollView) ViewLookup.findChildViewById(rootView, id);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = R.id.titleDivider;
-            ImageView titleDivider = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView titleDivider = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (titleDivider == null) {
                 break missingId;
             }
 
             id = R.id.topPanel;
-            LinearLayout topPanel = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout topPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (topPanel == null) {
                 break missingId;
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.utils.MarqueeTextView;
@@ -79,25 +80,25 @@ public final class FeatureHeaderBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null; id then names the missing view.
     missingId: {
       id = R.id.feature_expired_hints;
-      FrameLayout expiredHintsFrame = (FrameLayout) t0.c_2.a(rootView, id);
+      FrameLayout expiredHintsFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (expiredHintsFrame == null) {
         break missingId;
       }
 
       id = R.id.feature_expired_hints_text;
-      TextView expiredHintsText = (TextView) t0.c_2.a(rootView, id);
+      TextView expiredHintsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expiredHintsText == null) {
         break missingId;
       }
 
       id = R.id.feature_icon;
-      ImageView featureIcon = (ImageView) t0.c_2.a(rootView, id);
+      ImageView featureIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (featureIcon == null) {
         break missingId;
       }
 
       id = R.id.feature_summary;
-      TextView featureSummary = (TextView) t0.c_2.a(rootView, id);
+      TextView featureSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (featureSummary == null) {
         break missingId;
       }
@@ -105,7 +106,7 @@ public final class FeatureHeaderBinding implements ViewBinding {
       id = R.id.feature_title;
       // The cast needs feature_title declared as MarqueeTextView or a subclass in the layout; a
       // plain TextView throws ClassCastException.
-      MarqueeTextView featureTitle = (MarqueeTextView) t0.c_2.a(rootView, id);
+      MarqueeTextView featureTitle = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (featureTitle == null) {
         break missingId;
       }

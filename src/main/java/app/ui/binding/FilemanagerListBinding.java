@@ -9,10 +9,9 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import viewutil.ViewLookup;
 
 /**
  * Typed reference to the single ListView of the filemanager_list layout.
@@ -65,7 +64,7 @@ public final class FilemanagerListBinding implements ViewBinding {
     int id;
     missingId: {
       // R.id.list is the id looked up here; a different id in the layout makes bind throw.
-      ListView listView = (ListView) ViewLookup.findChildViewById(rootView, R.id.list);
+      ListView listView = (ListView) ViewBindings.findChildViewById(rootView, R.id.list);
       if (listView == null) {
         id = R.id.list;
         break missingId;

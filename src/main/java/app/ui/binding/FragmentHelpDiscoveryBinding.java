@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewFinder;
 
 /**
  * Binding for the fragment_help_discovery layout; layout is the root LinearLayout, and the line
@@ -72,13 +71,13 @@ public final class FragmentHelpDiscoveryBinding implements ViewBinding {
             LinearLayout layout = (LinearLayout) rootView;
 
             id = R.id.fragment_sp_line;
-            ImageView line = ViewFinder.findChildView(rootView, id);
+            ImageView line = ViewBindings.findChildViewById(rootView, id);
             if (line == null) {
                 break missingId;
             }
 
             id = R.id.help_discovery3_content;
-            TextView content = ViewFinder.findChildView(rootView, id);
+            TextView content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }

@@ -10,10 +10,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Binding for the second gamepad editor help layout, with one OK button and five images.
@@ -56,22 +55,22 @@ public final class GamepadEditorHelpBinding2 implements ViewBinding {
         // The OK button is checked first, and each later id overwrites this one, so the exception
         // reports the first missing view.
         int id = R.id.gamepad_help_item_ok;
-        Button okButton = (Button)ViewLookup.findChildViewById(rootView, id);
+        Button okButton = (Button)ViewBindings.findChildViewById(rootView, id);
         if (okButton != null) {
             id = R.id.imageView1;
-            ImageView image1 = (ImageView)ViewLookup.findChildViewById(rootView, id);
+            ImageView image1 = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (image1 != null) {
                 id = R.id.imageView2;
-                ImageView image2 = (ImageView)ViewLookup.findChildViewById(rootView, id);
+                ImageView image2 = (ImageView)ViewBindings.findChildViewById(rootView, id);
                 if (image2 != null) {
                     id = R.id.imageView3;
-                    ImageView image3 = (ImageView)ViewLookup.findChildViewById(rootView, id);
+                    ImageView image3 = (ImageView)ViewBindings.findChildViewById(rootView, id);
                     if (image3 != null) {
                         id = R.id.imageView4;
-                        ImageView image4 = (ImageView)ViewLookup.findChildViewById(rootView, id);
+                        ImageView image4 = (ImageView)ViewBindings.findChildViewById(rootView, id);
                         if (image4 != null) {
                             id = R.id.imageView5;
-                            ImageView image5 = (ImageView)ViewLookup.findChildViewById(rootView, id);
+                            ImageView image5 = (ImageView)ViewBindings.findChildViewById(rootView, id);
                             if (image5 != null) {
                                 // The cast assumes the layout root is a RelativeLayout, and
                                 // another root type throws ClassCastException.

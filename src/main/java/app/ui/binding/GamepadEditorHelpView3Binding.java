@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Binding for the third gamepad help view, with an OK button and a title.
@@ -44,10 +43,10 @@ public final class GamepadEditorHelpView3Binding implements ViewBinding {
         // This uses the same OK button id as the second help view, and each layout resolves it
         // within its own root.
         int id = R.id.gamepad_help_item_ok;
-        Button okButton = (Button)ViewLookup.findChildViewById(rootView, id);
+        Button okButton = (Button)ViewBindings.findChildViewById(rootView, id);
         if (okButton != null) {
             id = R.id.gamepad_help_title;
-            TextView titleText = (TextView)ViewLookup.findChildViewById(rootView, id);
+            TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (titleText != null) {
                 // The root must be a LinearLayout, because the cast is unchecked.
                 return new GamepadEditorHelpView3Binding((LinearLayout)rootView, okButton, titleText);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -74,25 +75,25 @@ public final class GamepadProfileItemBinding implements ViewBinding {
       // The four ids are checked in this order. An item layout missing any of them fails bind
       // rather than yielding a partial binding.
       id = R.id.profile_delete_icon;
-      ImageView deleteIcon = (ImageView) t0.c_2.a(rootView, id);
+      ImageView deleteIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deleteIcon == null) {
         break missingId;
       }
 
       id = R.id.profile_display_name;
-      TextView displayName = (TextView) t0.c_2.a(rootView, id);
+      TextView displayName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (displayName == null) {
         break missingId;
       }
 
       id = R.id.profile_display_thumb;
-      ImageView displayThumb = (ImageView) t0.c_2.a(rootView, id);
+      ImageView displayThumb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (displayThumb == null) {
         break missingId;
       }
 
       id = R.id.profile_logo;
-      ImageView logo = (ImageView) t0.c_2.a(rootView, id);
+      ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }

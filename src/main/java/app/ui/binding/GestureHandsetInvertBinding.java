@@ -9,6 +9,7 @@ import android.widget.TableLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -89,37 +90,37 @@ public final class GestureHandsetInvertBinding implements ViewBinding {
       TableLayout rootLayout = (TableLayout) rootView;
       id = R.id.hint_img1;
       // Images are looked up in order 1 to 6, and the first one missing stops the search.
-      ImageView hintImage1 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImage1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImage1 == null) {
         break missingId;
       }
 
       id = R.id.hint_img2;
-      ImageView hintImage2 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImage2 == null) {
         break missingId;
       }
 
       id = R.id.hint_img3;
-      ImageView hintImage3 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImage3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImage3 == null) {
         break missingId;
       }
 
       id = R.id.hint_img4;
-      ImageView hintImage4 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImage4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImage4 == null) {
         break missingId;
       }
 
       id = R.id.hint_img5;
-      ImageView hintImage5 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImage5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImage5 == null) {
         break missingId;
       }
 
       id = R.id.hint_img6;
-      ImageView hintImage6 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImage6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImage6 == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -80,37 +81,37 @@ public final class GestureHelpBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.hint_img1;
-      ImageView hintImg1 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImg1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImg1 == null) {
         break missingId;
       }
 
       id = R.id.hint_img2;
-      ImageView hintImg2 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImg2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImg2 == null) {
         break missingId;
       }
 
       id = R.id.hint_img3;
-      ImageView hintImg3 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImg3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImg3 == null) {
         break missingId;
       }
 
       id = R.id.hint_img4;
-      ImageView hintImg4 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImg4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImg4 == null) {
         break missingId;
       }
 
       id = R.id.hint_img5;
-      ImageView hintImg5 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImg5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImg5 == null) {
         break missingId;
       }
 
       id = R.id.hint_img6;
-      ImageView hintImg6 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImg6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImg6 == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.TableLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -86,37 +87,37 @@ public final class GestureTabletInvertBinding implements ViewBinding {
       TableLayout rootLayout = (TableLayout) rootView;
       id = R.id.hint_img1;
       // Lookups run from hint_img1 to hint_img6 and stop at the first missing view.
-      ImageView hintImage1 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImage1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImage1 == null) {
         break missingId;
       }
 
       id = R.id.hint_img2;
-      ImageView hintImage2 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImage2 == null) {
         break missingId;
       }
 
       id = R.id.hint_img3;
-      ImageView hintImage3 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImage3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImage3 == null) {
         break missingId;
       }
 
       id = R.id.hint_img4;
-      ImageView hintImage4 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImage4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImage4 == null) {
         break missingId;
       }
 
       id = R.id.hint_img5;
-      ImageView hintImage5 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImage5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImage5 == null) {
         break missingId;
       }
 
       id = R.id.hint_img6;
-      ImageView hintImage6 = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hintImage6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImage6 == null) {
         break missingId;
       }

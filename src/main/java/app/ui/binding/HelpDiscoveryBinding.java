@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Holds the views of the help_discovery layout: a LinearLayout root with an ImageView and a
@@ -66,14 +65,14 @@ public final class HelpDiscoveryBinding implements ViewBinding {
     // id is set before each lookup so the exception names the first missing view.
     missingId: {
       id = R.id.fragment_sp_line;
-      ImageView fragmentSpLine = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView fragmentSpLine = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentSpLine == null) {
         break missingId;
       }
 
       // The field is helpDiscoveryContent but the id it looks up is help_discovery3_content.
       id = R.id.help_discovery3_content;
-      TextView helpDiscoveryContent = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView helpDiscoveryContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (helpDiscoveryContent == null) {
         break missingId;
       }

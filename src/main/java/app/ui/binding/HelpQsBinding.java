@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import util.ViewLookup;
 
 /**
  * Typed handles for help_qs; container is the root view itself, not a child.
@@ -74,7 +73,7 @@ public final class HelpQsBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.forums_link;
-            TextView forumsLink = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView forumsLink = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (forumsLink == null) {
                 break missingId;
             }
@@ -84,13 +83,13 @@ public final class HelpQsBinding implements ViewBinding {
             LinearLayout container = (LinearLayout) rootView;
 
             id = R.id.fragment_sp_line;
-            ImageView spLine = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView spLine = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (spLine == null) {
                 break missingId;
             }
 
             id = R.id.ticket_link;
-            TextView ticketLink = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView ticketLink = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ticketLink == null) {
                 break missingId;
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -71,7 +72,7 @@ public final class HelpQsBinding2 implements ViewBinding {
     // On the first null lookup, id still holds that ID and the throw below names it.
     missingId: {
       id = R.id.forums_link;
-      TextView forumsLink = (TextView) t0.c_2.a(rootView, id);
+      TextView forumsLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forumsLink == null) {
         break missingId;
       }
@@ -81,13 +82,13 @@ public final class HelpQsBinding2 implements ViewBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.fragment_sp_line;
-      ImageView fragmentLine = (ImageView) t0.c_2.a(rootView, id);
+      ImageView fragmentLine = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentLine == null) {
         break missingId;
       }
 
       id = R.id.ticket_link;
-      TextView ticketLink = (TextView) t0.c_2.a(rootView, id);
+      TextView ticketLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ticketLink == null) {
         break missingId;
       }

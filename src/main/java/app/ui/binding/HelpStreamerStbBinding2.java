@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -70,14 +71,14 @@ public final class HelpStreamerStbBinding2 implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fragment_sp_line;
-      ImageView fragmentSpLine = (ImageView) t0.c_2.a(rootView, id);
+      ImageView fragmentSpLine = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentSpLine == null) {
         break missingId;
       }
 
       // The field streamText is found under the id offline_stream_txt; the names differ.
       id = R.id.offline_stream_txt;
-      TextView streamText = (TextView) t0.c_2.a(rootView, id);
+      TextView streamText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (streamText == null) {
         break missingId;
       }

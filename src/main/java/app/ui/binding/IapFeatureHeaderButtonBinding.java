@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewFinder;
 
 /**
  * Binding for the iap_framework_feature_header_button layout: three frame slots, two price and age
@@ -94,13 +93,13 @@ public final class IapFeatureHeaderButtonBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.feature_free;
-            FrameLayout freeLayout = ViewFinder.findChildView(rootView, id);
+            FrameLayout freeLayout = ViewBindings.findChildViewById(rootView, id);
             if (freeLayout == null) {
                 break missingId;
             }
 
             id = R.id.feature_left;
-            FrameLayout leftLayout = ViewFinder.findChildView(rootView, id);
+            FrameLayout leftLayout = ViewBindings.findChildViewById(rootView, id);
             if (leftLayout == null) {
                 break missingId;
             }
@@ -110,31 +109,31 @@ public final class IapFeatureHeaderButtonBinding implements ViewBinding {
             LinearLayout layout = (LinearLayout) rootView;
 
             id = R.id.feature_right;
-            FrameLayout rightLayout = ViewFinder.findChildView(rootView, id);
+            FrameLayout rightLayout = ViewBindings.findChildViewById(rootView, id);
             if (rightLayout == null) {
                 break missingId;
             }
 
             id = R.id.price_left;
-            TextView priceLeftView = ViewFinder.findChildView(rootView, id);
+            TextView priceLeftView = ViewBindings.findChildViewById(rootView, id);
             if (priceLeftView == null) {
                 break missingId;
             }
 
             id = R.id.price_left_age;
-            TextView priceLeftAgeView = ViewFinder.findChildView(rootView, id);
+            TextView priceLeftAgeView = ViewBindings.findChildViewById(rootView, id);
             if (priceLeftAgeView == null) {
                 break missingId;
             }
 
             id = R.id.price_right;
-            TextView priceRightView = ViewFinder.findChildView(rootView, id);
+            TextView priceRightView = ViewBindings.findChildViewById(rootView, id);
             if (priceRightView == null) {
                 break missingId;
             }
 
             id = R.id.price_right_age;
-            TextView priceRightAgeView = ViewFinder.findChildView(rootView, id);
+            TextView priceRightAgeView = ViewBindings.findChildViewById(rootView, id);
             if (priceRightAgeView == null) {
                 break missingId;
             }

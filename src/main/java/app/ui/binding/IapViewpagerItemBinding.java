@@ -10,10 +10,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Binding for one in-app purchase pager item, which requires all four panels.
@@ -50,16 +49,16 @@ public final class IapViewpagerItemBinding implements ViewBinding {
         // The order of checks sets which missing panel gets reported, namely the light panel, then
         // the content panel, then the feature content, then the feature header.
         int id = R.id.iap_content_light_panel;
-        LinearLayout lightPanel = (LinearLayout)ViewLookup.findChildViewById(rootView, id);
+        LinearLayout lightPanel = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (lightPanel != null) {
             id = R.id.iap_content_panel;
-            FrameLayout contentPanel = (FrameLayout)ViewLookup.findChildViewById(rootView, id);
+            FrameLayout contentPanel = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
             if (contentPanel != null) {
                 id = R.id.iap_feature_content;
-                FrameLayout featureContent = (FrameLayout)ViewLookup.findChildViewById(rootView, id);
+                FrameLayout featureContent = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
                 if (featureContent != null) {
                     id = R.id.iap_feature_header;
-                    FrameLayout featureHeader = (FrameLayout)ViewLookup.findChildViewById(rootView, id);
+                    FrameLayout featureHeader = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
                     if (featureHeader != null) {
                         // This is reached only when all four lookups return non-null.
                         return new IapViewpagerItemBinding((RelativeLayout)rootView, lightPanel, contentPanel, featureContent, featureHeader);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -74,13 +75,13 @@ public final class InitializingProgressBinding implements ViewBinding {
       // The cancel and message views are checked before progress. The container between them is
       // the root, so it never fails.
       id = R.id.cancel;
-      Button cancelButton = (Button) t0.c_2.a(rootView, id);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = (TextView) t0.c_2.a(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
@@ -89,7 +90,7 @@ public final class InitializingProgressBinding implements ViewBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) t0.c_2.a(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }

@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Binding for one IP list row, which has a delete button and a title.
@@ -44,10 +43,10 @@ public final class IpListItemBinding implements ViewBinding {
         // The delete button is checked before the title, so it is reported first when both are
         // missing.
         int id = R.id.advanced_del_btn;
-        Button deleteButton = (Button)ViewLookup.findChildViewById(rootView, id);
+        Button deleteButton = (Button)ViewBindings.findChildViewById(rootView, id);
         if (deleteButton != null) {
             id = R.id.ip_item_title;
-            TextView titleText = (TextView)ViewLookup.findChildViewById(rootView, id);
+            TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (titleText != null) {
                 // This is reached only when both children exist, and the root must be a
                 // LinearLayout.

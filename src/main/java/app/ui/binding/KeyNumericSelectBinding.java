@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -74,13 +75,13 @@ public final class KeyNumericSelectBinding implements ViewBinding {
     missingId: {
       // Checked in order of keys, numeric, then title. The first one absent is the one reported.
       id = R.id.component_keys;
-      ImageView componentKeys = (ImageView) t0.c_2.a(rootView, id);
+      ImageView componentKeys = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (componentKeys == null) {
         break missingId;
       }
 
       id = R.id.component_numeric;
-      ImageView componentNumeric = (ImageView) t0.c_2.a(rootView, id);
+      ImageView componentNumeric = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (componentNumeric == null) {
         break missingId;
       }
@@ -90,7 +91,7 @@ public final class KeyNumericSelectBinding implements ViewBinding {
 
       // Uses the same wizzard_title resource spelling as the component picker.
       id = R.id.wizzard_title;
-      TextView wizardTitle = (TextView) t0.c_2.a(rootView, id);
+      TextView wizardTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wizardTitle == null) {
         break missingId;
       }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -86,25 +87,25 @@ public final class KeysIconPageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dialog_title;
-      TextView dialogTitle = (TextView) t0.c_2.a(rootView, id);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = R.id.editor_button_represent_tab_0_9_f1_f12;
-      GridView editorButtonRepresentTab0_9F1F12 = (GridView) t0.c_2.a(rootView, id);
+      GridView editorButtonRepresentTab0_9F1F12 = (GridView) ViewBindings.findChildViewById(rootView, id);
       if (editorButtonRepresentTab0_9F1F12 == null) {
         break missingId;
       }
 
       id = R.id.editor_button_represent_tab_a_z;
-      GridView editorButtonRepresentTabAZ = (GridView) t0.c_2.a(rootView, id);
+      GridView editorButtonRepresentTabAZ = (GridView) ViewBindings.findChildViewById(rootView, id);
       if (editorButtonRepresentTabAZ == null) {
         break missingId;
       }
 
       id = R.id.editor_button_represent_tab_icon;
-      GridView editorButtonRepresentTabIcon = (GridView) t0.c_2.a(rootView, id);
+      GridView editorButtonRepresentTabIcon = (GridView) ViewBindings.findChildViewById(rootView, id);
       if (editorButtonRepresentTabIcon == null) {
         break missingId;
       }
@@ -115,13 +116,13 @@ public final class KeysIconPageBinding implements ViewBinding {
 
       // tabcontent and tabs use the platform ids that TabHost looks for, not app ids.
       id = android.R.id.tabcontent;
-      FrameLayout tabcontent = (FrameLayout) t0.c_2.a(rootView, id);
+      FrameLayout tabcontent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabcontent == null) {
         break missingId;
       }
 
       id = android.R.id.tabs;
-      TabWidget tabs = (TabWidget) t0.c_2.a(rootView, id);
+      TabWidget tabs = (TabWidget) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }

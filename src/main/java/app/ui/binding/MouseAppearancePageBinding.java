@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -93,19 +94,19 @@ public final class MouseAppearancePageBinding implements ViewBinding {
       // colorTable, a FrameLayout, and xpadColorTable, a GridView, are separate views with
       // separate ids.
       id = R.id.color_table;
-      FrameLayout colorTable = (FrameLayout) t0.c_2.a(rootView, id);
+      FrameLayout colorTable = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (colorTable == null) {
         break missingId;
       }
 
       id = R.id.editor_component_name;
-      EditText editorComponentName = (EditText) t0.c_2.a(rootView, id);
+      EditText editorComponentName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editorComponentName == null) {
         break missingId;
       }
 
       id = R.id.editor_component_preview_key;
-      ImageView editorComponentPreviewKey = (ImageView) t0.c_2.a(rootView, id);
+      ImageView editorComponentPreviewKey = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editorComponentPreviewKey == null) {
         break missingId;
       }
@@ -113,25 +114,25 @@ public final class MouseAppearancePageBinding implements ViewBinding {
       id = R.id.editor_component_trigger_mode_selector;
       // Each lookup is cast to its declared type; a view of a different type throws
       // ClassCastException rather than reporting a missing id.
-      Spinner editorComponentTriggerModeSelector = (Spinner) t0.c_2.a(rootView, id);
+      Spinner editorComponentTriggerModeSelector = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (editorComponentTriggerModeSelector == null) {
         break missingId;
       }
 
       id = R.id.xpad_color_table;
-      GridView xpadColorTable = (GridView) t0.c_2.a(rootView, id);
+      GridView xpadColorTable = (GridView) ViewBindings.findChildViewById(rootView, id);
       if (xpadColorTable == null) {
         break missingId;
       }
 
       id = R.id.xpad_wizard_appearance_title;
-      TextView xpadWizardAppearanceTitle = (TextView) t0.c_2.a(rootView, id);
+      TextView xpadWizardAppearanceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (xpadWizardAppearanceTitle == null) {
         break missingId;
       }
 
       id = R.id.xpad_wizard_what_is_this_link;
-      TextView xpadWizardWhatIsThisLink = (TextView) t0.c_2.a(rootView, id);
+      TextView xpadWizardWhatIsThisLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (xpadWizardWhatIsThisLink == null) {
         break missingId;
       }

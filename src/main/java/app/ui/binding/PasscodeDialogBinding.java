@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -69,19 +70,19 @@ public final class PasscodeDialogBinding implements ViewBinding {
       // Checked in order of edit, hints, then message. The first one absent ends bind with an
       // exception.
       id = R.id.pwd_edittext;
-      EditText passwordEdit = (EditText) t0.c_2.a(rootView, id);
+      EditText passwordEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordEdit == null) {
         break missingId;
       }
 
       id = R.id.pwd_hints;
-      TextView hints = (TextView) t0.c_2.a(rootView, id);
+      TextView hints = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hints == null) {
         break missingId;
       }
 
       id = R.id.pwd_message;
-      TextView message = (TextView) t0.c_2.a(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -121,43 +122,43 @@ public final class PasswordOscDialogBinding implements ViewBinding {
       // Lookups run in a fixed order and stop at the first null, so only the first missing ID is
       // ever reported.
       id = R.id.buttonNegative;
-      Button negativeButton = (Button) t0.c_2.a(rootView, id);
+      Button negativeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
       id = R.id.buttonPanel;
-      LinearLayout buttonPanel = (LinearLayout) t0.c_2.a(rootView, id);
+      LinearLayout buttonPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonPanel == null) {
         break missingId;
       }
 
       id = R.id.buttonPositive;
-      Button positiveButton = (Button) t0.c_2.a(rootView, id);
+      Button positiveButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = R.id.domain_container;
-      TableRow domainContainer = (TableRow) t0.c_2.a(rootView, id);
+      TableRow domainContainer = (TableRow) ViewBindings.findChildViewById(rootView, id);
       if (domainContainer == null) {
         break missingId;
       }
 
       id = R.id.domain_switch;
-      Switch domainSwitch = (Switch) t0.c_2.a(rootView, id);
+      Switch domainSwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (domainSwitch == null) {
         break missingId;
       }
 
       id = R.id.domain_text;
-      EditText domainText = (EditText) t0.c_2.a(rootView, id);
+      EditText domainText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (domainText == null) {
         break missingId;
       }
 
       id = R.id.osc_table;
-      TableLayout oscTable = (TableLayout) t0.c_2.a(rootView, id);
+      TableLayout oscTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (oscTable == null) {
         break missingId;
       }
@@ -169,37 +170,37 @@ public final class PasswordOscDialogBinding implements ViewBinding {
       // The resource IDs are spelled pannel_name and pannel_title; the names must match the layout
       // exactly.
       id = R.id.pannel_name;
-      TextView panelName = (TextView) t0.c_2.a(rootView, id);
+      TextView panelName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (panelName == null) {
         break missingId;
       }
 
       id = R.id.pannel_title;
-      TextView panelTitle = (TextView) t0.c_2.a(rootView, id);
+      TextView panelTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (panelTitle == null) {
         break missingId;
       }
 
       id = R.id.password_text;
-      EditText passwordText = (EditText) t0.c_2.a(rootView, id);
+      EditText passwordText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordText == null) {
         break missingId;
       }
 
       id = R.id.save_switch;
-      Switch saveSwitch = (Switch) t0.c_2.a(rootView, id);
+      Switch saveSwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (saveSwitch == null) {
         break missingId;
       }
 
       id = R.id.user_text;
-      EditText userText = (EditText) t0.c_2.a(rootView, id);
+      EditText userText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (userText == null) {
         break missingId;
       }
 
       id = R.id.warning_msg;
-      TextView warningMessage = (TextView) t0.c_2.a(rootView, id);
+      TextView warningMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (warningMessage == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -69,19 +70,19 @@ public final class PrefItemBinding implements ViewBinding {
     // that one ID.
     missingId: {
       id = R.id.prefCheckbox;
-      CheckBox prefCheckbox = (CheckBox) t0.c_2.a(rootView, id);
+      CheckBox prefCheckbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (prefCheckbox == null) {
         break missingId;
       }
 
       id = R.id.prefSummary;
-      TextView prefSummary = (TextView) t0.c_2.a(rootView, id);
+      TextView prefSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (prefSummary == null) {
         break missingId;
       }
 
       id = R.id.prefTitle;
-      TextView prefTitle = (TextView) t0.c_2.a(rootView, id);
+      TextView prefTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (prefTitle == null) {
         break missingId;
       }

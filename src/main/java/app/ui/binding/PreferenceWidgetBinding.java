@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Holds the views of the preference_widget layout: a LinearLayout root with a required image and a
@@ -67,13 +66,13 @@ public final class PreferenceWidgetBinding implements ViewBinding {
     // checked before rib_value.
     missingId: {
       id = R.id.rib_image;
-      ImageView ribImage = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ribImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ribImage == null) {
         break missingId;
       }
 
       id = R.id.rib_value;
-      TextView ribValue = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView ribValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ribValue == null) {
         break missingId;
       }

@@ -10,10 +10,9 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import util.ViewLookup;
 
 /**
  * Typed handles for refresh_progressbar_classic_small_stb, whose root must be a FrameLayout.
@@ -70,13 +69,13 @@ public final class RefreshProgressbarBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.f_progressbar;
-            ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.f_refresh;
-            ImageView refresh = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView refresh = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (refresh == null) {
                 break missingId;
             }

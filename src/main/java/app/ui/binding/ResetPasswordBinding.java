@@ -11,6 +11,7 @@ import android.widget.TableLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -77,19 +78,19 @@ public final class ResetPasswordBinding implements ViewBinding {
       LinearLayout rootLayout = (LinearLayout) rootView;
       id = R.id.email_text;
       // Each lookup stores its ID in id first, so a failed lookup reports exactly that ID below.
-      EditText emailText = (EditText) t0.c_2.a(rootView, id);
+      EditText emailText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (emailText == null) {
         break missingId;
       }
 
       id = R.id.send_btn;
-      Button sendButton = (Button) t0.c_2.a(rootView, id);
+      Button sendButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.signin_account;
-      TableLayout signinAccount = (TableLayout) t0.c_2.a(rootView, id);
+      TableLayout signinAccount = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (signinAccount == null) {
         break missingId;
       }

@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewFinder;
 
 /**
  * Binding for the server_list_pull_to_refresh_header layout, whose root is a RelativeLayout that
@@ -74,7 +73,7 @@ public final class ServerListPullToRefreshHeaderBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.list_header_img;
-            ImageView headerImage = ViewFinder.findChildView(rootView, id);
+            ImageView headerImage = ViewBindings.findChildViewById(rootView, id);
             if (headerImage == null) {
                 break missingId;
             }
@@ -84,13 +83,13 @@ public final class ServerListPullToRefreshHeaderBinding implements ViewBinding {
             RelativeLayout layout = (RelativeLayout) rootView;
 
             id = R.id.pull_to_refresh_image;
-            ImageView pullImage = ViewFinder.findChildView(rootView, id);
+            ImageView pullImage = ViewBindings.findChildViewById(rootView, id);
             if (pullImage == null) {
                 break missingId;
             }
 
             id = R.id.pull_to_refresh_text;
-            TextView pullText = ViewFinder.findChildView(rootView, id);
+            TextView pullText = ViewBindings.findChildViewById(rootView, id);
             if (pullText == null) {
                 break missingId;
             }

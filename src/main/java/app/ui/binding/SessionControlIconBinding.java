@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.session.SizeObserverableLinearLayout;
@@ -75,25 +76,25 @@ public final class SessionControlIconBinding implements ViewBinding {
     // On the first missing icon, id keeps its ID for the exception below.
     missingId: {
       id = R.id.controlicon_control;
-      ImageView controlIcon = (ImageView) t0.c_2.a(rootView, id);
+      ImageView controlIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (controlIcon == null) {
         break missingId;
       }
 
       id = R.id.controlicon_keyboard;
-      ImageView keyboardIcon = (ImageView) t0.c_2.a(rootView, id);
+      ImageView keyboardIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (keyboardIcon == null) {
         break missingId;
       }
 
       id = R.id.controlicon_mobile;
-      ImageView mobileIcon = (ImageView) t0.c_2.a(rootView, id);
+      ImageView mobileIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mobileIcon == null) {
         break missingId;
       }
 
       id = R.id.controlicon_trackpad_settings;
-      ImageView trackpadSettingsIcon = (ImageView) t0.c_2.a(rootView, id);
+      ImageView trackpadSettingsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (trackpadSettingsIcon == null) {
         break missingId;
       }

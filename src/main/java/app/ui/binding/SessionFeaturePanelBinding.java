@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -90,37 +91,37 @@ public final class SessionFeaturePanelBinding implements ViewBinding {
       // Each frame is checked before its icon, so a missing frame is reported even if its icon is
       // also absent.
       id = R.id.featurepanel_shop;
-      FrameLayout featurepanelShop = (FrameLayout) t0.c_2.a(rootView, id);
+      FrameLayout featurepanelShop = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (featurepanelShop == null) {
         break missingId;
       }
 
       id = R.id.featurepanel_shop_icon;
-      ImageView featurepanelShopIcon = (ImageView) t0.c_2.a(rootView, id);
+      ImageView featurepanelShopIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (featurepanelShopIcon == null) {
         break missingId;
       }
 
       id = R.id.featurepanel_wb;
-      FrameLayout featurepanelWb = (FrameLayout) t0.c_2.a(rootView, id);
+      FrameLayout featurepanelWb = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (featurepanelWb == null) {
         break missingId;
       }
 
       id = R.id.featurepanel_wb_icon;
-      ImageView featurepanelWbIcon = (ImageView) t0.c_2.a(rootView, id);
+      ImageView featurepanelWbIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (featurepanelWbIcon == null) {
         break missingId;
       }
 
       id = R.id.featurepanel_xpad;
-      FrameLayout featurepanelXpad = (FrameLayout) t0.c_2.a(rootView, id);
+      FrameLayout featurepanelXpad = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (featurepanelXpad == null) {
         break missingId;
       }
 
       id = R.id.featurepanel_xpad_icon;
-      ImageView featurepanelXpadIcon = (ImageView) t0.c_2.a(rootView, id);
+      ImageView featurepanelXpadIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (featurepanelXpadIcon == null) {
         break missingId;
       }

@@ -9,10 +9,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Binding for the hints pager page, which has one required image.
@@ -38,7 +37,7 @@ public final class SessionHintsBinding implements ViewBinding {
     public static SessionHintsBinding bind(@NonNull View rootView) {
         // The hints_img lookup is the only check, so the single id can be used directly in the
         // error.
-        ImageView hintsImage = (ImageView)ViewLookup.findChildViewById(rootView, R.id.hints_img);
+        ImageView hintsImage = (ImageView)ViewBindings.findChildViewById(rootView, R.id.hints_img);
         if (hintsImage == null) {
             String missingId = rootView.getResources().getResourceName(R.id.hints_img);
             // The exception names the missing resource so a layout mismatch is easy to trace.

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -61,7 +62,7 @@ public final class SessionHintsBinding2 implements ViewBinding {
       id = R.id.hints_img;
       // If the view with this id is not a FrameLayout, this throws ClassCastException, not the
       // missing-view error.
-      FrameLayout hintsImage = (FrameLayout) t0.c_2.a(rootView, id);
+      FrameLayout hintsImage = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (hintsImage == null) {
         break missingId;
       }

@@ -9,10 +9,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Holds the views of the session_hints_gesture_switch_pager_ste layout: a RelativeLayout root with
@@ -61,7 +60,7 @@ public final class SessionHintsGesturePagerBinding implements ViewBinding {
     // id is set before the lookup so the exception can name the missing view.
     missingId: {
       id = R.id.hints_img;
-      ImageView hintsImage = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView hintsImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintsImage == null) {
         break missingId;
       }

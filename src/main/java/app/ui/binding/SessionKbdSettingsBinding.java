@@ -8,11 +8,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.preference.PreferenceListView;
-
-import util.ViewLookup;
 
 /**
  * Typed handle for session_kbd_settings, holding one PreferenceListView under a LinearLayout root.
@@ -64,7 +63,7 @@ public final class SessionKbdSettingsBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.pref_list;
-            PreferenceListView prefList = (PreferenceListView) ViewLookup.findChildViewById(rootView, id);
+            PreferenceListView prefList = (PreferenceListView) ViewBindings.findChildViewById(rootView, id);
             if (prefList == null) {
                 break missingId;
             }

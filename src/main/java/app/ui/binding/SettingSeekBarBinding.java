@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -58,7 +59,7 @@ public final class SettingSeekBarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.xpad_setting_seekBar;
-      SeekBar seekBar = (SeekBar) t0.c_2.a(rootView, id);
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }

@@ -10,10 +10,9 @@ import android.widget.TableLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewFinder;
 
 /**
  * Binding for the settings_experimental_footer_ste layout, holding the log table and the send and
@@ -69,19 +68,19 @@ public final class SettingsExperimentalFooterBinding2 implements ViewBinding {
         int id;
         missingId: {
             id = R.id.log_table;
-            TableLayout logTable = ViewFinder.findChildView(rootView, id);
+            TableLayout logTable = ViewBindings.findChildViewById(rootView, id);
             if (logTable == null) {
                 break missingId;
             }
 
             id = R.id.send_log_btn;
-            Button sendLogButton = ViewFinder.findChildView(rootView, id);
+            Button sendLogButton = ViewBindings.findChildViewById(rootView, id);
             if (sendLogButton == null) {
                 break missingId;
             }
 
             id = R.id.view_log_btn;
-            Button viewLogButton = ViewFinder.findChildView(rootView, id);
+            Button viewLogButton = ViewBindings.findChildViewById(rootView, id);
             if (viewLogButton == null) {
                 break missingId;
             }

@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * The offline stream text is nullable, because some variants of the layout may leave it out.
@@ -38,7 +37,7 @@ public final class SettingsHelpStreamerBinding implements ViewBinding {
     public static SettingsHelpStreamerBinding bind(@NonNull View rootView) {
         // There is no null check here, because a missing view is stored as null and callers must
         // test the field before using it.
-        TextView offlineStreamText = (TextView)ViewLookup.findChildViewById(rootView, R.id.offline_stream_txt_ste);
+        TextView offlineStreamText = (TextView)ViewBindings.findChildViewById(rootView, R.id.offline_stream_txt_ste);
         // The root must be a ScrollView, or the cast throws.
         return new SettingsHelpStreamerBinding((ScrollView)rootView, offlineStreamText);
     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -58,7 +59,7 @@ public final class ShareMenuBinding implements ViewBinding {
       // This is the only required view. If it is absent, bind throws rather than returning a
       // binding.
       id = R.id.share_by_email;
-      ImageView shareByEmail = (ImageView) t0.c_2.a(rootView, id);
+      ImageView shareByEmail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareByEmail == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -71,13 +72,13 @@ public final class ShortcutGridCellBinding implements ViewBinding {
     missingId: {
       // Only the image and text are looked up; the layout view needs no check.
       id = R.id.grid_item_image;
-      ImageView gridItemImage = (ImageView) t0.c_2.a(rootView, id);
+      ImageView gridItemImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (gridItemImage == null) {
         break missingId;
       }
 
       id = R.id.grid_item_text;
-      TextView gridItemText = (TextView) t0.c_2.a(rootView, id);
+      TextView gridItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gridItemText == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -74,25 +75,25 @@ public final class ShortcutRowBinding implements ViewBinding {
     // decides which id is reported.
     missingId: {
       id = R.id.shortcut_left_icon;
-      ImageView shortcutLeftIcon = (ImageView) t0.c_2.a(rootView, id);
+      ImageView shortcutLeftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (shortcutLeftIcon == null) {
         break missingId;
       }
 
       id = R.id.shortcut_left_text;
-      TextView shortcutLeftText = (TextView) t0.c_2.a(rootView, id);
+      TextView shortcutLeftText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shortcutLeftText == null) {
         break missingId;
       }
 
       id = R.id.shortcut_right_icon;
-      ImageView shortcutRightIcon = (ImageView) t0.c_2.a(rootView, id);
+      ImageView shortcutRightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (shortcutRightIcon == null) {
         break missingId;
       }
 
       id = R.id.shortcut_right_text;
-      TextView shortcutRightText = (TextView) t0.c_2.a(rootView, id);
+      TextView shortcutRightText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shortcutRightText == null) {
         break missingId;
       }

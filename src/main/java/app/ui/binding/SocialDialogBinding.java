@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -106,31 +107,31 @@ public final class SocialDialogBinding implements ViewBinding {
       // The IDs are checked in this order; the first one missing ends the search and is the one
       // named in the exception.
       id = R.id.contentPanel;
-      LinearLayout contentPanel = (LinearLayout) t0.c_2.a(rootView, id);
+      LinearLayout contentPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentPanel == null) {
         break missingId;
       }
 
       id = R.id.customPanel;
-      FrameLayout customPanel = (FrameLayout) t0.c_2.a(rootView, id);
+      FrameLayout customPanel = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (customPanel == null) {
         break missingId;
       }
 
       id = R.id.dialogTitle;
-      TextView dialogTitle = (TextView) t0.c_2.a(rootView, id);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = (TextView) t0.c_2.a(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.no_btn;
-      Button noButton = (Button) t0.c_2.a(rootView, id);
+      Button noButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (noButton == null) {
         break missingId;
       }
@@ -140,31 +141,31 @@ public final class SocialDialogBinding implements ViewBinding {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.remind_btn;
-      Button remindButton = (Button) t0.c_2.a(rootView, id);
+      Button remindButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (remindButton == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) t0.c_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.titleDivider;
-      ImageView titleDivider = (ImageView) t0.c_2.a(rootView, id);
+      ImageView titleDivider = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (titleDivider == null) {
         break missingId;
       }
 
       id = R.id.topPanel;
-      LinearLayout topPanel = (LinearLayout) t0.c_2.a(rootView, id);
+      LinearLayout topPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topPanel == null) {
         break missingId;
       }
 
       id = R.id.yes_btn;
-      Button yesButton = (Button) t0.c_2.a(rootView, id);
+      Button yesButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (yesButton == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.preference.IpListView;
@@ -62,7 +63,7 @@ public final class SpecifyIpListBinding implements ViewBinding {
       // The panel is checked before the list, so when both are absent the panel's id is the one
       // reported.
       id = R.id.fragment_panel;
-      LinearLayout fragmentPanel = (LinearLayout) t0.c_2.a(rootView, id);
+      LinearLayout fragmentPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentPanel == null) {
         break missingId;
       }
@@ -70,7 +71,7 @@ public final class SpecifyIpListBinding implements ViewBinding {
       id = R.id.ip_list_view;
       // The view under this id must be an IpListView in the layout, or the cast fails before the
       // null check.
-      IpListView ipListView = (IpListView) t0.c_2.a(rootView, id);
+      IpListView ipListView = (IpListView) ViewBindings.findChildViewById(rootView, id);
       if (ipListView == null) {
         break missingId;
       }

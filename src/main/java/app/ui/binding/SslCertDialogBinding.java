@@ -11,10 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Holds the views of the ssl_cert_dialog layout. The root is a LinearLayout; every other field is
@@ -104,61 +103,61 @@ public final class SslCertDialogBinding implements ViewBinding {
     // checked in field order and only the first missing one is reported.
     missingId: {
       id = R.id.cert_spinner;
-      Spinner certSpinner = (Spinner) ViewLookup.findChildViewById(rootView, id);
+      Spinner certSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (certSpinner == null) {
         break missingId;
       }
 
       id = R.id.detail_layout;
-      ScrollView detailLayout = (ScrollView) ViewLookup.findChildViewById(rootView, id);
+      ScrollView detailLayout = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
       id = R.id.expires_on;
-      TextView expiresOn = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView expiresOn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expiresOn == null) {
         break missingId;
       }
 
       id = R.id.fingerprint_sha1;
-      TextView fingerprintSha1 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView fingerprintSha1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fingerprintSha1 == null) {
         break missingId;
       }
 
       id = R.id.fingerprint_sha256;
-      TextView fingerprintSha256 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView fingerprintSha256 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fingerprintSha256 == null) {
         break missingId;
       }
 
       id = R.id.issued_by;
-      TextView issuedBy = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView issuedBy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (issuedBy == null) {
         break missingId;
       }
 
       id = R.id.issued_on;
-      TextView issuedOn = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView issuedOn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (issuedOn == null) {
         break missingId;
       }
 
       id = R.id.issued_to;
-      TextView issuedTo = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView issuedTo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (issuedTo == null) {
         break missingId;
       }
 
       id = R.id.serial_number;
-      TextView serialNumber = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView serialNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (serialNumber == null) {
         break missingId;
       }
 
       id = R.id.show_detail;
-      TextView showDetail = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView showDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (showDetail == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -62,13 +63,13 @@ public final class StreamerHintBinding implements ViewBinding {
     missingId: {
       // next_btn is checked first, so if both views are missing, only next_btn is reported.
       id = R.id.next_btn;
-      Button nextButton = (Button) t0.c_2.a(rootView, id);
+      Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.oobe_content_pic;
-      LinearLayout contentPicture = (LinearLayout) t0.c_2.a(rootView, id);
+      LinearLayout contentPicture = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentPicture == null) {
         break missingId;
       }

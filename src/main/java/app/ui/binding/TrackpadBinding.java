@@ -9,10 +9,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Holds the views of the trackpad layout. layout and root are the same RelativeLayout; trackpadPad
@@ -72,14 +71,14 @@ public final class TrackpadBinding implements ViewBinding {
       RelativeLayout layout = (RelativeLayout) rootView;
 
       id = R.id.trackpad_cursor_image;
-      ImageView trackpadCursorImage = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView trackpadCursorImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (trackpadCursorImage == null) {
         break missingId;
       }
 
       id = R.id.trackpad_pad;
       // No cast here, so this child may be any View type.
-      View trackpadPad = ViewLookup.findChildViewById(rootView, id);
+      View trackpadPad = ViewBindings.findChildViewById(rootView, id);
       if (trackpadPad == null) {
         break missingId;
       }

@@ -9,10 +9,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import util.ViewLookup;
 
 /**
  * Typed handles for trackpad_mousepanel_3: the left and right button images under a LinearLayout
@@ -68,13 +67,13 @@ public final class TrackpadMousepanelBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.imageLButton;
-            ImageView leftButtonImage = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView leftButtonImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (leftButtonImage == null) {
                 break missingId;
             }
 
             id = R.id.imageRButton;
-            ImageView rightButtonImage = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView rightButtonImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (rightButtonImage == null) {
                 break missingId;
             }

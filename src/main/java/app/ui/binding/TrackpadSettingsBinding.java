@@ -12,10 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import viewutil.ViewLookup;
 
 /**
  * Holds typed references to every view of the trackpad_settings layout; an instance exists only if
@@ -168,115 +167,115 @@ public final class TrackpadSettingsBinding implements ViewBinding {
       // Order matters only for reporting: with several views missing, the message names the first
       // one checked here.
       id = R.id.trackpad_mouse_layout_indicator;
-      ImageView mouseLayoutIndicator = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView mouseLayoutIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mouseLayoutIndicator == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_acceleration;
-      SeekBar accelerationSeekBar = (SeekBar) ViewLookup.findChildViewById(rootView, id);
+      SeekBar accelerationSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (accelerationSeekBar == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_command_back;
-      ImageView commandBack = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView commandBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (commandBack == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_command_help;
-      ImageView commandHelp = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView commandHelp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (commandHelp == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_dialog;
-      LinearLayout settingsDialog = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout settingsDialog = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsDialog == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_dialog_content;
-      LinearLayout dialogContent = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout dialogContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogContent == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_dialog_page_1;
-      LinearLayout dialogPage1 = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout dialogPage1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogPage1 == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_dialog_page_2;
-      LinearLayout dialogPage2 = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout dialogPage2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogPage2 == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_mouse_button_position;
-      LinearLayout mouseButtonPosition = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout mouseButtonPosition = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mouseButtonPosition == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_mouse_button_position_title;
-      TextView mouseButtonPositionTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView mouseButtonPositionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mouseButtonPositionTitle == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_mouse_layout1;
-      ImageView mouseLayout1 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView mouseLayout1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mouseLayout1 == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_mouse_layout2;
-      ImageView mouseLayout2 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView mouseLayout2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mouseLayout2 == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_mouse_layout3;
-      ImageView mouseLayout3 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView mouseLayout3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mouseLayout3 == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_mouse_layout4;
-      ImageView mouseLayout4 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView mouseLayout4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mouseLayout4 == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_mouse_layout5;
-      ImageView mouseLayout5 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView mouseLayout5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mouseLayout5 == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_sensitivity;
-      SeekBar sensitivitySeekBar = (SeekBar) ViewLookup.findChildViewById(rootView, id);
+      SeekBar sensitivitySeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (sensitivitySeekBar == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_transparency;
-      SeekBar transparencySeekBar = (SeekBar) ViewLookup.findChildViewById(rootView, id);
+      SeekBar transparencySeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (transparencySeekBar == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_transparency_group;
-      LinearLayout transparencyGroup = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout transparencyGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (transparencyGroup == null) {
         break missingId;
       }
 
       id = R.id.trackpad_settings_transparency_group_title;
-      TextView transparencyGroupTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView transparencyGroupTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transparencyGroupTitle == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -67,19 +68,19 @@ public final class WbGalleryToolbarBinding implements ViewBinding {
     // throw.
     missingId: {
       id = R.id.wb_gallery_readonly_exit;
-      ImageView exitIcon = (ImageView) t0.c_2.a(rootView, id);
+      ImageView exitIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (exitIcon == null) {
         break missingId;
       }
 
       id = R.id.wb_gallery_readonly_gallery;
-      ImageView galleryIcon = (ImageView) t0.c_2.a(rootView, id);
+      ImageView galleryIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (galleryIcon == null) {
         break missingId;
       }
 
       id = R.id.wb_gallery_readonly_snapshot;
-      ImageView snapshotIcon = (ImageView) t0.c_2.a(rootView, id);
+      ImageView snapshotIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (snapshotIcon == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galsario.remote.pad.business.R;
@@ -76,25 +77,25 @@ public final class WbHelpPagerBinding implements ViewBinding {
     // Lookups stop at the first null; id keeps the missing ID for the message.
     missingId: {
       id = R.id.wb_help_back;
-      Button backButton = (Button) t0.c_2.a(rootView, id);
+      Button backButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.wb_help_close;
-      Button closeButton = (Button) t0.c_2.a(rootView, id);
+      Button closeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.wb_help_indicator;
-      LinearLayout indicator = (LinearLayout) t0.c_2.a(rootView, id);
+      LinearLayout indicator = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.wb_help_next;
-      Button nextButton = (Button) t0.c_2.a(rootView, id);
+      Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
@@ -102,7 +103,7 @@ public final class WbHelpPagerBinding implements ViewBinding {
       id = R.id.wb_help_viewpager;
       // The cast needs wb_help_viewpager to be an androidx ViewPager or subclass; any other class
       // throws ClassCastException.
-      ViewPager viewPager = (ViewPager) t0.c_2.a(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.TableLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -56,7 +57,7 @@ public final class WbMenuHighlighterBinding implements ViewBinding {
     missingId: {
       // Only the SeekBar is required; if it is missing, bind throws naming this ID.
       id = R.id.wb_menu_highlighter_sizeBar;
-      SeekBar highlighterSizeBar = (SeekBar) t0.c_2.a(rootView, id);
+      SeekBar highlighterSizeBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (highlighterSizeBar == null) {
         break missingId;
       }

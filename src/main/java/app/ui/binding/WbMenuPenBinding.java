@@ -9,10 +9,9 @@ import android.widget.TableLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Holds the views of the wb_menu_pen layout: a TableLayout root with one required SeekBar.
@@ -59,7 +58,7 @@ public final class WbMenuPenBinding implements ViewBinding {
     // id is set before the lookup so the exception can name the missing view.
     missingId: {
       id = R.id.wb_menu_pen_sizeBar;
-      SeekBar penSizeBar = (SeekBar) ViewLookup.findChildViewById(rootView, id);
+      SeekBar penSizeBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (penSizeBar == null) {
         break missingId;
       }

@@ -9,10 +9,9 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Holds the views of the wb_menu_pen_color_table layout: five RadioButtons inside a RadioGroup
@@ -83,31 +82,31 @@ public final class WbMenuPenColorTableBinding implements ViewBinding {
     // to color5.
     missingId: {
       id = R.id.wb_menu_color1;
-      RadioButton color1 = (RadioButton) ViewLookup.findChildViewById(rootView, id);
+      RadioButton color1 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (color1 == null) {
         break missingId;
       }
 
       id = R.id.wb_menu_color2;
-      RadioButton color2 = (RadioButton) ViewLookup.findChildViewById(rootView, id);
+      RadioButton color2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (color2 == null) {
         break missingId;
       }
 
       id = R.id.wb_menu_color3;
-      RadioButton color3 = (RadioButton) ViewLookup.findChildViewById(rootView, id);
+      RadioButton color3 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (color3 == null) {
         break missingId;
       }
 
       id = R.id.wb_menu_color4;
-      RadioButton color4 = (RadioButton) ViewLookup.findChildViewById(rootView, id);
+      RadioButton color4 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (color4 == null) {
         break missingId;
       }
 
       id = R.id.wb_menu_color5;
-      RadioButton color5 = (RadioButton) ViewLookup.findChildViewById(rootView, id);
+      RadioButton color5 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (color5 == null) {
         break missingId;
       }

@@ -11,10 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import util.ViewLookup;
 
 /**
  * Typed handles for the wb_menu_setting layout; every field is looked up once in bind() and is
@@ -87,7 +86,7 @@ public final class WbMenuSettingBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.wb_setting_autoclear_switch;
-            CheckBox autoclearSwitch = (CheckBox) ViewLookup.findChildViewById(rootView, id);
+            CheckBox autoclearSwitch = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (autoclearSwitch == null) {
                 break missingId;
             }
@@ -95,25 +94,25 @@ public final class WbMenuSettingBinding implements ViewBinding {
             // The id spells "gestrue" as declared in the resources; renaming it here alone breaks
             // the lookup.
             id = R.id.wb_setting_gestrue_switch;
-            CheckBox gestureSwitch = (CheckBox) ViewLookup.findChildViewById(rootView, id);
+            CheckBox gestureSwitch = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (gestureSwitch == null) {
                 break missingId;
             }
 
             id = R.id.wb_setting_gestrue_title;
-            TextView gestureTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView gestureTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (gestureTitle == null) {
                 break missingId;
             }
 
             id = R.id.wb_setting_help_button;
-            Button helpButton = (Button) ViewLookup.findChildViewById(rootView, id);
+            Button helpButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (helpButton == null) {
                 break missingId;
             }
 
             id = R.id.wb_setting_title;
-            TextView title = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -10,10 +10,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import util.ViewLookup;
 
 /**
  * Typed handles for wb_menu_shape. The five tab fields are nested bindings built from included
@@ -111,44 +110,44 @@ public final class WbMenuShapeBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.wb_menu_shape_content;
-            FrameLayout content = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+            FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
             id = R.id.wb_menu_shape_indicator_arrow;
-            ImageView indicatorArrow = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView indicatorArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (indicatorArrow == null) {
                 break missingId;
             }
 
             id = R.id.wb_menu_shape_indicator_icon;
-            ImageView indicatorIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView indicatorIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (indicatorIcon == null) {
                 break missingId;
             }
 
             id = R.id.wb_menu_shape_indicator_line;
-            ImageView indicatorLine = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView indicatorLine = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (indicatorLine == null) {
                 break missingId;
             }
 
             id = R.id.wb_menu_shape_indicator_oval;
-            ImageView indicatorOval = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView indicatorOval = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (indicatorOval == null) {
                 break missingId;
             }
 
             id = R.id.wb_menu_shape_indicator_rect;
-            ImageView indicatorRect = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            ImageView indicatorRect = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (indicatorRect == null) {
                 break missingId;
             }
 
             // Kept as a plain View because only the nested binding needs its children.
             id = R.id.wb_menu_shape_tab_arrow;
-            View tabArrow = ViewLookup.findChildViewById(rootView, id);
+            View tabArrow = ViewBindings.findChildViewById(rootView, id);
             if (tabArrow == null) {
                 break missingId;
             }
@@ -157,21 +156,21 @@ public final class WbMenuShapeBinding implements ViewBinding {
             WbMenuShapeTabArrowBinding binding_tabArrow = WbMenuShapeTabArrowBinding.bind(tabArrow);
 
             id = R.id.wb_menu_shape_tab_icon;
-            View tabIcon = ViewLookup.findChildViewById(rootView, id);
+            View tabIcon = ViewBindings.findChildViewById(rootView, id);
             if (tabIcon == null) {
                 break missingId;
             }
             WbMenuShapeTabIconBinding binding_tabIcon = WbMenuShapeTabIconBinding.bind(tabIcon);
 
             id = R.id.wb_menu_shape_tab_line;
-            View tabLine = ViewLookup.findChildViewById(rootView, id);
+            View tabLine = ViewBindings.findChildViewById(rootView, id);
             if (tabLine == null) {
                 break missingId;
             }
             WbMenuShapeLineBinding binding_tabLine = WbMenuShapeLineBinding.bind(tabLine);
 
             id = R.id.wb_menu_shape_tab_oval;
-            View tabOval = ViewLookup.findChildViewById(rootView, id);
+            View tabOval = ViewBindings.findChildViewById(rootView, id);
             if (tabOval == null) {
                 break missingId;
             }
@@ -180,7 +179,7 @@ public final class WbMenuShapeBinding implements ViewBinding {
             WbShapeOvalTabBinding binding_tabOval = WbShapeOvalTabBinding.bind(tabOval);
 
             id = R.id.wb_menu_shape_tab_rect;
-            View tabRect = ViewLookup.findChildViewById(rootView, id);
+            View tabRect = ViewBindings.findChildViewById(rootView, id);
             if (tabRect == null) {
                 break missingId;
             }

@@ -11,11 +11,10 @@ import android.widget.SeekBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.whiteboard.WBMenuPreview;
-
-import viewutil.ViewLookup;
 
 /**
  * Typed references to the views of the wb_menu_shape_tab_line layout; built only by bind, after
@@ -92,13 +91,13 @@ public final class WbMenuShapeLineBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.wb_menu_shape_line_dashLine;
-      RadioButton dashLineButton = (RadioButton) ViewLookup.findChildViewById(rootView, id);
+      RadioButton dashLineButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (dashLineButton == null) {
         break missingId;
       }
 
       id = R.id.wb_menu_shape_line_lineType_radioGroup;
-      RadioGroup lineTypeGroup = (RadioGroup) ViewLookup.findChildViewById(rootView, id);
+      RadioGroup lineTypeGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (lineTypeGroup == null) {
         break missingId;
       }
@@ -106,19 +105,19 @@ public final class WbMenuShapeLineBinding implements ViewBinding {
       id = R.id.wb_menu_shape_line_preview;
       // A view found under this id that is not a WBMenuPreview fails with ClassCastException
       // rather than the missing-view error.
-      WBMenuPreview preview = (WBMenuPreview) ViewLookup.findChildViewById(rootView, id);
+      WBMenuPreview preview = (WBMenuPreview) ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
       id = R.id.wb_menu_shape_line_sizeBar;
-      SeekBar sizeBar = (SeekBar) ViewLookup.findChildViewById(rootView, id);
+      SeekBar sizeBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (sizeBar == null) {
         break missingId;
       }
 
       id = R.id.wb_menu_shape_line_solidLine;
-      RadioButton solidLineButton = (RadioButton) ViewLookup.findChildViewById(rootView, id);
+      RadioButton solidLineButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (solidLineButton == null) {
         break missingId;
       }

@@ -11,11 +11,10 @@ import android.widget.SeekBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.whiteboard.WBMenuPreview;
-
-import views.ViewFinder;
 
 /**
  * Binding for the wb_menu_shape_tab_rect layout; all five child views are looked up once in bind
@@ -85,31 +84,31 @@ public final class WbMenuShapeRectBinding implements ViewBinding {
         // Any failed lookup breaks out here with id still holding the view that was not found.
         missingId: {
             id = R.id.wb_menu_shape_rect_dashLine;
-            RadioButton dashLineButton = ViewFinder.findChildView(rootView, id);
+            RadioButton dashLineButton = ViewBindings.findChildViewById(rootView, id);
             if (dashLineButton == null) {
                 break missingId;
             }
 
             id = R.id.wb_menu_shape_rect_lineType_radioGroup;
-            RadioGroup lineTypeGroup = ViewFinder.findChildView(rootView, id);
+            RadioGroup lineTypeGroup = ViewBindings.findChildViewById(rootView, id);
             if (lineTypeGroup == null) {
                 break missingId;
             }
 
             id = R.id.wb_menu_shape_rect_preview;
-            WBMenuPreview preview = ViewFinder.findChildView(rootView, id);
+            WBMenuPreview preview = ViewBindings.findChildViewById(rootView, id);
             if (preview == null) {
                 break missingId;
             }
 
             id = R.id.wb_menu_shape_rect_sizeBar;
-            SeekBar sizeBar = ViewFinder.findChildView(rootView, id);
+            SeekBar sizeBar = ViewBindings.findChildViewById(rootView, id);
             if (sizeBar == null) {
                 break missingId;
             }
 
             id = R.id.wb_menu_shape_rect_solidLine;
-            RadioButton solidLineButton = ViewFinder.findChildView(rootView, id);
+            RadioButton solidLineButton = ViewBindings.findChildViewById(rootView, id);
             if (solidLineButton == null) {
                 break missingId;
             }

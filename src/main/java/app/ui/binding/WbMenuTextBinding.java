@@ -9,10 +9,9 @@ import android.widget.TableLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewFinder;
 
 /**
  * Binding for the wb_menu_text layout, whose root is a TableLayout holding a single required size
@@ -58,7 +57,7 @@ public final class WbMenuTextBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.wb_menu_text_sizeBar;
-            SeekBar sizeBar = ViewFinder.findChildView(rootView, id);
+            SeekBar sizeBar = ViewBindings.findChildViewById(rootView, id);
             if (sizeBar == null) {
                 break missingId;
             }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.whiteboard.WBCanvasView;
@@ -80,13 +81,13 @@ public final class WbRootBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.wb_canvas;
-      WBCanvasView canvasView = (WBCanvasView) t0.c_2.a(rootView, id);
+      WBCanvasView canvasView = (WBCanvasView) ViewBindings.findChildViewById(rootView, id);
       if (canvasView == null) {
         break missingId;
       }
 
       id = R.id.wb_frame;
-      FrameLayout frame = (FrameLayout) t0.c_2.a(rootView, id);
+      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
@@ -94,7 +95,7 @@ public final class WbRootBinding implements ViewBinding {
       id = R.id.wb_gallery_readonly_toolbar;
       // Fetched as a plain View because the nested binding, not this class, casts it to its own
       // root type.
-      View galleryToolbar = t0.c_2.a(rootView, id);
+      View galleryToolbar = ViewBindings.findChildViewById(rootView, id);
       if (galleryToolbar == null) {
         break missingId;
       }
@@ -103,21 +104,21 @@ public final class WbRootBinding implements ViewBinding {
       WbGalleryToolbarBinding binding_galleryToolbar = WbGalleryToolbarBinding.bind(galleryToolbar);
 
       id = R.id.wb_minimized_toolbar;
-      View minimizedToolbar = t0.c_2.a(rootView, id);
+      View minimizedToolbar = ViewBindings.findChildViewById(rootView, id);
       if (minimizedToolbar == null) {
         break missingId;
       }
       WbMinimizedToolbarBinding binding_minimizedToolbar = WbMinimizedToolbarBinding.bind(minimizedToolbar);
 
       id = R.id.wb_toolbar;
-      View toolbar = t0.c_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
       WbToolbarBinding binding_toolbar = WbToolbarBinding.bind(toolbar);
 
       id = R.id.wb_widget_frame;
-      View widgetFrame = t0.c_2.a(rootView, id);
+      View widgetFrame = ViewBindings.findChildViewById(rootView, id);
       if (widgetFrame == null) {
         break missingId;
       }

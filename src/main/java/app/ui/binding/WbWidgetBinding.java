@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -74,25 +75,25 @@ public final class WbWidgetBinding implements ViewBinding {
     // found.
     missingId: {
       id = R.id.wb_flipchart_list_switch;
-      ImageView wbFlipchartListSwitch = (ImageView) t0.c_2.a(rootView, id);
+      ImageView wbFlipchartListSwitch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (wbFlipchartListSwitch == null) {
         break missingId;
       }
 
       id = R.id.wb_nav_next_page;
-      ImageView wbNavNextPage = (ImageView) t0.c_2.a(rootView, id);
+      ImageView wbNavNextPage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (wbNavNextPage == null) {
         break missingId;
       }
 
       id = R.id.wb_nav_pre_page;
-      ImageView wbNavPrePage = (ImageView) t0.c_2.a(rootView, id);
+      ImageView wbNavPrePage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (wbNavPrePage == null) {
         break missingId;
       }
 
       id = R.id.wb_nav_widget;
-      LinearLayout wbNavWidget = (LinearLayout) t0.c_2.a(rootView, id);
+      LinearLayout wbNavWidget = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wbNavWidget == null) {
         break missingId;
       }

@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Binding for the help menu dialog, which has three required text sections.
@@ -46,13 +45,13 @@ public final class XpadHelpMenuBinding implements ViewBinding {
         // Lookups go through the basics, then the fault shortcuts, then the trigger mode, and the
         // first one missing stops the chain.
         int id = R.id.help_basics;
-        TextView basicsText = (TextView)ViewLookup.findChildViewById(rootView, id);
+        TextView basicsText = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (basicsText != null) {
             id = R.id.help_faultshortcuts;
-            TextView faultShortcutsText = (TextView)ViewLookup.findChildViewById(rootView, id);
+            TextView faultShortcutsText = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (faultShortcutsText != null) {
                 id = R.id.help_triggermode;
-                TextView triggerModeText = (TextView)ViewLookup.findChildViewById(rootView, id);
+                TextView triggerModeText = (TextView)ViewBindings.findChildViewById(rootView, id);
                 if (triggerModeText != null) {
                     // The root is cast to a LinearLayout, and any other root type throws.
                     return new XpadHelpMenuBinding((LinearLayout)rootView, basicsText, faultShortcutsText, triggerModeText);

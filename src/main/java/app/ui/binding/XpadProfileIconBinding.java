@@ -9,11 +9,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.session.SizeObserverableLinearLayout;
-
-import views.ViewLookup;
 
 /**
  * Holds the views of the xpad_profile_icon layout. sizeLayout and root are the same view object,
@@ -89,31 +88,31 @@ public final class XpadProfileIconBinding implements ViewBinding {
       SizeObserverableLinearLayout sizeLayout = (SizeObserverableLinearLayout) rootView;
 
       id = R.id.xpad_toolbar_allkeys;
-      ImageView allKeysButton = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView allKeysButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (allKeysButton == null) {
         break missingId;
       }
 
       id = R.id.xpad_toolbar_browseprofiles;
-      ImageView browseProfilesButton = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView browseProfilesButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (browseProfilesButton == null) {
         break missingId;
       }
 
       id = R.id.xpad_toolbar_exit;
-      ImageView exitButton = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView exitButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (exitButton == null) {
         break missingId;
       }
 
       id = R.id.xpad_toolbar_indicator;
-      ImageView indicatorIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView indicatorIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (indicatorIcon == null) {
         break missingId;
       }
 
       id = R.id.xpad_toolbar_min;
-      LinearLayout minLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout minLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (minLayout == null) {
         break missingId;
       }

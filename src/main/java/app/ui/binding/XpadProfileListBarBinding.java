@@ -9,11 +9,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.xpad.bar.HorizontalListView;
-
-import views.ViewLookup;
 
 /**
  * Holds the views of the xpad_profile_list_bar layout. container and root are the same
@@ -76,19 +75,19 @@ public final class XpadProfileListBarBinding implements ViewBinding {
     // left indicator, then the right.
     missingId: {
       id = R.id.profile_list_view;
-      HorizontalListView profileListView = (HorizontalListView) ViewLookup.findChildViewById(rootView, id);
+      HorizontalListView profileListView = (HorizontalListView) ViewBindings.findChildViewById(rootView, id);
       if (profileListView == null) {
         break missingId;
       }
 
       id = R.id.scroll_left_indicator;
-      ImageView scrollLeftIndicator = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView scrollLeftIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (scrollLeftIndicator == null) {
         break missingId;
       }
 
       id = R.id.scroll_right_indicator;
-      ImageView scrollRightIndicator = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView scrollRightIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (scrollRightIndicator == null) {
         break missingId;
       }

@@ -9,10 +9,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import util.ViewLookup;
 
 /**
  * Typed handles for the xpad_root layout, whose root must be a RelativeLayout.
@@ -74,20 +73,20 @@ public final class XpadRootBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.gamepad_frame;
-            FrameLayout gamepadFrame = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+            FrameLayout gamepadFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (gamepadFrame == null) {
                 break missingId;
             }
 
             id = R.id.gamepad_widget_container;
-            RelativeLayout gamepadWidgetContainer = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            RelativeLayout gamepadWidgetContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (gamepadWidgetContainer == null) {
                 break missingId;
             }
 
             id = R.id.gamepad_widget_container_bg;
             // Kept as a plain View, so any widget type under this id is accepted.
-            View gamepadWidgetContainerBg = ViewLookup.findChildViewById(rootView, id);
+            View gamepadWidgetContainerBg = ViewBindings.findChildViewById(rootView, id);
             if (gamepadWidgetContainerBg == null) {
                 break missingId;
             }

@@ -8,11 +8,10 @@ import android.widget.SeekBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.xpad.view.RotationView;
-
-import util.ViewLookup;
 
 /**
  * Typed handle for xpad_vscrollbar, whose root must be a RotationView holding the seek bar.
@@ -64,7 +63,7 @@ public final class XpadVscrollbarBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.seek_bar;
-            SeekBar seekBar = (SeekBar) ViewLookup.findChildViewById(rootView, id);
+            SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
             if (seekBar == null) {
                 break missingId;
             }

@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import viewutil.ViewLookup;
 
 /**
  * Typed references to the views of the xpad_wizard_joystick_choose layout; every field is non-null
@@ -173,13 +172,13 @@ public final class XpadWizardJoystickChooseBinding implements ViewBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.horizontal_joystick;
-      LinearLayout horizontalJoystick = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout horizontalJoystick = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (horizontalJoystick == null) {
         break missingId;
       }
 
       id = R.id.joystick_pad;
-      ImageView joystickPad = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView joystickPad = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (joystickPad == null) {
         break missingId;
       }
@@ -187,115 +186,115 @@ public final class XpadWizardJoystickChooseBinding implements ViewBinding {
       // The id name is spelled wizzard_title in the layout resources, and this lookup uses that
       // name as given.
       id = R.id.wizzard_title;
-      TextView wizardTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView wizardTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wizardTitle == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_4way;
-      TextView fourWayLabel = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView fourWayLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fourWayLabel == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_8way;
-      TextView eightWayLabel = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView eightWayLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eightWayLabel == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_bottom_left;
-      LinearLayout bottomLeft = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout bottomLeft = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLeft == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_bottom_left_left;
-      ImageView bottomLeftLeft = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView bottomLeftLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottomLeftLeft == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_bottom_left_right;
-      ImageView bottomLeftRight = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView bottomLeftRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottomLeftRight == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_bottom_placeholder;
-      ImageView bottomPlaceholder = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView bottomPlaceholder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottomPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_bottom_right;
-      LinearLayout bottomRight = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout bottomRight = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomRight == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_bottom_right_left;
-      ImageView bottomRightLeft = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView bottomRightLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottomRightLeft == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_bottom_right_right;
-      ImageView bottomRightRight = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView bottomRightRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottomRightRight == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_left_placeholder;
-      ImageView leftPlaceholder = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView leftPlaceholder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_right_placeholder;
-      ImageView rightPlaceholder = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView rightPlaceholder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_top_left;
-      LinearLayout topLeft = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout topLeft = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLeft == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_top_left_left;
-      ImageView topLeftLeft = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView topLeftLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topLeftLeft == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_top_left_right;
-      ImageView topLeftRight = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView topLeftRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topLeftRight == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_top_placeholder;
-      ImageView topPlaceholder = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView topPlaceholder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_top_right;
-      LinearLayout topRight = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout topRight = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topRight == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_top_right_left;
-      ImageView topRightLeft = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView topRightLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topRightLeft == null) {
         break missingId;
       }
 
       id = R.id.xpad_joystick_top_right_right;
-      ImageView topRightRight = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView topRightRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topRightRight == null) {
         break missingId;
       }

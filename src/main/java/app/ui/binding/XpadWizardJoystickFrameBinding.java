@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewFinder;
 
 /**
  * Binding for the xpad_wizard_joystick_frame layout; layout and the root are the same
@@ -69,7 +68,7 @@ public final class XpadWizardJoystickFrameBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.btn_cancel;
-            Button cancelButton = ViewFinder.findChildView(rootView, id);
+            Button cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
@@ -78,7 +77,7 @@ public final class XpadWizardJoystickFrameBinding implements ViewBinding {
             LinearLayout layout = (LinearLayout) rootView;
 
             id = R.id.wizzard_title;
-            TextView titleView = ViewFinder.findChildView(rootView, id);
+            TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }

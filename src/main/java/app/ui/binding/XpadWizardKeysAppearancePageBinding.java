@@ -16,10 +16,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewFinder;
 
 /**
  * Binding for the xpad_wizard_keys_appearance_page layout; all ten child views are required, and
@@ -110,61 +109,61 @@ public final class XpadWizardKeysAppearancePageBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.color_table;
-            FrameLayout colorTableLayout = ViewFinder.findChildView(rootView, id);
+            FrameLayout colorTableLayout = ViewBindings.findChildViewById(rootView, id);
             if (colorTableLayout == null) {
                 break missingId;
             }
 
             id = R.id.editor_component_name;
-            EditText editorNameEdit = ViewFinder.findChildView(rootView, id);
+            EditText editorNameEdit = ViewBindings.findChildViewById(rootView, id);
             if (editorNameEdit == null) {
                 break missingId;
             }
 
             id = R.id.editor_component_preview_key;
-            ImageView keyPreview = ViewFinder.findChildView(rootView, id);
+            ImageView keyPreview = ViewBindings.findChildViewById(rootView, id);
             if (keyPreview == null) {
                 break missingId;
             }
 
             id = R.id.editor_component_trigger_mode_selector;
-            Spinner triggerModeSpinner = ViewFinder.findChildView(rootView, id);
+            Spinner triggerModeSpinner = ViewBindings.findChildViewById(rootView, id);
             if (triggerModeSpinner == null) {
                 break missingId;
             }
 
             id = R.id.xpad_color_table;
-            GridView colorGrid = ViewFinder.findChildView(rootView, id);
+            GridView colorGrid = ViewBindings.findChildViewById(rootView, id);
             if (colorGrid == null) {
                 break missingId;
             }
 
             id = R.id.xpad_wizard_appearance_title;
-            TextView appearanceTitle = ViewFinder.findChildView(rootView, id);
+            TextView appearanceTitle = ViewBindings.findChildViewById(rootView, id);
             if (appearanceTitle == null) {
                 break missingId;
             }
 
             id = R.id.xpad_wizard_component_selector;
-            RadioGroup componentSelector = ViewFinder.findChildView(rootView, id);
+            RadioGroup componentSelector = ViewBindings.findChildViewById(rootView, id);
             if (componentSelector == null) {
                 break missingId;
             }
 
             id = R.id.xpad_wizard_component_size_large;
-            RadioButton largeSizeButton = ViewFinder.findChildView(rootView, id);
+            RadioButton largeSizeButton = ViewBindings.findChildViewById(rootView, id);
             if (largeSizeButton == null) {
                 break missingId;
             }
 
             id = R.id.xpad_wizard_component_size_small;
-            RadioButton smallSizeButton = ViewFinder.findChildView(rootView, id);
+            RadioButton smallSizeButton = ViewBindings.findChildViewById(rootView, id);
             if (smallSizeButton == null) {
                 break missingId;
             }
 
             id = R.id.xpad_wizard_what_is_this_link;
-            TextView whatIsThisLink = ViewFinder.findChildView(rootView, id);
+            TextView whatIsThisLink = ViewBindings.findChildViewById(rootView, id);
             if (whatIsThisLink == null) {
                 break missingId;
             }

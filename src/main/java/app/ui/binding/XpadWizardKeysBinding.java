@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
 
@@ -101,7 +102,7 @@ public final class XpadWizardKeysBinding implements ViewBinding {
     // Lookups stop at the first null; id keeps that ID for the exception message.
     missingId: {
       id = R.id.button_event_img;
-      ImageView buttonEventImage = (ImageView) t0.c_2.a(rootView, id);
+      ImageView buttonEventImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonEventImage == null) {
         break missingId;
       }
@@ -109,61 +110,61 @@ public final class XpadWizardKeysBinding implements ViewBinding {
       // The resource names are spelled "combonation"; the R.id constants must match the layout
       // exactly, so keep the spelling.
       id = R.id.key_combonation_mac_keys;
-      LinearLayout macKeysCombo = (LinearLayout) t0.c_2.a(rootView, id);
+      LinearLayout macKeysCombo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (macKeysCombo == null) {
         break missingId;
       }
 
       id = R.id.key_combonation_win_keys;
-      LinearLayout winKeysCombo = (LinearLayout) t0.c_2.a(rootView, id);
+      LinearLayout winKeysCombo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (winKeysCombo == null) {
         break missingId;
       }
 
       id = R.id.key_mac;
-      ImageView macKey = (ImageView) t0.c_2.a(rootView, id);
+      ImageView macKey = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (macKey == null) {
         break missingId;
       }
 
       id = R.id.key_mac_ctrl;
-      ImageView macCtrlKey = (ImageView) t0.c_2.a(rootView, id);
+      ImageView macCtrlKey = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (macCtrlKey == null) {
         break missingId;
       }
 
       id = R.id.key_mac_opt;
-      ImageView macOptKey = (ImageView) t0.c_2.a(rootView, id);
+      ImageView macOptKey = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (macOptKey == null) {
         break missingId;
       }
 
       id = R.id.key_mac_shift;
-      ImageView macShiftKey = (ImageView) t0.c_2.a(rootView, id);
+      ImageView macShiftKey = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (macShiftKey == null) {
         break missingId;
       }
 
       id = R.id.key_win;
-      ImageView winKey = (ImageView) t0.c_2.a(rootView, id);
+      ImageView winKey = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (winKey == null) {
         break missingId;
       }
 
       id = R.id.key_win_alt;
-      ImageView winAltKey = (ImageView) t0.c_2.a(rootView, id);
+      ImageView winAltKey = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (winAltKey == null) {
         break missingId;
       }
 
       id = R.id.key_win_ctrl;
-      ImageView winCtrlKey = (ImageView) t0.c_2.a(rootView, id);
+      ImageView winCtrlKey = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (winCtrlKey == null) {
         break missingId;
       }
 
       id = R.id.key_win_shift;
-      ImageView winShiftKey = (ImageView) t0.c_2.a(rootView, id);
+      ImageView winShiftKey = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (winShiftKey == null) {
         break missingId;
       }

@@ -11,10 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galsario.remote.pad.business.R;
-
-import views.ViewLookup;
 
 /**
  * Binding for the appearance page of the numeric wizard, with color choices, a name field and a
@@ -53,16 +52,16 @@ public final class XpadWizardNumericAppearanceBinding implements ViewBinding {
         // exact view that is missing.
         int id = R.id.editor_blue_color;
         // A lookup returning null stops the whole chain, and no partial binding is ever built.
-        ImageView blueColorImage = (ImageView)ViewLookup.findChildViewById(rootView, id);
+        ImageView blueColorImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
         if (blueColorImage != null) {
             id = R.id.editor_component_name;
-            EditText componentNameEdit = (EditText)ViewLookup.findChildViewById(rootView, id);
+            EditText componentNameEdit = (EditText)ViewBindings.findChildViewById(rootView, id);
             if (componentNameEdit != null) {
                 id = R.id.editor_default_color;
-                ImageView defaultColorImage = (ImageView)ViewLookup.findChildViewById(rootView, id);
+                ImageView defaultColorImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
                 if (defaultColorImage != null) {
                     id = R.id.xpad_wizard_appearance_title;
-                    TextView appearanceTitleText = (TextView)ViewLookup.findChildViewById(rootView, id);
+                    TextView appearanceTitleText = (TextView)ViewBindings.findChildViewById(rootView, id);
                     if (appearanceTitleText != null) {
                         // The root must be a FrameLayout, because the cast is unchecked.
                         return new XpadWizardNumericAppearanceBinding((FrameLayout)rootView, blueColorImage, componentNameEdit, defaultColorImage, appearanceTitleText);

@@ -192,7 +192,7 @@ public final class FeatureManager extends Observable {
 
     private void cancelCloudTask() {
         if (cloudTask != null) {
-            cloudTask.doRun();
+            cloudTask.cancel();
         }
     }
 
@@ -211,11 +211,11 @@ public final class FeatureManager extends Observable {
      */
     private void startCloudTask() {
         if (cloudTask != null) {
-            cloudTask.doRun();
+            cloudTask.cancel();
         }
         cloudTask = cloudContext.createTask(5);
         cloudTask.setStatusListener(taskStatusListener);
-        cloudTask.cancel();
+        cloudTask.start();
         cloudTaskRunning = true;
     }
 

@@ -45,10 +45,10 @@ public class FirstOOBEActivity extends AppCompatActivity implements View.OnClick
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n0(R.drawable.galsario_logo_ste);
-            actionBar.Y(false);
-            actionBar.c0(true);
-            actionBar.d0(false);
+            actionBar.setIcon(R.drawable.galsario_logo_ste);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         setupPanel();
         logger.trace("FirstOOBEActivity::onCreate-");
@@ -76,7 +76,7 @@ public class FirstOOBEActivity extends AppCompatActivity implements View.OnClick
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        if (ViewUtil.isLargeScreen(getApplicationContext())) {
+        if (ViewUtil.isTablet(getApplicationContext())) {
             LinearLayout pic_hint = (LinearLayout)findViewById(R.id.oobe_content_pic);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)pic_hint.getLayoutParams();
             // Side margin in pixels: the dimension value times the display density. For example, 8

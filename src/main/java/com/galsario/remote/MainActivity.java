@@ -13,6 +13,7 @@ import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -65,6 +66,7 @@ import com.galsario.remote.player.XPadTestActivity;
 import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.preference.AppPreferences;
 import com.galsario.remote.preference.AutoConnectPreferences;
+import com.galsario.remote.preference.FragmentMainGeneral;
 import com.galsario.remote.preference.PreferenceMainActivity;
 import com.galsario.remote.progress.LoginManager;
 import com.galsario.remote.progress.LoginMessageHandler;
@@ -188,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements Observer,GetMessa
         }
 
         @Override
-        public void onPurchaseCanceled()
+        public void onPurchaseCancelled()
         {
         }
     };
@@ -747,7 +749,7 @@ public class MainActivity extends AppCompatActivity implements Observer,GetMessa
             DialogFragment fragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag(tag);
             if (fragment != null)
             {
-                fragment.K2();
+                fragment.dismiss();
             }
         }
         catch (Exception e)
@@ -827,7 +829,7 @@ public class MainActivity extends AppCompatActivity implements Observer,GetMessa
         Common.setDisplayMetrics(metrics);
         logDisplayMetrics(metrics);
 
-        ViewUtil.initDisplayInfo(getWindowManager().getDefaultDisplay(), getApplicationContext());
+        ViewUtil.initDisplay(getWindowManager().getDefaultDisplay(), getApplicationContext());
         try
         {
           // The extra may turn auto connect off for this launch; missing extras throw and leave
@@ -842,10 +844,10 @@ public class MainActivity extends AppCompatActivity implements Observer,GetMessa
         setSupportActionBar(mainBinding.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c0(true);
-            ab.d0(false);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
 
-            ab.n0(R.drawable.galsario_logo_ste);
+            ab.setIcon(R.drawable.galsario_logo_ste);
         }
 
         loginManager = LoginManager.getInstance(getApplicationContext());
@@ -859,7 +861,7 @@ public class MainActivity extends AppCompatActivity implements Observer,GetMessa
         serverListAdapter.setWolListener(new ServerListAdapter.OnWolListener()
         {
             @Override
-            public void onWakeOnLan(ServerListItem item)
+            public void onWol(ServerListItem item)
             {
                 serverListAdapter.collapseExpandedExcept(null);
                 wakeUpAndConnect(item);
@@ -1589,7 +1591,7 @@ public class MainActivity extends AppCompatActivity implements Observer,GetMessa
                 break;
 
             case DIALOG_XPAD_WIZARD:
-                ((XpadWizardDialog) dialog).restorePages(args);
+                ((XpadWizardDialog) dialog).onRestorePages(args);
                 break;
         }
 
@@ -2117,7 +2119,7 @@ public class MainActivity extends AppCompatActivity implements Observer,GetMessa
 
             if (!Common.isProduction())
             {
-                ProfileManager.reloadProfiles(this,true);
+                ProfileManager.setUpgraded(this,true);
             }
 
             // The uid of the last session's server is remembered for auto connect on the next
@@ -2234,8 +2236,8 @@ public class MainActivity extends AppCompatActivity implements Observer,GetMessa
         }
 
         MessageDialogFragment messageDialog = new MessageDialogFragment();
-        messageDialog.g2(bundle);
-        messageDialog.W2(false);
+        messageDialog.setArguments(bundle);
+        messageDialog.setCancelable(false);
         messageDialog.setOkListener(retryClickListener);
         showDialogFragment(messageDialog, IDLE_TIMEOUT_TAG);
     }
@@ -2407,7 +2409,7 @@ public class MainActivity extends AppCompatActivity implements Observer,GetMessa
                 Common.setPageTransfer(true);
             Intent settings = new Intent(this, PreferenceMainActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putBoolean("showNotification",true);
+            bundle.putInt(FragmentMainGeneral.ARG_KEY_PREFS_CODE, FragmentMainGeneral.REQUEST_CODE_ACCOUNT);
             settings.putExtras(bundle);
             this.startActivity(settings);
             break;
@@ -2700,7 +2702,11 @@ public class MainActivity extends AppCompatActivity implements Observer,GetMessa
         // the activity is resumed, since it opens an error dialog.
         if(!offlineModeEnable)
             filter.addAction("BC_BE_BASE_AUTH_FAILED");
-        registerReceiver(connectivityReceiver, filter);
+        // The app's own action is not a system broadcast, so API 33+ needs the export flag.
+        if (Build.VERSION.SDK_INT >= 33)
+            registerReceiver(connectivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(connectivityReceiver, filter);
     }
 
     private void unregisterConnectivityReceiver()

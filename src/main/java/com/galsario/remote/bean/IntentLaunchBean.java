@@ -50,8 +50,8 @@ public class IntentLaunchBean implements Serializable {
             try {
                 byte[] encrypted = Base64.decode(mJsonData, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                 byte[] iv = Base64.decode(mIv,Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                byte[] key = SampleAes.g(mCid);
-                byte[] decrypted = SampleAes.b(encrypted, iv, key);
+                byte[] key = SampleAes.deriveKey(mCid);
+                byte[] decrypted = SampleAes.decrypt(encrypted, iv, key);
                 // Decodes with the platform default charset.
                 String jsonDecrypted = new String(decrypted);
                 // the decrypted data carries credentials, so only its arrival is logged

@@ -286,7 +286,7 @@ public class ServerBean implements Serializable, Cloneable {
         }
 
         // Use the address directly when it is already an IP, otherwise resolve the host name
-        if (StPattern.b(macAddr.toString())) {
+        if (StPattern.isIpAddress(macAddr.toString())) {
             setMacIP(macAddr);
         } else {
             try {
@@ -322,13 +322,13 @@ public class ServerBean implements Serializable, Cloneable {
     }
 
     /**
-     * Anything that fails the StPattern.b check is stored as null, so this never holds an
+     * Anything that fails the StPattern.isIpAddress check is stored as null, so this never holds an
      * arbitrary string.
      */
     public void setMacIP(String macIP) {
         if (macIP == null) {
             this.macIP = null;
-        } else if (StPattern.b(macIP)) {
+        } else if (StPattern.isIpAddress(macIP)) {
             this.macIP = macIP;
         } else {
             this.macIP = null;
@@ -359,15 +359,15 @@ public class ServerBean implements Serializable, Cloneable {
         sb.append(" netDevType:" + macNetDevType);
         sb.append(" workType:" + this.macWorkType);
         sb.append(" macIsGroup:" + this.macIsGroup);
-        sb.append(" macGroupKey:" + Common.bytesToHex(macGroupKey));
+        sb.append(" macGroupKey:" + TypeConversion.bytesToHex(macGroupKey));
         sb.append(" isSupportLanSSL:" + this.macLanSSL);
         sb.append(" serverType:" + macServerType);
         sb.append(" serverStatus:" + this.getMacServerStatus());
         sb.append(" resolution:" + this.macResolution);
         sb.append(" auth:" + macForceAuth);
         sb.append(" RDPType:" + macRDPType);
-        sb.append(" macHelloKey:" + Common.bytesToHex(macHelloKey));
-        sb.append(" macProbeKey:" + Common.bytesToHex(macProbeKey));
+        sb.append(" macHelloKey:" + TypeConversion.bytesToHex(macHelloKey));
+        sb.append(" macProbeKey:" + TypeConversion.bytesToHex(macProbeKey));
 
         return sb.toString();
     }

@@ -12,7 +12,7 @@ public class ServerStatusBean implements Serializable {
      * Taken from the product policy at construction time, so later policy changes do not affect
      * existing instances.
      */
-    public boolean bHandshakeRequired = ProductPolicy.getPolicy().isComputerListVisible();
+    public boolean bHandshakeRequired = ProductPolicy.ProductPolicyFactory.getPolicy().isComputerListVisible();
 
     @Override
     public String toString() {

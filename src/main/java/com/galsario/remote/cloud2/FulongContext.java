@@ -29,6 +29,7 @@ public class FulongContext {
     private              String  host;
     private              int     port                   = 0;
     private              String  scheme;
+    private              String  scUrl;
     public               Boolean otpEnabled             = false;
     public               Boolean dataFlowEnabled        = false;
     public               Boolean sslProbeEnabled        = false;
@@ -81,6 +82,7 @@ public class FulongContext {
     private       String     osVersion;
     private       String     code;
     private       String     token;
+    private       String     spid;
     private       boolean    verified = false;
 
     private ProductCode               productCode;
@@ -161,6 +163,7 @@ public class FulongContext {
      */
     public void setApiAddress(String apiAddress) {
         host = apiAddress;
+        scUrl = apiAddress;
 
         if (apiAddress != null) {
             try {
@@ -218,6 +221,10 @@ public class FulongContext {
         this.token = token;
     }
 
+    public void setSpid(String spid) {
+        this.spid = spid;
+    }
+
     public CloudAccessTask createTask(int type, Object... args) {
         return taskFactory.createTask(type, args);
     }
@@ -240,6 +247,13 @@ public class FulongContext {
 
     public String getScheme() {
         return scheme;
+    }
+
+    /**
+     * The API address as it was given to setApiAddress.
+     */
+    public String getScUrl() {
+        return scUrl;
     }
 
     /**

@@ -86,7 +86,7 @@ public class BEAuthFailedFragmentDialog extends DialogFragment {
         if (message == null) {
             message = getString(R.string.api_err_diag_desc);
         }
-        return new AlertDialog.Builder(w())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)

@@ -184,7 +184,7 @@ public class CertificateDialog extends AlertDialog {
                     binding.showDetail.setVisibility(View.GONE);
                 }
             });
-            ViewUtil.applyLinkStyle(binding.showDetail);
+            ViewUtil.styleAsLink(binding.showDetail);
 
             populateCertSpinner(certificates);
             showCertificateDetails(certificates[0]);

@@ -57,9 +57,9 @@ public class ConnectionProgressDialog extends Dialog implements View.OnClickList
                 // If no product check matches, the panel keeps its previous background.
                 if (Common.isEnterpriseProduct()) {
                     panel.setBackgroundResource(R.drawable.oobe_lite_bg_ste);
-                } else if (ProductPolicy.Edition.isStp()) {
+                } else if (ProductPolicy.ProductPolicyFactory.isStp()) {
                     panel.setBackgroundResource(R.drawable.oobe_lite_bg);
-                } else if (ProductPolicy.Edition.isStb()) {
+                } else if (ProductPolicy.ProductPolicyFactory.isStb()) {
                     panel.setBackgroundResource(R.drawable.oobe_lite_bg_stb);
                 }
                 messageText.setText(R.string.prelogin_msg);

@@ -29,19 +29,19 @@ public class MessageDialogFragment extends DialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // A() must return a non-null arguments Bundle, or this throws.
-        String title = A().getString("title");
-        String message = A().getString("message");
-        AlertDialog.Builder builder = new AlertDialog.Builder(w())
+        // getArguments() must return a non-null Bundle, or this throws.
+        String title = getArguments().getString("title");
+        String message = getArguments().getString("message");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setMessage(message);
         AlertDialog dialog = builder.create();
         if (okListener != null) {
             // The single OK button sits in the negative slot; with no listener set, a no-op
             // listener is used, so the button still shows and just closes the dialog.
-            dialog.setButton(Dialog.BUTTON_NEGATIVE, g0(R.string.ok_button), okListener);
+            dialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.ok_button), okListener);
         } else {
-            dialog.setButton(Dialog.BUTTON_NEGATIVE, g0(R.string.ok_button), new DialogInterface.OnClickListener() {
+            dialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.ok_button), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -52,8 +52,8 @@ public class MessageDialogFragment extends DialogFragment {
     }
 
     public void setMessage2(String message) {
-        // N2() may be null before the dialog exists; then the new message is dropped.
-        AlertDialog dialog = (AlertDialog) N2();
+        // getDialog() may be null before the dialog exists; then the new message is dropped.
+        AlertDialog dialog = (AlertDialog) getDialog();
         if (dialog != null) {
             dialog.setMessage(message);
         }
@@ -62,14 +62,14 @@ public class MessageDialogFragment extends DialogFragment {
     public void setTitle2(String title) {
         // Unlike setMessage2, there is no null check, so this must only be called once the dialog
         // exists.
-        N2().setTitle(title);
+        getDialog().setTitle(title);
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onResume() {
+        super.onResume();
         // The message view is made clickable for links of every kind after the base call has run.
-        TextView messageView = (TextView) N2().findViewById(android.R.id.message);
+        TextView messageView = (TextView) getDialog().findViewById(android.R.id.message);
         if (messageView != null) {
             Linkify.addLinks(messageView, Linkify.ALL);
             messageView.setAutoLinkMask(Linkify.ALL);

@@ -78,7 +78,7 @@ public class PasswordDialog extends AlertDialog implements DialogInterface.OnCli
             case HINT_CONNECT_PASSWORD:   // connect password
             {
                 panelName.setVisibility(View.VISIBLE);
-                if (ProductPolicy.Edition.isSte()) {
+                if (ProductPolicy.ProductPolicyFactory.isSte()) {
                     titleText.setText(R.string.connect_pwd_ste);
                 } else {
                     titleText.setText(R.string.connect_pwd);

@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Adapts GLSurfaceView to an IRenderer and reports context create, release and detach events to
  * it.
  */
-public class GLSurfaceViewBridge extends GLSurfaceView implements Renderer, EGLContextFactory {
+public class GLSurfaceViewBridge extends GLSurfaceView implements GLSurfaceView.Renderer, GLSurfaceView.EGLContextFactory {
 	
 	/**
 	 * EGL attribute key for the client version, used because EGL10 does not define it.
@@ -97,7 +97,7 @@ public class GLSurfaceViewBridge extends GLSurfaceView implements Renderer, EGLC
 		if (egl.eglGetCurrentContext() == EGL10.EGL_NO_CONTEXT) {
 			return;
 		}
-		renderer.onReleaseContext();
+		renderer.onDetach();
 		contextActive = false;
 	}
 	
@@ -110,7 +110,7 @@ public class GLSurfaceViewBridge extends GLSurfaceView implements Renderer, EGLC
 		unbindContext();
 		contextActive = true;
 		released = false;
-		renderer.onContextCreated(EGLContext.getEGL(), gl);
+		renderer.onSurfaceCreated(EGLContext.getEGL(), gl);
 	}
 	
 	final void unbindContext() {
@@ -118,7 +118,7 @@ public class GLSurfaceViewBridge extends GLSurfaceView implements Renderer, EGLC
 			return;
 		}
 		releaseContext();
-		renderer.onContextDetached();
+		renderer.onDestroy();
 		contextActive = false;
 		released = true;
 	}
@@ -153,7 +153,7 @@ public class GLSurfaceViewBridge extends GLSurfaceView implements Renderer, EGLC
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		bindContext(gl);
-		renderer.onDrawFrame();
+		renderer.shouldRender();
 	}
 	
 	@Override
@@ -167,7 +167,7 @@ public class GLSurfaceViewBridge extends GLSurfaceView implements Renderer, EGLC
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		bindContext(gl);
-		renderer.onSurfaceSizeChanged(width, height);
+		renderer.onSurfaceChanged(width, height);
 	}
 	
 	public void setRenderer(IRenderer renderer) {

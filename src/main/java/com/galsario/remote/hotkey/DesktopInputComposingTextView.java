@@ -16,7 +16,7 @@ import com.galsario.remote.utils.ViewUtil;
 import java.util.Observable;
 import java.util.Observer;
 
-import zoom.ZoomControl;
+import zoom.Insets;
 
 /**
  * Overlay that shows the IME composing text next to the pointer. It hides itself when its text
@@ -24,7 +24,7 @@ import zoom.ZoomControl;
  * observes.
  */
 public class DesktopInputComposingTextView extends TextView implements Observer,TextWatcher {
-    private ZoomControl zoomControl = null;
+    private Insets zoomControl = null;
 
     private final int offsetPx;
 
@@ -121,7 +121,7 @@ public class DesktopInputComposingTextView extends TextView implements Observer,
         setLayoutParams(relativeLayout);
     }
 
-    public void setZoomControl(ZoomControl zoomControl) {
+    public void setZoomControl(Insets zoomControl) {
         this.zoomControl = zoomControl;
     }
 }

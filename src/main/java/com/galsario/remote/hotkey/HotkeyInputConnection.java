@@ -85,7 +85,7 @@ public class HotkeyInputConnection extends DesktopInputConnection {
             }
             break;
         }
-        sendKey(keyCode, action, true);
+        sendKeyCode(keyCode, action, true);
         return true;
     }
 

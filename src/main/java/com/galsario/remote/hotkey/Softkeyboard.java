@@ -21,7 +21,7 @@ import java.util.HashMap;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import zoom.ZoomControl;
+import zoom.Insets;
 
 /**
  * Connects the soft keyboard and the hotkey panel to the remote session. Keys are sent through
@@ -291,7 +291,7 @@ public class Softkeyboard implements View.OnKeyListener, DesktopInputConnection.
      * setZoomControl must happen before the first non-null position reaches the overlay, or
      * update() throws.
      */
-    public void registerObserver(ZoomControl zoomControl) {
+    public void registerObserver(Insets zoomControl) {
         PointerPosition.getInstance().addObserver(composingView);
         composingView.setZoomControl(zoomControl);
     }

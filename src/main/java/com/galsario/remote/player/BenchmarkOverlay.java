@@ -114,12 +114,12 @@ public class BenchmarkOverlay implements Runnable {
             text.append(String.format(Locale.US, "Ping:%02d(%02d<%02d>%02d) ", benchmark.m_ping, benchmark.m_ping_min,
                     benchmark.m_ping_avg, benchmark.m_ping_max));
             text.append(String.format(Locale.US, "BW:%04d ", benchmark.m_bandwidth));
-            text.append(String.format(Locale.US, "Decoder:%s ", SessionContext.toDecoderTypeString(videoMode.decoderType)));
+            text.append(String.format(Locale.US, "Decoder:%s ", SessionContext.toDecoderTypeString(videoMode.mDecoderType)));
             if (configMode != null) {
-                text.append(String.format(Locale.US, "Render:%s(%s) ", SessionContext.toRenderTypeString(videoMode.renderType),
-                        SessionContext.toRenderTypeString(configMode.renderType)));
+                text.append(String.format(Locale.US, "Render:%s(%s) ", SessionContext.toRenderTypeString(videoMode.mRenderType),
+                        SessionContext.toRenderTypeString(configMode.mRenderType)));
             } else {
-                text.append(String.format(Locale.US, "Render:%s ", SessionContext.toRenderTypeString(videoMode.renderType)));
+                text.append(String.format(Locale.US, "Render:%s ", SessionContext.toRenderTypeString(videoMode.mRenderType)));
 
             }
             text.append(String.format(Locale.US, "%s", connType));

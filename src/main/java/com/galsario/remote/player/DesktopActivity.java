@@ -44,9 +44,9 @@ import com.galsario.remote.bean.ServerBean;
 import com.galsario.remote.bean.ServerInfoBean;
 import com.galsario.remote.bean.SessionCmdBean;
 import com.galsario.remote.bean.SessionDataBean;
-import com.galsario.remote.dialog.AuthFailedDialog;
+import com.galsario.remote.dialog.ConfirmDialog;
 import com.galsario.remote.dialog.ProgressDialog2;
-import com.galsario.remote.dialog.SessionInfoDialog;
+import com.galsario.remote.dialog.PromptDialog;
 import com.galsario.remote.hotkey.PointerPosition;
 import com.galsario.remote.hotkey.Softkeyboard;
 import com.galsario.remote.iap.common.FeatureShop;
@@ -79,6 +79,7 @@ import com.galsario.remote.whiteboard.WhiteboardRoot;
 import com.galsario.remote.whiteboard.dialog.InitializingDialog;
 import com.galsario.remote.whiteboard.dialog.WhiteboardHelpDialog;
 import com.galsario.remote.xpad.bar.ProfileManager;
+import com.galsario.remote.xpad.bar.ProfileSyncHandler;
 import com.galsario.remote.xpad.bar.XpadToolbar;
 import com.galsario.remote.xpad.dialog.EditorHelpDialog;
 import com.galsario.remote.xpad.dialog.HelpDialog;
@@ -454,7 +455,7 @@ public class DesktopActivity extends AppCompatActivity {
         public void onStateChanged(ControlPanel panel, boolean shown) {
             // The trackpad keeps space for the control panel only while the panel is shown.
             int height = panel.getPanelHeight();
-            trackpad.setPartHeight(R.layout.session_controlpanel, shown ? height : 0);
+            trackpad.updatePointerCount(R.layout.session_controlpanel, shown ? height : 0);
         }
     };
 
@@ -554,7 +555,7 @@ public class DesktopActivity extends AppCompatActivity {
         videoMode = session.getRuntimeVideoMode();
         // Render type picks the renderer. Only type 4 is given the event handler, so only type 4
         // can post events such as MSG_MEDIACODEC_ERROR.
-        switch (videoMode.renderType) {
+        switch (videoMode.mRenderType) {
         case 1:
             renderer = new DesktopView(this, session);
             break;
@@ -575,7 +576,7 @@ public class DesktopActivity extends AppCompatActivity {
             return;
 
         default:
-            throw new IllegalArgumentException("invalid render type: " + videoMode.renderType);
+            throw new IllegalArgumentException("invalid render type: " + videoMode.mRenderType);
         }
         rendererObserver = new RendererZoomObserver(renderer);
         // Tablets use ZoomTracker; other devices use ZoomTrackerLegacy.
@@ -605,12 +606,12 @@ public class DesktopActivity extends AppCompatActivity {
         rootLayout.setOnGenericMotionListener(genericMotionListener);
 
         trackpad = new Trackpad(eventHandler);
-        trackpad.attach(rootLayout, serverInfo, zoomController, zoomPaddingManager);
+        trackpad.init(rootLayout, serverInfo, zoomController, zoomPaddingManager);
 
         // attach control panel
         widgets = new DesktopLayoutWidgets(this);
         controlPanel = new ControlPanel(this, widgets, eventHandler);
-        controlPanel.setScaleEnabled(((videoMode.supportSmoothVideo)));
+        controlPanel.setScaleEnabled(((videoMode.mSupportSmoothVideo)));
         controlPanel.attachTrackpad(trackpad);
         controlPanel.setStateChangeListener(panelStateListener);
         controlPanel.setExtraPanelShown(true);
@@ -620,7 +621,7 @@ public class DesktopActivity extends AppCompatActivity {
         setContentView(rootLayout);
 
         softkeyboard = new Softkeyboard(this, rootLayout, serverBean.macServerType, eventHandler);
-        softkeyboard.setZoomControl(zoomController);
+        softkeyboard.registerObserver(zoomController);
         rootLayout.setOnKeyListener(new MouseKeySupport(controlPanel.wrapKeyListener(softkeyboard)));
         rootLayout.setSoftkeyboard(softkeyboard);
 
@@ -636,7 +637,7 @@ public class DesktopActivity extends AppCompatActivity {
         // The reply message must be set before start(), because the thread reads it only after the
         // native wait returns.
         sessionStatusThread.setReplyMessage(eventHandler.obtainMessage(MSG_QUIT_SESSION));
-        sessionStatusThread.setAllowReconnect(ProductPolicy.Factory.isSte() && isRdpEnabled());
+        sessionStatusThread.setAllowReconnect(ProductPolicy.ProductPolicyFactory.isSte() && isRdpEnabled());
         sessionStatusThread.start();
         windowSizeObserver.setSizeMessage(eventHandler.obtainMessage(MSG_RESIZE_VIDEO));
 
@@ -652,6 +653,11 @@ public class DesktopActivity extends AppCompatActivity {
         dataReceiver = new DataMessageReceiver();
         dataReceiver.registerHandler(dataHeader, new ClipboardDataHandler());
         trackpad.setDataReceiver(dataReceiver);
+        // Gamepad profiles are synced with a streamer that supports it.
+        ProfileSyncHandler.registerReceiver(dataReceiver);
+        if (ProfileSyncHandler.isServerSupported(serverInfo)) {
+            ProfileSyncHandler.initialize(this, null);
+        }
         dataReceiver.start();
 
         toastBuilder = new StToastBuilder(this);
@@ -690,8 +696,8 @@ public class DesktopActivity extends AppCompatActivity {
             }
         };
 
-        if (ProductPolicy.Factory.isSte()) {
-            StePolicy policy = (StePolicy) ProductPolicy.Factory.getPolicy();
+        if (ProductPolicy.ProductPolicyFactory.isSte()) {
+            StePolicy policy = (StePolicy) ProductPolicy.ProductPolicyFactory.getPolicy();
             if (policy.getSessionIdle() > 0) {
                 // The policy value is in minutes. For example, 15 becomes 900000 ms.
                 idleTimeoutMs = policy.getSessionIdle() * 60 * 1000;
@@ -813,7 +819,7 @@ public class DesktopActivity extends AppCompatActivity {
             switch (m.what) {
             case MSG_SHOW_SESSION_HINT:
                 showSessionHint(false);
-                softkeyboard.hide();
+                softkeyboard.hideKeyboard();
                 break;
             case MSG_SWITCH_TOUCH_MODE: {
                 // arg1 greater than 0 asks for a toast or hint describing the new mode.
@@ -824,15 +830,15 @@ public class DesktopActivity extends AppCompatActivity {
 
                 switch (touchMode) {
                 case GESTURE_MODE:
-                    trackpad.switchToGesture();
+                    trackpad.disable();
                     rootLayout.setWin8Mode(false);
                     break;
                 case TRACKPAD_MODE:
-                    trackpad.switchToTrackpad();
+                    trackpad.show();
                     rootLayout.setWin8Mode(false);
                     break;
                 case WIN8_MODE:
-                    trackpad.switchToGesture();
+                    trackpad.disable();
                     rootLayout.setWin8Mode(true);
                     break;
                 default:
@@ -841,7 +847,7 @@ public class DesktopActivity extends AppCompatActivity {
 
                 // The xpad toolbar must send its touches to whichever pad is now active.
                 updateXpadTouchListener();
-                softkeyboard.hide();
+                softkeyboard.hideKeyboard();
 
                 if (notify)
                     showTouchModeToast();
@@ -856,7 +862,7 @@ public class DesktopActivity extends AppCompatActivity {
                 break;
             }
             case 102:
-                softkeyboard.refocus();
+                softkeyboard.toggleKeyboard();
                 break;
             case MSG_RESIZE_VIDEO: {
                 Bundle res = m.getData();
@@ -866,7 +872,7 @@ public class DesktopActivity extends AppCompatActivity {
                 int old_h = res.getInt("oldh");
 
                 if (softkeyboard != null)
-                    softkeyboard.onSizeChanged(new_w, new_h);
+                    softkeyboard.updateViewSize(new_w, new_h);
 
                 DisplayMetrics metric = new DisplayMetrics();
                 DesktopActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -888,13 +894,13 @@ public class DesktopActivity extends AppCompatActivity {
 
                 // A lower height than before is treated as the keyboard opening.
                 boolean shrunk = (new_h < old_h) ? true : false; //Screen/Keyboard changing
-                trackpad.setPartHeight(1, offset);
+                trackpad.updatePointerCount(1, offset);
                 controlPanel.setPartHeight(1, offset);
 
-                trackpad.onSizeChanged(new_w, new_h);
+                trackpad.onZoomChanged(new_w, new_h);
 
                 if (shrunk) {
-                    zoomPaddingManager.setPartPadding(1, offset);
+                    zoomPaddingManager.putPadding(1, offset);
                     TouchMapper tm = zoomController.getTouchMapper();
                     PointF point = PointerPosition.getInstance().getPosition();
                     PointF screen = point != null ? tm.toScreen(point.x, point.y) : new PointF(-1, -1);
@@ -924,7 +930,7 @@ public class DesktopActivity extends AppCompatActivity {
 
                 } else {
                     hideSystemUi();
-                    zoomPaddingManager.setPartPadding(1, offset);
+                    zoomPaddingManager.putPadding(1, offset);
                 }
                 break;
             }
@@ -999,7 +1005,7 @@ public class DesktopActivity extends AppCompatActivity {
                 else {
                     xpadBar.hide();
                 }
-                softkeyboard.hide();
+                softkeyboard.hideKeyboard();
                 break;
             }
             case 501:
@@ -1045,7 +1051,7 @@ public class DesktopActivity extends AppCompatActivity {
                     controlPanel.resetIcon();
                     controlPanel.refreshState();
                 }
-                softkeyboard.hide();
+                softkeyboard.hideKeyboard();
                 break;
             }
 
@@ -1058,18 +1064,18 @@ public class DesktopActivity extends AppCompatActivity {
                     Softkeyboard.ShowMode mode = m.arg1 == 0
                             ? Softkeyboard.ShowMode.MODE_BOTH
                             : Softkeyboard.ShowMode.MODE_KEYBOARD;
-                    softkeyboard.show((Softkeyboard.VirtualKeyboardType) m.obj, mode);
+                    softkeyboard.showWithMode((Softkeyboard.VirtualKeyboardType) m.obj, mode);
                 }
                 break;
 
             case 112:
                 if (getResources().getConfiguration().keyboard != Configuration.KEYBOARD_QWERTY) {
-                    softkeyboard.hide();
+                    softkeyboard.hideKeyboard();
                 }
                 break;
 
             case 113:
-                trackpad.attachView((View) m.obj);
+                trackpad.toggleSettings((View) m.obj);
                 break;
 
             case MSG_BACKGROUND_TIMEOUT: {
@@ -1112,7 +1118,7 @@ public class DesktopActivity extends AppCompatActivity {
             case 123:
                 // Only type 3 resizes from connection video sizes. Type 3 is always a
                 // TextureViewRenderer, so the cast holds.
-                if (videoMode.renderType == 3) {
+                if (videoMode.mRenderType == 3) {
                     TextureViewRenderer tvr = (TextureViewRenderer) renderer;
                     tvr.updateVideoSize(m.arg1, m.arg2);
                 }
@@ -1145,13 +1151,13 @@ public class DesktopActivity extends AppCompatActivity {
                 showXpadQuitDialog();
                 break;
             case 506:
-                showXpadAuxDialog();
-                break;
-            case 507:
                 showXpadShortcutsDialog();
                 break;
+            case 507:
+                showXpadAuxDialog();
+                break;
             case MSG_RESET_TRACKPAD:
-                trackpad.reset();
+                trackpad.resetPointer();
                 break;
             case 402:
                 showIdleTimeoutHint();
@@ -1296,7 +1302,7 @@ public class DesktopActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         boolean consumed = false;
-        consumed = softkeyboard.hide();
+        consumed = softkeyboard.hideKeyboard();
         if (!consumed)
             consumed = controlPanel.hidePanel();
         if (!consumed && xpadBar != null) {
@@ -1311,7 +1317,7 @@ public class DesktopActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (softkeyboard != null)
-            softkeyboard.hide();
+            softkeyboard.hideKeyboard();
 
         if (controlPanel != null)
             controlPanel.dismissPopups();
@@ -1423,12 +1429,12 @@ public class DesktopActivity extends AppCompatActivity {
         // once and turns off its own auto-popup.
         if (!autoShow) {
             dlg.setShowClose(true);
-            dlg.b3(F(),
+            dlg.show(getSupportFragmentManager(),
                                   "DIALOG_WB_HELP");
         } else {
             if (WhiteboardHelpDialog.isAutoPopupHelpEnabled(this)) {
                 dlg.setShowClose(false);
-                dlg.b3(F(),
+                dlg.show(getSupportFragmentManager(),
                                       "DIALOG_WB_HELP");
                 WhiteboardHelpDialog.disableAutoPopupHelp(this);
             }
@@ -1481,7 +1487,7 @@ public class DesktopActivity extends AppCompatActivity {
         session.setRuntimeVideoMode(3);
 
         videoMode = session.getRuntimeVideoMode();
-        switch (videoMode.renderType) {
+        switch (videoMode.mRenderType) {
         case 1:
             renderer = new DesktopView(this, session);
             break;
@@ -1500,7 +1506,7 @@ public class DesktopActivity extends AppCompatActivity {
             return;
 
         default:
-            throw new IllegalArgumentException("invalid render type: " + videoMode.renderType);
+            throw new IllegalArgumentException("invalid render type: " + videoMode.mRenderType);
         }
         rendererObserver = new RendererZoomObserver(renderer);
 
@@ -1532,10 +1538,10 @@ public class DesktopActivity extends AppCompatActivity {
             return;
 
         View.OnTouchListener interceptor = null;
-        if (trackpad.isTrackpadMode())
+        if (trackpad.isShown())
             interceptor = trackpad.getTouchListener();
         else
-            interceptor = rootLayout.getGesturePad().getTouchListener();
+            interceptor = rootLayout.getGesturePad().getForwardTouchListener();
         xpadBar.setTouchListener(interceptor);
     }
 
@@ -1599,9 +1605,9 @@ public class DesktopActivity extends AppCompatActivity {
     protected Dialog onCreateDialog(int id, Bundle args) {
         switch (id) {
         case 27:
-            return new SessionInfoDialog(this, id);
+            return new PromptDialog(this, id);
         case 29:
-            return new AuthFailedDialog(this) {
+            return new ConfirmDialog(this) {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     super.onClick(dialog, which);
@@ -1872,9 +1878,9 @@ public class DesktopActivity extends AppCompatActivity {
             dvmTestHelper.pause();
 
         if (trackpad != null)
-            trackpad.release();
+            trackpad.destroy();
         if (softkeyboard != null)
-            softkeyboard.release();
+            softkeyboard.unregisterObserver();
 
         if (xpadBar != null) {
             xpadBar.destroy();
@@ -1888,6 +1894,7 @@ public class DesktopActivity extends AppCompatActivity {
         }
         if (dataReceiver != null) {
             dataReceiver.unregisterHandler(dataHeader);
+            ProfileSyncHandler.unregisterReceiver(dataReceiver);
             dataReceiver.interrupt();
         }
 
@@ -1922,12 +1929,12 @@ public class DesktopActivity extends AppCompatActivity {
         paused = true;
         renderer.pause();
 
-        softkeyboard.hide();
+        softkeyboard.hideKeyboard();
 
         sessionMonitor.start();
 
         JNILib.nativeAudioStop();
-        if (ProductPolicy.Factory.isSte())
+        if (ProductPolicy.ProductPolicyFactory.isSte())
             idleDetector.stop();
     }
 
@@ -1968,7 +1975,7 @@ public class DesktopActivity extends AppCompatActivity {
         paused = false;
         FeatureShop.getInstance().setPurchaseDoneListener(purchaseListener);
 
-        if (ProductPolicy.Factory.isSte()) {
+        if (ProductPolicy.ProductPolicyFactory.isSte()) {
             // Runs on a Timer thread once, 1000 ms after the first resume, and centers the remote
             // pointer for RDP servers.
             new Timer().schedule(new TimerTask() {

@@ -83,20 +83,20 @@ public class XPadTestActivity extends Activity {
                     touchMode = (TouchMode) msg.obj;
                     switch (touchMode) {
                         case GESTURE_MODE:
-                            trackpad.setGestureMode();
+                            trackpad.disable();
                             break;
                         case TRACKPAD_MODE:
-                            trackpad.setTrackpadMode();
+                            trackpad.show();
                             break;
                         default:
                             break;
                     }
                 }
-                softkeyboard.hide();
+                softkeyboard.hideKeyboard();
                 break;
                 // extended keyboard clicked
                 case 102:
-                    softkeyboard.toggleExtendKeyboard();
+                    softkeyboard.toggleKeyboard();
                     break;
                 // visible rect changed
                 case 103: {
@@ -104,7 +104,7 @@ public class XPadTestActivity extends Activity {
                     int w = bundle.getInt("w");
                     int h = bundle.getInt("h");
                     LOG.debug("XPadTestActivity::handleMessage SESSION_EVENT_VISIBLE_RECT_CHANGED w:" + w + " h:" + h);
-                    trackpad.updateViewSize(w, h);
+                    trackpad.onZoomChanged(w, h);
                 }
                 break;
                 // quit requested
@@ -136,7 +136,7 @@ public class XPadTestActivity extends Activity {
                         actionBar.hide();
                     }
 
-                    softkeyboard.hide();
+                    softkeyboard.hideKeyboard();
                     break;
                 // cycle through the mouse panel layouts
                 case 113:
@@ -148,7 +148,7 @@ public class XPadTestActivity extends Activity {
                         newLayout = MousePanel.Layout.LAYOUT1;
                     }
 
-                    trackpad.setLayout(newLayout);
+                    trackpad.applyLayout(newLayout);
                     break;
                 // toggle the whiteboard
                 case 110:
@@ -165,7 +165,7 @@ public class XPadTestActivity extends Activity {
                         whiteboard.release();
                     }
 
-                    softkeyboard.hide();
+                    softkeyboard.hideKeyboard();
                     break;
 
                 default:
@@ -186,7 +186,7 @@ public class XPadTestActivity extends Activity {
 
         gestureDetector.setLongPressEnabled(true);
 
-        if (ViewUtil.isModernDevice(getApplicationContext())) {
+        if (ViewUtil.isTablet(getApplicationContext())) {
             TrackpadGestureHandler gestureHandler = new TrackpadGestureHandler(getApplicationContext(), serverInfo);
             gestureHandler.setSession(zoomTracker);
             gestureHandler.attachListeners(gestureDetector);
@@ -202,6 +202,7 @@ public class XPadTestActivity extends Activity {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
+        windowSizeObserver.setSizeMessage(handler.obtainMessage(103));
         windowSizeObserver.attach(this);
     }
 
@@ -211,7 +212,7 @@ public class XPadTestActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        boolean ret = softkeyboard.hide();
+        boolean ret = softkeyboard.hideKeyboard();
 
         if (!ret) {
             ret = controlPanel.hidePanel();
@@ -230,12 +231,12 @@ public class XPadTestActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        softkeyboard.hide();
+        softkeyboard.hideKeyboard();
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // After a rotation the trackpad is resized from the display metrics, which by now already
         // report the new size.
-        trackpad.updateViewSize(metrics.widthPixels, metrics.heightPixels);
+        trackpad.onZoomChanged(metrics.widthPixels, metrics.heightPixels);
         if (orientation != newConfig.orientation) {
             orientation = newConfig.orientation;
         }
@@ -261,7 +262,7 @@ public class XPadTestActivity extends Activity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        boolean isIgnoreProtect = preferences.isIgnoreProtect();
+        boolean isIgnoreProtect = preferences.isForceStayAwake();
         // With the setting missing, 3000 is used; the screen is kept on unless protection is
         // ignored, and a timeout of -1 keeps it on regardless.
         int timeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 3000);
@@ -272,7 +273,7 @@ public class XPadTestActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        zoomControl = new Insets(ViewUtil.isModernDevice(this) ? new ZoomTracker() : new ZoomTrackerLegacy());
+        zoomControl = new Insets(ViewUtil.isTablet(this) ? new ZoomTracker() : new ZoomTrackerLegacy());
         // The desktop size comes from the fixed 1280x720 server description; the view size is the
         // full display because the window is fullscreen.
         zoomControl.setDesktopSize(serverInfo.getWidth(), serverInfo.getHeight());
@@ -302,8 +303,8 @@ public class XPadTestActivity extends Activity {
         widgets.requestFocus();
 
         trackpad = new Trackpad(handler);
-        trackpad.attach(root, serverInfo, zoomControl, zoomPaddingManager);
-        trackpad.setGestureMode();
+        trackpad.init(root, serverInfo, zoomControl, zoomPaddingManager);
+        trackpad.disable();
 
         controlPanel = new ControlPanel(this, widgets, handler);
         controlPanel.setScaleEnabled(true);
@@ -316,7 +317,7 @@ public class XPadTestActivity extends Activity {
         setContentView(root);
         softkeyboard = new Softkeyboard(this, widgets, serverInfo.getType(), handler);
 
-        softkeyboard.setZoomControl(zoomControl);
+        softkeyboard.registerObserver(zoomControl);
 
         // Key events pass through the control panel wrapper before they reach the soft keyboard.
         MouseKeySupport mouseKeySupport = new MouseKeySupport(controlPanel.wrapKeyListener(softkeyboard));
@@ -372,8 +373,8 @@ public class XPadTestActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        trackpad.release();
-        softkeyboard.release();
+        trackpad.destroy();
+        softkeyboard.unregisterObserver();
     }
 
     @Override
@@ -387,7 +388,7 @@ public class XPadTestActivity extends Activity {
     protected void onPause() {
         super.onPause();
 
-        softkeyboard.hide();
+        softkeyboard.hideKeyboard();
     }
 
     @Override
@@ -440,7 +441,7 @@ public class XPadTestActivity extends Activity {
         @Override
         public void onStateChanged(ControlPanel v, boolean visible) {
             int panelHeight = v.getPanelHeight();
-            trackpad.setPanelHeight(R.layout.session_controlpanel, visible ? panelHeight : 0);
+            trackpad.updatePointerCount(R.layout.session_controlpanel, visible ? panelHeight : 0);
         }
     };
 }

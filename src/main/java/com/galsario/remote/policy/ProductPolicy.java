@@ -113,6 +113,22 @@ public class ProductPolicy {
     public boolean isMultiSessionEnabled() { return false; }
 
     /**
+     * Typing a computer's address by hand goes with finding computers on the local network.
+     */
+    public boolean isSpecifyIpShown() { return isDiscoveryEnabled(); }
+
+    public boolean isFeatureShopEnabled() { return true; }
+
+    public boolean isReconnectVisible() { return true; }
+
+    public boolean isNotificationVisible() { return true; }
+
+    /**
+     * The account info page lists the account's teams, which only the business line has.
+     */
+    public boolean isAccountInfoEnabled() { return false; }
+
+    /**
      * Each policy is a single static instance created when the factory class loads, so state set
      * on one (as in StePolicy) is seen by every caller.
      */

@@ -100,4 +100,10 @@ public class StbPolicy extends ProductPolicy {
 
     @Override
     public boolean isMultiSessionEnabled() { return !Common.isRestrictedMode(); }
+
+    @Override
+    public boolean isFeatureShopEnabled() { return false; }
+
+    @Override
+    public boolean isAccountInfoEnabled() { return true; }
 }

@@ -216,4 +216,9 @@ public class StePolicy extends ProductPolicy {
     public boolean isRemoteWakeEnabled() {
         return true;
     }
+
+    @Override
+    public boolean isFeatureShopEnabled() {
+        return false;
+    }
 }

@@ -62,9 +62,9 @@ public class FragmentMainGeneral extends PreferenceFragmentCompat {
     {
         LOG.trace("");
 
-        t2(false);
+        setRetainInstance(false);
 
-        Fragment fg = K().o0(fgTag);
+        Fragment fg = getFragmentManager().findFragmentByTag(fgTag);
         if (fg == null) {
             try {
                 // Needs a public no-argument constructor; if reflection fails fg stays null and
@@ -72,7 +72,7 @@ public class FragmentMainGeneral extends PreferenceFragmentCompat {
                 fg = fragmentClass.newInstance();
             } catch (IllegalAccessException e) {
                 LOG.error("FragmentGeneral newInstance exception:\n", e);
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 LOG.error("FragmentGeneral newInstance exception:\n", e);
             }
 
@@ -87,10 +87,10 @@ public class FragmentMainGeneral extends PreferenceFragmentCompat {
 
         // Errors from the commit, for example after state is saved, are logged and not rethrown.
         try {
-            K().q()
-                    .E(R.id.preference_content,fg,fgTag)
-                    .p(null)
-                    .r();
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.preference_content,fg,fgTag)
+                    .addToBackStack(null)
+                    .commit();
         } catch (Exception e) {
             LOG.error("exception:\n", e);
         }
@@ -101,73 +101,73 @@ public class FragmentMainGeneral extends PreferenceFragmentCompat {
      * must not be null.
      */
     private static void setEnabledRecursive(Preference pref, boolean enabled) {
-        pref.a1(enabled);
+        pref.setVisible(enabled);
         if (pref instanceof PreferenceGroup) {
             PreferenceGroup group = (PreferenceGroup) pref;
-            int count = group.o1();
+            int count = group.getPreferenceCount();
             for (int i = 0; i < count; ++i) {
-                Preference subPref = group.n1(i);
+                Preference subPref = group.getPreference(i);
                 setEnabledRecursive(subPref, enabled);
             }
         }
     }
 
-    @Override public void O0(Bundle savedInstanceState) {
-        super.O0(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Named stbPolicy but holds the application's AppPreferences, read later for the account
         // name and the debug and development flags.
-        stbPolicy = ((RemoteApp) C().getApplicationContext()).getPreferences();
+        stbPolicy = ((RemoteApp) getContext().getApplicationContext()).getPreferences();
 
-        PreferenceGroup prefScreen = M2();
-        accountPreference = (WidgetPreference) M2().k1(g0(R.string.pref_key_account));
+        PreferenceGroup prefScreen = getPreferenceScreen();
+        accountPreference = (WidgetPreference) getPreferenceScreen().findPreference(getString(R.string.pref_key_account));
         if (accountPreference != null) {
-            accountPreference.N0(new Preference.OnPreferenceClickListener() {
-                @Override public boolean a(Preference preference) {
+            accountPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                @Override public boolean onPreferenceClick(Preference preference) {
                     navigateToFragment(FragmentAccount.class, "FragmentGalsarioAccount");
                     return true;
                 }
             });
             // The account name replaces the summary only when logged in and the name is not empty;
             // otherwise the layout's summary stays.
-            STLoginState loginState = LoginManager.getInstance(w().getApplicationContext()).getLoginState();
+            STLoginState loginState = LoginManager.getInstance(getActivity().getApplicationContext()).getLoginState();
             if (loginState.isInState(STLoginState.State.ST_LOGIN)) {
                 String account = stbPolicy.getAccountName();
                 if (!TextUtils.isEmpty(account)) {
-                    accountPreference.V0(account);
+                    accountPreference.setSummary(account);
                 }
             }
         }
 
         // These lookups assume each key is in preference_main_settings; a missing key gives a
         // NullPointerException.
-        prefScreen.k1(g0(R.string.prefs_screen_discovery))
-                .N0(new Preference.OnPreferenceClickListener() {
-                    @Override public boolean a(Preference preference) {
+        prefScreen.findPreference(getString(R.string.prefs_screen_discovery))
+                .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                    @Override public boolean onPreferenceClick(Preference preference) {
                         return onDiscoveryClicked(preference);
                     }
                 });
 
-        prefScreen.k1(g0(R.string.prefs_screen_computer_list))
-                .N0(new Preference.OnPreferenceClickListener() {
-                    @Override public boolean a(Preference preference) {
+        prefScreen.findPreference(getString(R.string.prefs_screen_computer_list))
+                .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                    @Override public boolean onPreferenceClick(Preference preference) {
                         return onComputerListClicked(preference);
                     }
                 });
 
-        prefScreen.k1(g0(R.string.prefs_screen_gesture))
-                .N0(new Preference.OnPreferenceClickListener() {
-                    @Override public boolean a(Preference preference) {
+        prefScreen.findPreference(getString(R.string.prefs_screen_gesture))
+                .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                    @Override public boolean onPreferenceClick(Preference preference) {
                         return onGestureClicked(preference);
                     }
                 });
-        prefScreen.k1(g0(R.string.pref_key_about))
-                .N0(new Preference.OnPreferenceClickListener() {
-                    @Override public boolean a(Preference preference) {
-                        K().q()
-                                .D(R.id.preference_content, new FragmentAbout())
-                                .p(null)
-                                .r();
+        prefScreen.findPreference(getString(R.string.pref_key_about))
+                .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                    @Override public boolean onPreferenceClick(Preference preference) {
+                        getFragmentManager().beginTransaction()
+                                .replace(R.id.preference_content, new FragmentAbout())
+                                .addToBackStack(null)
+                                .commit();
                         return true;
                     }
                 });
@@ -175,10 +175,10 @@ public class FragmentMainGeneral extends PreferenceFragmentCompat {
         {
             // Switch starts from the stored debug flag; turning it on sets the root logback level
             // to DEBUG and off sets INFO, changing logging across the whole app at once.
-            final SwitchPreference debugModePref = (SwitchPreference) M2().k1(g0(R.string.prefs_key_debug_mode));
-            debugModePref.m1(stbPolicy.isDebugEnabled());
-            debugModePref.M0(new Preference.OnPreferenceChangeListener() {
-                @Override public boolean a(Preference preference, Object newValue) {
+            final SwitchPreference debugModePref = (SwitchPreference) getPreferenceScreen().findPreference(getString(R.string.prefs_key_debug_mode));
+            debugModePref.setChecked(stbPolicy.isDebugEnabled());
+            debugModePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+                @Override public boolean onPreferenceChange(Preference preference, Object newValue) {
                     LOG.trace("KEY_ENABLE_DEBUG newValue:" + newValue);
                     boolean logDebug = (Boolean) newValue;
                     final LoggerContext context = (LoggerContext) LoggerFactory.getILoggerFactory();
@@ -189,21 +189,21 @@ public class FragmentMainGeneral extends PreferenceFragmentCompat {
             });
         }
 
-        prefScreen.k1(g0(R.string.prefs_key_send_log))
-                .N0(new Preference.OnPreferenceClickListener() {
-                    @Override public boolean a(Preference preference) {
-                        FeedbackMailHelper.sendFeedbackMail(w(),
+        prefScreen.findPreference(getString(R.string.prefs_key_send_log))
+                .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                    @Override public boolean onPreferenceClick(Preference preference) {
+                        FeedbackMailHelper.sendFeedbackMail(getActivity(),
                                 null,
                                 true,
                                 null,
-                                ((RemoteApp) w().getApplicationContext()).getLogFile());
+                                ((RemoteApp) getActivity().getApplicationContext()).getLogFile());
                         return true;
                     }
                 });
 
         // Reads the host activity's intent extras, not this fragment's arguments; with
         // REQUEST_CODE_ACCOUNT the account screen opens at once, and unknown codes are ignored.
-        Bundle arguments = w().getIntent().getExtras();
+        Bundle arguments = getActivity().getIntent().getExtras();
         if(arguments != null) {
             int prefsCode = arguments.getInt(ARG_KEY_PREFS_CODE, 0);
             switch (prefsCode) {
@@ -217,29 +217,29 @@ public class FragmentMainGeneral extends PreferenceFragmentCompat {
 
     }
 
-    @Override public void V0() {
+    @Override public void onDestroyView() {
         // Drops view references and detaches the list adapter before the view is destroyed so
         // neither outlives it.
         accountPreference = null;
 
-        if (K2() != null) {
-            K2().setAdapter(null);
+        if (getListView() != null) {
+            getListView().setAdapter(null);
         }
 
-        super.V0();
+        super.onDestroyView();
     }
 
-    @Override public void l1() {
-        super.l1();
+    @Override public void onResume() {
+        super.onResume();
 
-        final ActionBar actionBar = ((AppCompatActivity) w()).Z();
+        final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.z0(R.string.menu_settings);
+            actionBar.setTitle(R.string.menu_settings);
         }
 
         // Run on every resume so flags changed on a child screen are applied on return.
-        setEnabledRecursive(M2().k1(g0(R.string.prefs_category_development)), stbPolicy.isDevelopmentEnabled());
-        setEnabledRecursive(M2().k1(g0(R.string.prefs_key_send_log)), stbPolicy.isDebugEnabled());
+        setEnabledRecursive(getPreferenceScreen().findPreference(getString(R.string.prefs_category_development)), stbPolicy.isDevelopmentEnabled());
+        setEnabledRecursive(getPreferenceScreen().findPreference(getString(R.string.prefs_key_send_log)), stbPolicy.isDebugEnabled());
     }
 
     private boolean onDiscoveryClicked(Preference preference) {
@@ -259,12 +259,12 @@ public class FragmentMainGeneral extends PreferenceFragmentCompat {
 
 
     @Override
-    public void Q2(Bundle savedInstanceState, String rootKey) {
-        b3(R.xml.preference_main_settings, rootKey);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.preference_main_settings, rootKey);
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

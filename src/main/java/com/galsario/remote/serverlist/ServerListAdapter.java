@@ -477,7 +477,7 @@ public class ServerListAdapter extends FilteredListAdapter<ServerListItem> {
 				String server_id = item.getServer().getMacUid();
 				// The task is created with the server id before the item is removed from the local
 				// list.
-				fulongContext.createTask(9, server_id).getBasicAuth();
+				fulongContext.createTask(9, server_id).start();
 
 				// Uses the same lock as collapseExpandedExcept so a removal cannot run while that
 				// loop is iterating.

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galsario.remote.pad.business.R;
-import com.galsario.remote.utils.Common;
+import com.galsario.remote.utils.ViewUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -199,7 +199,7 @@ public class ServerListView extends ListView implements AdapterView.OnItemClickL
 		this.adapter = adapter;
 		this.handler = handler;
 
-		if (Common.isTablet()) {
+		if (ViewUtil.isTablet()) {
 			headerLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.server_list_pull_to_refresh_header, this, false);
 
 			headerText = (TextView) headerLayout.findViewById(R.id.pull_to_refresh_text);
@@ -221,7 +221,7 @@ public class ServerListView extends ListView implements AdapterView.OnItemClickL
 
 		// Pull-to-refresh exists only on tablets; on other devices headerLayout, the animations
 		// and headerHeight stay unset.
-		if (Common.isTablet()) {
+		if (ViewUtil.isTablet()) {
 			setOverScrollMode(OVER_SCROLL_NEVER);
 
 			flipUpAnimation = new RotateAnimation(0, -180f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -245,7 +245,7 @@ public class ServerListView extends ListView implements AdapterView.OnItemClickL
 		mlp.setMargins((int) getResources().getDimension(R.dimen.server_list_margin_left), 0,
 				(int) getResources().getDimension(R.dimen.server_list_margin_right), 0);
 
-		if (!Common.isTablet()) {
+		if (!ViewUtil.isTablet()) {
 			View headerImage = (View) headerView.findViewById(R.id.list_header_img);
 			ViewGroup.MarginLayoutParams headerMlp = (ViewGroup.MarginLayoutParams) headerImage.getLayoutParams();
 			headerMlp.topMargin = (int) getResources().getDimension(R.dimen.server_list_margin_top);
@@ -273,7 +273,7 @@ public class ServerListView extends ListView implements AdapterView.OnItemClickL
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (Common.isTablet()) {
+		if (ViewUtil.isTablet()) {
 			int offset = (int) ev.getY();
 
 			switch (ev.getAction()) {

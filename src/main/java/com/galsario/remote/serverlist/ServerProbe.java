@@ -627,6 +627,9 @@ public class ServerProbe extends Observable {
 
         if (!probeV3) {
             requestCloudServers(round);
+        } else if (flags == FLAG_NONE) {
+            // No source runs for this round, so it ends at once.
+            messageHandler.obtainMessage(MSG_PROBE_DONE, FLAG_NONE, 0, round).sendToTarget();
         }
     }
 

@@ -81,12 +81,12 @@ public class ControlPanel implements OnClickListener, OnTouchListener {
      */
     private Trackpad.TrackpadStateChangeListener trackpadListener = new TrackpadStateChangeListener() {
         @Override
-        public void onTrackpadStateChanged(boolean shown, MousePanel.Layout layout) {
+        public void onStateChanged(boolean shown, MousePanel.Layout layout) {
             updateTrackpadIcon();
             hidePanel();			
-            icon.showTrackpad(shown, trackpad.getLayout());
+            icon.showTrackpad(shown, trackpad.getLeftWidth());
             try {
-                int pos = trackpad.getScrollPosition();
+                int pos = trackpad.getRightWidth();
                 ScrollButton scrollButton = (ScrollButton) findButton(R.id.controlpanel_scroll);
                 scrollButton.setScrollPosition(pos);
             } catch (Exception e) {
@@ -233,7 +233,7 @@ public class ControlPanel implements OnClickListener, OnTouchListener {
             scrollbar = new ScrollbarController(context, rootLayout);    
             // Seeds the preference from the scrollbar's initial visibility when the panel is
             // built.
-            preferences.setScrollbarShown(scrollbar.isShown());
+            preferences.setScrollbarShown(scrollbar.isVisible());
         }
 
         private void applyScroll(boolean enabled, boolean commit) {
@@ -269,7 +269,7 @@ public class ControlPanel implements OnClickListener, OnTouchListener {
         }
 
         public void setScrollPosition(int pos) {
-            scrollbar.setPosition(pos);
+            scrollbar.setRightMargin(pos);
         }
     }
 
@@ -298,10 +298,10 @@ public class ControlPanel implements OnClickListener, OnTouchListener {
             view.setSelected(selectedState);
             if(selectedState) {
                 toast.sendEmptyMessage(ToastHandler.MSG_LOCK_ON);
-                orientationLock.lock();
+                orientationLock.applyOrientation();
             } else {
                 toast.sendEmptyMessage(ToastHandler.MSG_LOCK_OFF);
-                orientationLock.unlock();
+                orientationLock.unlockOrientation();
             }
         }
 

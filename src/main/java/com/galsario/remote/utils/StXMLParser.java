@@ -276,7 +276,7 @@ public class StXMLParser {
                 contactBean.setMacHWAddr(contact.getMacAddr());
                 // Every contact gets a probe key built from the context token and this server's
                 // uid.
-                contactBean.setMacProbeKey(StKeyManager.probeKeyFactory.create(StKeyManager.probeKeyFactory.PROBE_TYPE.PROBE_TYPE_MASK_SC_SRS, null, context.getToken(), contactBean.getMacUid()));
+                contactBean.setMacProbeKey(StKeyManager.probeKeyFactory.createProbeKey(StKeyManager.probeKeyFactory.PROBE_TYPE.PROBE_TYPE_MASK_SC_SRS, null, context.getToken(), contactBean.getMacUid()));
                 contactBean.setMacUseApiAddr(contact.useAPIAddr());
                 if ("RELAY".equalsIgnoreCase(contact.getKind())) {
                     contactBean.setMacWorkType(2);

@@ -362,7 +362,7 @@ public class SystemInfo {
 		        androidId = tm.getDeviceId();
             }
                  
-            byte[] maca = NetworkHelper.getMacAddress(context);
+            byte[] maca = NetworkHelper.getMacBytes(context);
             int payload_len = (maca != null) ? maca.length : 0;
             byte[] androidIdb = androidId.getBytes();
             int androidIdLen = androidIdb.length;

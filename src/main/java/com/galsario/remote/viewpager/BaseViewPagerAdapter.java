@@ -44,7 +44,7 @@ public class BaseViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void c(View view) {
+    public void finishUpdate(View view) {
 
     }
 
@@ -81,7 +81,7 @@ public class BaseViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void s(View view) {
+    public void startUpdate(View view) {
 
     }
 }

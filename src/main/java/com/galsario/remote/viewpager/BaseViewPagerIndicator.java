@@ -141,12 +141,12 @@ public class BaseViewPagerIndicator extends LinearLayout implements ViewPagerInd
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         // Page selection from the pager updates the icons only and does not move the pager again.
         setCurrentItem(position);
     }

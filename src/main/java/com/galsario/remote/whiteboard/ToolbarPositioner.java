@@ -127,7 +127,7 @@ public class ToolbarPositioner {
     
     public ToolbarPositioner(WhiteboardController controller) {
         this.controller = controller;
-        minimizedToolbar = (ViewGroup)controller.findViewById(R.id.wb_minimized_toolbar);
+        minimizedToolbar = (ViewGroup)controller.findView(R.id.wb_minimized_toolbar);
         
         final ToolbarLongClickListener longClickListener = new ToolbarLongClickListener();
         // Each child gets the listener as well as the container, since children that handle
@@ -138,7 +138,7 @@ public class ToolbarPositioner {
         }
         minimizedToolbar.setOnLongClickListener(longClickListener);
         
-        rootView = (ViewGroup)controller.getContentView();
+        rootView = (ViewGroup)controller.getRootView();
         // The drag listener sits on the root so drop coordinates are in root space, the same space
         // as the toolbar's left margin.
         rootView.setOnDragListener(new ToolbarDragListener());
@@ -150,7 +150,7 @@ public class ToolbarPositioner {
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT));
         
-        prefs = controller.getPreferences();
+        prefs = controller.getPaintPrefs();
     }
     private void setToolbarLeftMargin(int leftMargin) {
         // This assumes the toolbar's parent is a FrameLayout; other layout params would throw

@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
  * lengths below must match the peer's byte layout.
  */
 public class WBConsts {
-    public static boolean enabled = true;
+    public static boolean SHOW_INIT_DIALOG = true;
     public static final int COMMAND_32 = 32;
     public static final int INDEX_0 = 0;
     public static final double RATIO_SET4_SMALL = 0.002d;
@@ -303,34 +303,34 @@ public class WBConsts {
             byte[] buf = cmdBean.getRes();
             // A buffer that is null or shorter than 10 bytes leaves all fields zero.
             if (buf != null && buf.length >= 10) {
-                this.pluginId = TypeConversion.f(buf, 0);
-                // The two 4-byte fields are read with different converters, g and d, while
-                // serialize writes both with j; keep the reads and writes paired by offset.
-                this.cliFeatureOpt = TypeConversion.g(buf, 2);
-                this.cliFeatureMust = TypeConversion.d(buf, 6);
+                this.pluginId = TypeConversion.getShortAt(buf, 0);
+                // The two 4-byte fields are read with getIntAt, as serialize writes both with
+                // intToBytes; keep the reads and writes paired by offset.
+                this.cliFeatureOpt = TypeConversion.getIntAt(buf, 2);
+                this.cliFeatureMust = TypeConversion.getIntAt(buf, 6);
             }
         }
 
         public byte[] serialize() {
             byte[] buf = new byte[10];
             int start = 0;
-            byte[] tmp = TypeConversion.l(this.pluginId);
+            byte[] tmp = TypeConversion.shortToBytes(this.pluginId);
             int i = 0;
             while (i < tmp.length) {
                 buf[start + i] = tmp[i];
                 i++;
             }
-            // Assumes l returns 2 bytes and j returns 4; otherwise the fields overlap or overrun
-            // the 10-byte buffer.
+            // Assumes shortToBytes returns 2 bytes and intToBytes 4; otherwise the fields overlap or
+            // overrun the 10-byte buffer.
             start = i + 0;
-            tmp = TypeConversion.j(this.cliFeatureOpt);
+            tmp = TypeConversion.intToBytes(this.cliFeatureOpt);
             i = 0;
             while (i < tmp.length) {
                 buf[start + i] = tmp[i];
                 i++;
             }
             start += i;
-            tmp = TypeConversion.j(this.cliFeatureMust);
+            tmp = TypeConversion.intToBytes(this.cliFeatureMust);
             i = 0;
             while (i < tmp.length) {
                 buf[start + i] = tmp[i];
@@ -367,9 +367,9 @@ public class WBConsts {
             byte[] buf = cmdBean.getRes();
             // Fewer than 10 bytes leaves every field at its default, with color all zero.
             if (buf != null && buf.length >= 10) {
-                this.subType = TypeConversion.f(buf, 0);
-                this.spacing = TypeConversion.f(buf, 2);
-                this.size = TypeConversion.f(buf, 4);
+                this.subType = TypeConversion.getShortAt(buf, 0);
+                this.spacing = TypeConversion.getShortAt(buf, 2);
+                this.size = TypeConversion.getShortAt(buf, 4);
                 this.color[0] = buf[6];
                 this.color[1] = buf[7];
                 this.color[2] = buf[8];
@@ -381,21 +381,21 @@ public class WBConsts {
         public byte[] serialize() {
             byte[] buf = new byte[10];
             int start = 0;
-            byte[] tmp = TypeConversion.l(this.subType);
+            byte[] tmp = TypeConversion.shortToBytes(this.subType);
             int i = 0;
             while (i < tmp.length) {
                 buf[start + i] = tmp[i];
                 i++;
             }
             start += i;
-            tmp = TypeConversion.l(this.spacing);
+            tmp = TypeConversion.shortToBytes(this.spacing);
             i = 0;
             while (i < tmp.length) {
                 buf[start + i] = tmp[i];
                 i++;
             }
             start += i;
-            tmp = TypeConversion.l(this.size);
+            tmp = TypeConversion.shortToBytes(this.size);
             i = 0;
             while (i < tmp.length) {
                 buf[start + i] = tmp[i];
@@ -447,8 +447,8 @@ public class WBConsts {
         public ShortPairCmd(SessionCmdBean cmdBean) {
             byte[] buf = cmdBean.getRes();
             if (buf != null && buf.length >= 4) {
-                this.first = TypeConversion.f(buf, 0);
-                this.second = TypeConversion.f(buf, 2);
+                this.first = TypeConversion.getShortAt(buf, 0);
+                this.second = TypeConversion.getShortAt(buf, 2);
             }
         }
 
@@ -456,14 +456,14 @@ public class WBConsts {
         public byte[] serialize() {
             byte[] buf = new byte[10];
             int start = 0;
-            byte[] tmp = TypeConversion.l(this.first);
+            byte[] tmp = TypeConversion.shortToBytes(this.first);
             int i = 0;
             while (i < tmp.length) {
                 buf[start + i] = tmp[i];
                 i++;
             }
             start = i + 0;
-            tmp = TypeConversion.l(this.second);
+            tmp = TypeConversion.shortToBytes(this.second);
             i = 0;
             while (i < tmp.length) {
                 buf[start + i] = tmp[i];
@@ -504,8 +504,8 @@ public class WBConsts {
         public AnnotationVrStatusCmd(SessionCmdBean cmdBean) {
             byte[] buf = cmdBean.getRes();
             if (buf != null && buf.length >= 4) {
-                this.version = TypeConversion.f(buf, 0);
-                int index = TypeConversion.f(buf, 2);
+                this.version = TypeConversion.getShortAt(buf, 0);
+                int index = TypeConversion.getShortAt(buf, 2);
                 VR_ERR_CODE_ENUM[] codes = VR_ERR_CODE_ENUM.values();
                 // An out-of-range or negative code leaves status null, and serialize would then
                 // throw on ordinal().
@@ -519,7 +519,7 @@ public class WBConsts {
         public byte[] serialize() {
             byte[] buf = new byte[10];
             int start = 0;
-            byte[] tmp = TypeConversion.l(this.version);
+            byte[] tmp = TypeConversion.shortToBytes(this.version);
             int i = 0;
             while (i < tmp.length) {
                 buf[start + i] = tmp[i];
@@ -528,7 +528,7 @@ public class WBConsts {
             start += i;
             // The status is sent by ordinal, so reordering or inserting VR_ERR_CODE_ENUM values
             // changes the wire values.
-            tmp = TypeConversion.l((short) this.status.ordinal());
+            tmp = TypeConversion.shortToBytes((short) this.status.ordinal());
             i = 0;
             while (i < tmp.length) {
                 buf[start + i] = tmp[i];

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -86,6 +87,7 @@ public class WhiteboardController implements Observer {
 
     private boolean pageNavVisible = false;
     private boolean msgBoxShown = false;
+    private boolean pluginReady = false;
 
     /**
      * Touches always report handled. While a tool is active, only painter tools get gestures; with
@@ -110,13 +112,13 @@ public class WhiteboardController implements Observer {
         LOG.debug("action:" + subtype);
         WBConsts.ToolbarStateCmd cmd = new WBConsts.ToolbarStateCmd();
         // The packed int is split into four bytes in the order TypeConversion.intToBytes returns
-        // them: byte 0 becomes state, 1 mode, 2 subMode and 3 the first ext byte, so a sender must
-        // pack the fields in that same order.
+        // them: byte 0 becomes state, 1 subMode, 2 toolbar and 3 the first extra byte, so a sender
+        // must pack the fields in that same order.
         byte byteCmd[] = TypeConversion.intToBytes(xyVal);
         cmd.state = byteCmd[0];
-        cmd.mode = byteCmd[1];
-        cmd.subMode = byteCmd[2];
-        cmd.ext[0] = byteCmd[3];
+        cmd.subMode = byteCmd[1];
+        cmd.toolbar = byteCmd[2];
+        cmd.extra[0] = byteCmd[3];
         sendSessionCmd(61435, cmd, subtype);
     }
 
@@ -126,8 +128,8 @@ public class WhiteboardController implements Observer {
             public void run() {
                 ToolBase tool = toolbar.getToolById(toolId);
                 if (tool != null) {
-                    if (tool.getIconView() != null) {
-                        tool.getIconView().setActivated(enabled);
+                    if (tool.getView() != null) {
+                        tool.getView().setActivated(enabled);
                     }
                 }
             }
@@ -140,8 +142,8 @@ public class WhiteboardController implements Observer {
             public void run() {
                 ToolBase tool = toolbar.getToolById(toolId);
                 if (tool != null) {
-                    if (tool.getIconView() != null) {
-                        tool.getIconView().setEnabled(enabled);
+                    if (tool.getView() != null) {
+                        tool.getView().setEnabled(enabled);
                     }
                 }
             }
@@ -152,7 +154,7 @@ public class WhiteboardController implements Observer {
      * Messages 4 to 7 only act when gestures are on and the current mode allows a toolbar; 2, 8, 9
      * and 10 always act.
      */
-    private Handler uiHandler = new WhiteboardHandler() {
+    private Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -209,16 +211,16 @@ public class WhiteboardController implements Observer {
                 }
                 break;
             case 1:
-                // With state off, mode 0 only closes the flipchart list, while mode 1 returns to
-                // the flipchart canvas (256).
+                // With state off, subMode 0 only closes the flipchart list, while subMode 1 returns
+                // to the flipchart canvas (256).
                 if (cmd.state == 0) {
-                    if (cmd.mode == 0) {
+                    if (cmd.subMode == 0) {
                         setFlipchartVisible(false);
-                    } else if (cmd.mode == 1) {
+                    } else if (cmd.subMode == 1) {
                         showMode(0);
                     }
                 } else {
-                    showMode(cmd.mode);
+                    showMode(cmd.subMode);
                     insets.resetView();
                 }
                 break;
@@ -226,7 +228,7 @@ public class WhiteboardController implements Observer {
                 // A state-off message in this mode is ignored, so the page mode stays until
                 // another mode is shown.
                 if (cmd.state != 0) {
-                    showMode2(cmd.mode, cmd.subMode);
+                    showMode2(cmd.subMode, cmd.toolbar);
                     insets.resetView();
                 }
                 break;
@@ -308,7 +310,7 @@ public class WhiteboardController implements Observer {
         if (cmd.state == 0) {
             return;
         }
-        if (cmd.subMode == 1) {
+        if (cmd.toolbar == 1) {
             showCanvasMode();
         }
     }
@@ -316,15 +318,15 @@ public class WhiteboardController implements Observer {
     private void handleSupportCheck(WBConsts.ToolbarStateCmd stateCmd) {
         if (stateCmd == null)
             return;
-        // A state of 0, or an ext byte of 0, both mean the streamer has no whiteboard support; the
-        // owning handler is told with message 110. A null ext array sends nothing at all.
+        // A state of 0, or an extra byte of 0, both mean the streamer has no whiteboard support;
+        // the owning handler is told with message 110. A null extra array sends nothing at all.
         if (stateCmd.state == 0) {
             LOG.warn("State = off, Streamer not support WB");
             if (handler != null) {
                 handler.sendEmptyMessage(110);
             }
-        } else if (stateCmd.ext != null) {
-            if (stateCmd.ext[0] == 0) {
+        } else if (stateCmd.extra != null) {
+            if (stateCmd.extra[0] == 0) {
                 LOG.warn("Ext = 0, Streamer not support WB");
                 if (handler != null) {
                     handler.sendEmptyMessage(110);
@@ -343,7 +345,7 @@ public class WhiteboardController implements Observer {
     private void sendWhiteboardEnabled(boolean on) {
         WBConsts.ToolbarStateCmd cmd = new WBConsts.ToolbarStateCmd();
         cmd.state = (byte)( on ? 1 : 0);
-        cmd.mode = (byte)( on ? 1 : 0);
+        cmd.subMode = (byte)( on ? 1 : 0);
         sendSessionCmd(0, cmd, 1);
     }
 
@@ -367,7 +369,7 @@ public class WhiteboardController implements Observer {
 
         initViews();
 
-        appPrefs = Common.getSharedPreferences(context);
+        appPrefs = Common.getPreferences(context);
         gestureEnabled = appPrefs.getBoolean("ISGESTUREON", true);
 
         toolbar = new WhiteboardToolbar(p_rootView, this);
@@ -639,8 +641,10 @@ public class WhiteboardController implements Observer {
                 return canvasView.handleTouch(event, insets.getMapper());
             }
         };
-        hdGestureListener.setSimpleTapListener(simpleTapListener);
-        hdGestureListener.attachTo(gestureDetector);
+        if (hdGestureListener != null) {
+            hdGestureListener.setSimpleTapListener(simpleTapListener);
+            hdGestureListener.attachTo(gestureDetector);
+        }
     }
 
     private void selectTool(ToolBase tool, View iconView) {
@@ -720,7 +724,7 @@ public class WhiteboardController implements Observer {
                 int iconResId = menu.getIconResId();
                 minimizedIcon.setImageResource(iconResId);
             }
-            selectTool(tool, tool.getIconView());
+            selectTool(tool, tool.getView());
         } else if (tool instanceof StampTool) {
             setHdTouchEnabled(true);
         }
@@ -731,12 +735,12 @@ public class WhiteboardController implements Observer {
             // other tools keep their menu's state, and a null state leaves the current one.
             if(tool instanceof LaserTool){
                 setPaintState(null);
-                tool.setPaintState(null);
+                tool.onPaintStateChanged(null);
             }else{
                 AbstractPaintState state = tool.getMenu().getPaintState();
                 if(state != null){
                     setPaintState(state);
-                    tool.setPaintState(state);
+                    tool.onPaintStateChanged(state);
                 }
             }
         } catch (Exception e) {
@@ -870,7 +874,7 @@ public class WhiteboardController implements Observer {
     private void sendFlipchartState(boolean on) {
         WBConsts.ToolbarStateCmd subCmd = new WBConsts.ToolbarStateCmd();
         subCmd.state = (byte)(on ? 1 : 0);
-        subCmd.mode = 0;
+        subCmd.subMode = 0;
         sendSessionCmd(0, subCmd, 1);
     }
 
@@ -892,14 +896,14 @@ public class WhiteboardController implements Observer {
 
         WBConsts.PluginFeatureCmd cmd = new WBConsts.PluginFeatureCmd();
         // The flag and mask are ORed into whatever defaults PluginFeatureCmd holds.
-        cmd.flags |= 0x2;
-        cmd.extensionMask |= 0xe200020;
+        cmd.cliFeatureMust |= 0x2;
+        cmd.cliFeatureOpt |= 0xe200020;
         sessionCmdBean.setPluginId((short) 0);
         sessionCmdBean.setMsgType((short) WBConsts.CMD_DESKTOP_TYPE_ENUM.CMD_DESKTOP_TYPE_PLUGIN_HOTSWAP.ordinal());
         sessionCmdBean.setWparam(subType);
         sessionCmdBean.setLparam(1);
 
-        sessionCmdBean.setRes(cmd.toBytes());
+        sessionCmdBean.setRes(cmd.serialize());
         JNILib.nativeSessionCmdSend(sessionCmdBean);
     }
 
@@ -915,7 +919,7 @@ public class WhiteboardController implements Observer {
         sessionCmdBean.setWparam(subType);
         sessionCmdBean.setLparam(subValue);
         if (cmd != null) {
-            sessionCmdBean.setRes(cmd.toBytes());
+            sessionCmdBean.setRes(cmd.serialize());
         }
 
         JNILib.nativeSessionCmdSend(sessionCmdBean);
@@ -979,7 +983,7 @@ public class WhiteboardController implements Observer {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                toolbarPositioner.updatePosition(rootView.getWidth());
+                toolbarPositioner.applyLeftMargin(rootView.getWidth());
             }
         });
     }
@@ -1072,12 +1076,14 @@ public class WhiteboardController implements Observer {
             // A recording still running when detaching is stopped, so it does not go on with the
             // whiteboard gone.
             RecordTool tool = (RecordTool) toolbar.getToolById(R.id.wb_toolbar_rec);
-            if (tool != null && tool.getIconView() != null) {
-                if (tool.getIconView().isActivated()) {
-                    tool.setRecording(false);
+            if (tool != null && tool.getView() != null) {
+                if (tool.getView().isActivated()) {
+                    tool.onToggle(false);
                 }
             }
 
+            // The plugin that DO_RUN started is stopped with the whiteboard.
+            sendHotswapStop();
             attached = false;
         }
     }
@@ -1094,6 +1100,50 @@ public class WhiteboardController implements Observer {
 
             sendHotswap(WBConsts.HOTSWAP_ENUM.PLUGIN_HOTSWAP_CHECK_AUTH.ordinal());
             attached = true;
+        }
+    }
+
+    /**
+     * Called once the streamer has run the plugin: the whiteboard is switched on, which the
+     * streamer answers with its support check, and the saved auto-clear choice is sent.
+     */
+    public void start() {
+        sendWhiteboardActive(true);
+        sendAutoClear();
+    }
+
+    public void setPluginReady(boolean ready) {
+        pluginReady = ready;
+    }
+
+    /**
+     * The streamer shows or hides the whiteboard; showing goes through showWhiteboard, so it only
+     * takes effect while attached.
+     */
+    public void setDisplayed(Boolean displayed) {
+        if (displayed) {
+            showWhiteboard();
+        } else {
+            rootView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Erases every annotation: the local echo is cleared and the streamer is asked to clear its
+     * strokes (sub type 20).
+     */
+    public void clearAll() {
+        canvasView.clear();
+        sendSessionCmd(WBConsts.EVENT_20, null, 1);
+    }
+
+    /**
+     * A drag of the minimized toolbar closes the open tool menu, which would otherwise stay where
+     * the toolbar was.
+     */
+    public void onToolbarDragStart() {
+        if (activeTool != null && activeTool.isMenuShowing()) {
+            activeTool.isMenuVisible();
         }
     }
 

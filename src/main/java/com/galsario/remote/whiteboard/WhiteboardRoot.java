@@ -20,6 +20,8 @@ import com.galsario.remote.session.receiver.DataMessageReceiver;
 import com.galsario.remote.whiteboard.tools.HandlerTool;
 import com.galsario.remote.whiteboard.tools.MediaTool;
 
+import zoom.Insets;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -112,7 +114,7 @@ public class WhiteboardRoot {
             1);
 
     public void release() {
-        controller.release();
+        controller.detach();
 
         // Native options 14 and 15 are the ones that MouseEventHandler and KeyboardEventHandler
         // set from the server. They are reset to 0 on release so they do not stay enabled after
@@ -121,7 +123,7 @@ public class WhiteboardRoot {
         JNILib.nativeSetOption(15, 0);
     }
 
-    public void attachTo(RelativeLayout parentLayout, View insertBefore, ServerInfoBean serverInfo, final WhiteboardHost.Callback callback) {
+    public void attachTo(RelativeLayout parentLayout, View insertBefore, ServerInfoBean serverInfo, final Insets callback) {
         LayoutInflater inflater = (LayoutInflater)parentLayout.
                 getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootLayout = (RelativeLayout)inflater.inflate(R.layout.wb_root, parentLayout, false);
@@ -186,11 +188,11 @@ public class WhiteboardRoot {
         controller.setHandler(handler);
         // The casts assume these tool ids map to MediaTool and HandlerTool; a tool of another type
         // throws ClassCastException before the null check.
-        MediaTool mMediaTool=(MediaTool)controller.getToolbar().getTool(R.id.wb_toolbar_setting);
+        MediaTool mMediaTool=(MediaTool)controller.getToolbar().getToolById(R.id.wb_toolbar_setting);
         if(mMediaTool!=null) {
             mMediaTool.setHandler(handler);
         }
-        HandlerTool mHandlerTool=(HandlerTool)controller.getToolbar().getTool(R.id.wb_toolbar_exit);
+        HandlerTool mHandlerTool=(HandlerTool)controller.getToolbar().getToolById(R.id.wb_toolbar_exit);
         if(mHandlerTool!=null)
         {
             mHandlerTool.setHandler(handler);
@@ -219,11 +221,11 @@ public class WhiteboardRoot {
     }
 
     public void onPause() {
-        controller.onPause();
+        controller.attach();
     }
 
     public boolean isActive() {
-        return controller.isActive();
+        return controller.isAttached();
     }
 
     public void onConfigurationChanged(final Configuration newConfiguration) {
@@ -312,7 +314,7 @@ public class WhiteboardRoot {
             // message. A status with no case leaves errString null, so no message is sent, but the
             // record tool is still deactivated.
             if(params.version > 0) {
-                controller.setToolActive(true, R.id.wb_toolbar_rec);
+                controller.setToolActivated(true, R.id.wb_toolbar_rec);
             }
             else {
                 String errString = null;
@@ -323,14 +325,14 @@ public class WhiteboardRoot {
                     case ANNOTATION_VR_ERR_RECORDER_NOT_FOUND:
                     case ANNOTATION_VR_ERR_CREATEPROCESS_FAILED:
                     case ANNOTATION_VR_ERR_PROCESS_ERROR:
-                        errString    = controller.getContext().getString(R.string.wb_err_recording_general);
+                        errString    = controller.getResources().getString(R.string.wb_err_recording_general);
                         break;
                     case ANNOTATION_VR_ERR_OVER_TIME: {
-                        errString    = controller.getContext().getString(R.string.wb_err_recording_over_time);
+                        errString    = controller.getResources().getString(R.string.wb_err_recording_over_time);
                         break;
                     }
                     case ANNOTATION_VR_ERR_NOT_ENOUGH_DISK_SPACE: {
-                        errString    = controller.getContext().getString(R.string.wb_err_recording_no_space);
+                        errString    = controller.getResources().getString(R.string.wb_err_recording_no_space);
                         break;
                     }
                 } //switch (params.status) {
@@ -341,7 +343,7 @@ public class WhiteboardRoot {
                     controller.getHandler().sendMessage(msg);
                 } //if(!TextUtils.isEmpty(errString)) {
 
-                controller.setToolActive(false, R.id.wb_toolbar_rec);
+                controller.setToolActivated(false, R.id.wb_toolbar_rec);
             } //else {
         }
     }
@@ -401,7 +403,7 @@ public class WhiteboardRoot {
             // Otherwise cliFeatureOpt picks which message is sent: 605 when it equals 0x84, and
             // 602 for any other value.
             if(2 == params.cliFeatureMust) {
-                    controller.sendHotswapCommand(WBConsts.HOTSWAP_ENUM.PLUGIN_HOTSWAP_DO_RUN.ordinal());
+                    controller.sendHotswap(WBConsts.HOTSWAP_ENUM.PLUGIN_HOTSWAP_DO_RUN.ordinal());
             }
             else {
                 if(params.cliFeatureOpt != 0x84) {
@@ -446,7 +448,7 @@ public class WhiteboardRoot {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    controller.applyToolbarState(b.getLparam(), params, 0);
+                    controller.handleStateChange(b.getLparam(), params, 0);
                 }
             });
         }
@@ -461,7 +463,7 @@ public class WhiteboardRoot {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    controller.applyToolbarState(b.getLparam(), params, 32768);
+                    controller.handleStateChange(b.getLparam(), params, 32768);
                 }
             });
         }

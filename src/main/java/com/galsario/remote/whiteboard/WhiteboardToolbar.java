@@ -169,7 +169,7 @@ public class WhiteboardToolbar {
 		tool = new RecordTool(controller, v);
 		// The tool receives the controller's session state when it is created. Later changes reach
 		// it only if the controller pushes them.
-		tool.setSessionState(controller.getSessionState());
+		tool.setServerInfo(controller.getServerInfo());
 		toolsById.put(v.getId(), tool);
 		v.setOnClickListener(tool);
 		
@@ -213,7 +213,7 @@ public class WhiteboardToolbar {
         gestureDetector.setDoubleTapEventListener(new GestureDetector.SimpleOnDoubleTapListener(){
             @Override
             public boolean onDoubleTapUp(MotionEvent motionEvent) {
-                if(controller != null) controller.onEraserDoubleTap();
+                if(controller != null) controller.clearAll();
                 return true;
             }
         });
@@ -250,12 +250,12 @@ public class WhiteboardToolbar {
 		// wb_toolbar_laser
 		v = parent.findViewById(R.id.wb_toolbar_laser);
 		tool = new LaserTool(controller, v);
-		tool.setSessionState(controller.getSessionState());
+		tool.setServerInfo(controller.getServerInfo());
 		toolsById.put(v.getId(), tool);
 		v.setOnClickListener(tool);
 		
 		// disable the button if the tool is unavailable
-		if( !tool.isAvailable() ) 
+		if( !tool.isEnabled() ) 
 		{
 			v.setEnabled(false);
 		}

@@ -38,7 +38,7 @@ public class ButtonWidget extends WidgetControl<ImageView,ButtonInfo> {
     private String resolveKeyName(ButtonInfo buttonInfo) {
         EditableButtonInfo params = new EditableButtonInfo(buttonInfo);
         int drawableId = KeyIcon.iconFor(params.getPrimaryEvent().eCode);
-        return ResourceNames.nameOf(drawableId);
+        return resources.getResourceName(drawableId);
     }
 
     private boolean isMouseButton(String foregroundText) {

@@ -57,7 +57,7 @@ public class ScrollWheelView extends WidgetControl<View, ScrollWheelInfo>       
 
         //create the wheel with the right background
         final WheelView wheel = new WheelView(context);
-        wheel.setWheelBg(drawableResolver.getDrawableId(info.getBackgroundUp()));
+        wheel.setWheelBg(resources.getDrawableId(info.getBackgroundUp()));
         wheel.setInterpolator(new AnticipateOvershootInterpolator());
         wheel.setWidthAndHeight(30, 100);
         //set the listener

@@ -204,7 +204,7 @@ public abstract class WidgetControl<T extends View, V extends WidgetInfo> implem
 
 
     // down events only count when they land inside the view
-    private final OnTouchListener touchListener = new OnTouchListener() {
+    private final View.OnTouchListener touchListener = new View.OnTouchListener() {
 
         @Override
         public final boolean onTouch(View v, MotionEvent event) {

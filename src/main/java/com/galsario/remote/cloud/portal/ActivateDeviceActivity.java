@@ -282,7 +282,7 @@ public class ActivateDeviceActivity extends AppCompatActivity implements
 			}
 		});
 
-		serverUrl = preferences.getServerUrl();
+		serverUrl = preferences.getUrl();
 		email = preferences.getEmail();
 		emailText.setText(email);
 		urlText.setText(serverUrl);
@@ -330,12 +330,12 @@ public class ActivateDeviceActivity extends AppCompatActivity implements
 
 		// The stored URL is compared before it is overwritten below, so this test must stay ahead
 		// of setServerUrl.
-		if( preferences.getServerUrl().equalsIgnoreCase(serverUrl)==false )
+		if( preferences.getUrl().equalsIgnoreCase(serverUrl)==false )
 			urlChanged = true;
 		else 
 			urlChanged = false;
 
-		preferences.setServerUrl(serverUrl);
+		preferences.setUrl(serverUrl);
 		preferences.setEmail(serverEmail);
 
 		this.serverUrl = serverUrl;
@@ -734,7 +734,7 @@ public class ActivateDeviceActivity extends AppCompatActivity implements
 						// The activated email and server are copied from preferences, which
 						// saveInputs wrote just before the request was sent.
 						ActivateDeviceActivity.this.preferences.setActivatedEmail(email);
-						ActivateDeviceActivity.this.preferences.setActivatedServerUrl(ActivateDeviceActivity.this.preferences.getServerUrl());
+						ActivateDeviceActivity.this.preferences.setActivatedServerUrl(ActivateDeviceActivity.this.preferences.getUrl());
 
 						ActivateDeviceActivity.this.showDialog(DIALOG_SUCCESS);
 

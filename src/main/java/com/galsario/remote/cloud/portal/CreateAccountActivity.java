@@ -386,7 +386,7 @@ public class CreateAccountActivity extends AppCompatActivity implements OnClickL
 	public void saveAccount(String email, String password) {
 		preferenceManager = new AppPreferences(this);
 		preferenceManager.setEmail(email);
-		preferenceManager.setPassword("");
+		preferenceManager.setEncryptedPassword("");
 	}
 
 	/**
@@ -494,10 +494,10 @@ public class CreateAccountActivity extends AppCompatActivity implements OnClickL
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.n0(R.drawable.galsario_logo_ste);
-			actionBar.Y(true);
-			actionBar.c0(true);
-			actionBar.d0(false);
+			actionBar.setIcon(R.drawable.galsario_logo_ste);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 		}
 
 		initProgress();
@@ -655,15 +655,15 @@ public class CreateAccountActivity extends AppCompatActivity implements OnClickL
 		case DIALOG_TIMEOUT:
 			// Uses the portal notification text as the timeout message when one exists. Otherwise
 			// the default text from onCreateDialog stays.
-			if (com.galsario.remote.cloud.portal.PortalUserHolder.hasNotification()) {
-                ((AlertDialog) timeoutDialog).setMessage(com.galsario.remote.cloud.portal.PortalUserHolder.getUser
+			if (com.galsario.remote.cloud.portal.CloudUserHolder.hasNotification()) {
+                ((AlertDialog) timeoutDialog).setMessage(com.galsario.remote.cloud.portal.CloudUserHolder.getUser
                         ().getNotification().getInfo().getText());
 			}
 			break;
 
 		case DIALOG_PROGRESS:
             ProgressDialog2 progressDialog = (ProgressDialog2) dialog;
-            progressDialog.prepare(dialog, args);
+            progressDialog.resetProgressBar(dialog, args);
 
             break;
 		case DIALOG_TERMS:

@@ -113,10 +113,10 @@ public class CreateAccountSuccessActivity extends AppCompatActivity implements O
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.n0(R.drawable.galsario_logo_ste);
-			actionBar.Y(true);
-			actionBar.c0(true);
-			actionBar.d0(false);
+			actionBar.setIcon(R.drawable.galsario_logo_ste);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(false);
 		}
 
 

@@ -311,7 +311,7 @@ public class InitPasswordActivity extends AppCompatActivity implements
 
 		// The stored email and URL are filled in before this point, so an automatic submit sees
 		// complete fields and passes canSubmit.
-		if (ProductPolicy.Edition.isSte()) {
+		if (ProductPolicy.ProductPolicyFactory.isSte()) {
 			if (urlLaunchBean != null) {
 				String presetPass = urlLaunchBean.getPresetPwd();
 				if (!TextUtils.isEmpty(presetPass)) {
@@ -369,7 +369,7 @@ public class InitPasswordActivity extends AppCompatActivity implements
 
 	private void submitPassword() {
 		try {
-			encryptedPassword = TypeConversion.bytesToString(CryptoUtils.encrypt(rawPassword.getBytes()));
+			encryptedPassword = TypeConversion.bytesToHex(CryptoUtils.sha1Digest(rawPassword.getBytes()));
 		} catch (Exception e) {
 		}
 
@@ -458,7 +458,7 @@ public class InitPasswordActivity extends AppCompatActivity implements
 		
 		// In the STE edition with OTP enabled, a one-time password is also required before
 		// submitting.
-		boolean otpLimit = ProductPolicy.Edition.isSte() && FulongContext.getInstance(getApplicationContext()).otpEnabled;
+		boolean otpLimit = ProductPolicy.ProductPolicyFactory.isSte() && FulongContext.getInstance(getApplicationContext()).otpEnabled;
 		return !(otpLimit && TextUtils.isEmpty(oneTimePassword)) && !TextUtils.isEmpty(__email) && !TextUtils.isEmpty(__url) && !TextUtils.isEmpty(__newPwd) && !TextUtils.isEmpty(__confirmPwd);
 	}
 
@@ -499,7 +499,7 @@ public class InitPasswordActivity extends AppCompatActivity implements
 		log.debug("{}", result.taskState);
 		resultCode = result.apiState;
 		if (resultCode >= 400) {
-			errorMessage = Common.getErrorMessage(result);
+			errorMessage = Common.getFirstError(result);
 		}
 		Message msg = handler.obtainMessage(resultCode);
 		handler.sendMessage(msg);
@@ -527,7 +527,7 @@ public class InitPasswordActivity extends AppCompatActivity implements
 			
 			// The progress dialog is shown before the task starts, so a fast result still finds it
 			// there to dismiss.
-			if (NetworkHelper.isNetworkAvailable(getApplicationContext())) {
+			if (NetworkHelper.isNetworkConnected(getApplicationContext())) {
 				saveInputs();
 				showDialog(DIALOG_PROGRESS);
 				submitPassword();
@@ -575,9 +575,9 @@ public class InitPasswordActivity extends AppCompatActivity implements
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.Y(true);
-			actionBar.c0(false);
-			actionBar.z0(R.string.initpassword_title);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setTitle(R.string.initpassword_title);
 		}
 
 		Bundle extras = getIntent().getExtras();
@@ -587,7 +587,7 @@ public class InitPasswordActivity extends AppCompatActivity implements
 
 			if (!TextUtils.isEmpty(oneTimePwd)) {
 				try {
-					oneTimePassword = TypeConversion.bytesToString(CryptoUtils.encrypt(oneTimePwd.getBytes()));
+					oneTimePassword = TypeConversion.bytesToHex(CryptoUtils.sha1Digest(oneTimePwd.getBytes()));
 				} catch (Exception e) {
 
 				}
@@ -600,7 +600,7 @@ public class InitPasswordActivity extends AppCompatActivity implements
 			if (urlLaunchBean != null && !TextUtils.isEmpty(urlLaunchBean.getActivationCode())) {
 				try {
 					oneTimePassword = TypeConversion
-							.bytesToString(CryptoUtils.encrypt(urlLaunchBean.getActivationCode().getBytes()));
+							.bytesToHex(CryptoUtils.sha1Digest(urlLaunchBean.getActivationCode().getBytes()));
 				} catch (Exception e) {
 
 				}
@@ -786,11 +786,11 @@ public class InitPasswordActivity extends AppCompatActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The network warning is shown only for preset accounts, since their URL and email cannot
-		// be edited here.
-		if (!NetworkHelper.isNetworkAvailable(this)) {			
+		// Without network, preset accounts go back to the login screen, since their URL and email
+		// cannot be edited here.
+		if (!NetworkHelper.isNetworkConnected(this)) {			
 			if(Common.isPresetAccount()) {
-				Common.showNetworkWarning(this, true, false);				
+				Common.launchLogin(this, true, false);				
 			}
 		}
 	}

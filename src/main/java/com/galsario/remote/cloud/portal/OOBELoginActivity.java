@@ -99,7 +99,7 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
     private void disableSavedPassword() {
         // only avaliable when first login error
         if (showLoginErrorOnce) {
-            loginPreferences.setSavedPassword("");
+            loginPreferences.setEncryptedPassword("");
             showLoginErrorOnce = false;
         }
     }
@@ -109,7 +109,7 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
         // This is cleared before anything else, so auto sign-in is attempted at most once per
         // activity instance. The flag survives recreation through onSaveInstanceState.
         bNeedAutoLogin = false;
-        boolean stay_login = loginPreferences.getStayLoggedIn(true);
+        boolean stay_login = loginPreferences.isStayLoggedIn(true);
         stayLoginCheck.setChecked(stay_login);
 
         if (stay_login && isCredentialsFilled()) {
@@ -122,7 +122,7 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
             passwordText.setText("");
             // If the user did not ask to stay logged in, the stored password is wiped so it is
             // never reused.
-            loginPreferences.setSavedPassword("");
+            loginPreferences.setEncryptedPassword("");
         }
     }
 
@@ -202,9 +202,9 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
                 switch (msg.what) {
                     case 1: // PROGRESS_EVENT_START
                         LOG.trace("PROGRESS_EVENT_START");
-                        FeatureManager.getInstance().reset();
-                        PromoCodeManager.getInstance().reset();
-                        if (NetworkHelper.isNetworkAvailable(getApplicationContext())) {
+                        FeatureManager.getInstance().clearFeatures();
+                        PromoCodeManager.getInstance().clearPromos();
+                        if (NetworkHelper.isNetworkConnected(getApplicationContext())) {
                             // Any existing connection flag is cleared before a new login starts.
                             if (Common.isConnected()) {// disconnect
                                 Common.setConnected(false);
@@ -252,18 +252,18 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
         pannelTitle.setText(R.string.oobe_login_title);
 
         passwordText.setTypeface(Typeface.DEFAULT);
-        ViewUtil.underline(pwdForgot);
-        ViewUtil.underline(createAccount);
+        ViewUtil.styleAsLink(pwdForgot);
+        ViewUtil.styleAsLink(createAccount);
 
         pwdForgot.setOnClickListener(this);
 
-        if (ProductPolicy.Factory.getPolicy().isSoundEnabled()) {
+        if (ProductPolicy.ProductPolicyFactory.getPolicy().isSoundEnabled()) {
             createAccount.setOnClickListener(this);
         } else {
             createAccount.setVisibility(View.GONE);
         }
 
-        if (ProductPolicy.Factory.getPolicy().isPrivacyModeEnabled()) {
+        if (ProductPolicy.ProductPolicyFactory.getPolicy().isPrivacyModeEnabled()) {
             pannelSubTitle.setText(R.string.oobe_login_sub_title);
             pannelSubTitle.setVisibility(View.VISIBLE);
         } else {
@@ -271,7 +271,7 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
         }
 
 
-        if (ProductPolicy.Factory.getPolicy().isMultiSessionEnabled()) {
+        if (ProductPolicy.ProductPolicyFactory.getPolicy().isMultiSessionEnabled()) {
             String text_create_account = String.format(getResources().getString(R.string.oobe_login_create_stb),
                     "<u>" + getResources().getString(R.string.create_account_link_stb) + "</u>");
             createAccountStb.setText(Html.fromHtml(text_create_account));
@@ -287,26 +287,26 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
 
         emailValidator = new FormFieldValidator<String>(emailText) {
             @Override
-            protected void onValidChanged(boolean valid) {
+            protected void onValidityChanged(boolean valid) {
                 emailFilled = valid;
                 updateSignInButton();
             }
 
             @Override
-            protected boolean isValid(String text) {
+            protected boolean isValueValid(String text) {
                 text = text.trim();
                 return text.length() > 0;
             }
         };
         passwordValidator = new FormFieldValidator<String>(passwordText) {
             @Override
-            protected void onValidChanged(boolean valid) {
+            protected void onValidityChanged(boolean valid) {
                 passwordFilled = valid;
                 updateSignInButton();
             }
 
             @Override
-            protected boolean isValid(String text) {
+            protected boolean isValueValid(String text) {
                 text = text.trim();
                 return text.length() > 0;
             }
@@ -326,8 +326,8 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        String email = loginPreferences.getSavedEmail();
-        String password_enc = loginPreferences.getSavedPassword();
+        String email = loginPreferences.getEmail();
+        String password_enc = loginPreferences.getEncryptedPassword();
         String password = null;
 
         if (!TextUtils.isEmpty(password_enc)) {
@@ -362,7 +362,7 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
 
         if (loginPreferences.isFirstLaunch()) {
             loginPreferences.setFirstLaunch(Boolean.FALSE);// save
-            if (ProductPolicy.Factory.getPolicy().isSoundEnabled()) {
+            if (ProductPolicy.ProductPolicyFactory.getPolicy().isSoundEnabled()) {
                 LOG.trace("first show, jump to create account page");
                 createAccount.performClick();
             }
@@ -373,8 +373,8 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
 
     private boolean needsReLogin() {
         String email_in_pref = loginPreferences.getLastEmail();
-        String email = loginPreferences.getSavedEmail();
-        String password_enc = loginPreferences.getSavedPassword();
+        String email = loginPreferences.getEmail();
+        String password_enc = loginPreferences.getEncryptedPassword();
         // This returns true when no password is saved, or when the last attempted email differs
         // from the saved one. getLastEmail() must not return null, or equals() throws.
         return (TextUtils.isEmpty(password_enc) || !email_in_pref.equals(email)); // require user login again
@@ -382,9 +382,9 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
 
     private boolean isSavedCredentialsMatch() {
         String email_in_pref = loginPreferences.getLastEmail();
-        String password_enc_in_pref = loginPreferences.getLastPassword();
-        String email = loginPreferences.getSavedEmail();
-        String password_enc = loginPreferences.getSavedPassword();
+        String password_enc_in_pref = loginPreferences.getLastEncryptedPassword();
+        String email = loginPreferences.getEmail();
+        String password_enc = loginPreferences.getEncryptedPassword();
 
         // Verify input and logged in user
         if (!email_in_pref.equals(email)) return false;
@@ -419,7 +419,7 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
                     // The retry button is offered only when offline mode is on and a matching
                     // saved password exists. onCreateDialog's show listener and onPrepareDialog
                     // both read this flag, so it must be set before showDialog.
-                    bLoginTimeoutRetry = ProductPolicy.Factory.getPolicy().isOfflineModeEnabled() && !needsReLogin();
+                    bLoginTimeoutRetry = ProductPolicy.ProductPolicyFactory.getPolicy().isOfflineModeEnabled() && !needsReLogin();
                     showDialog(DIALOG_LOGIN_TIMEOUT);
                 }
                 break;
@@ -477,8 +477,8 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void restoreCredentials() {
-        String email = loginPreferences.getSavedEmail();
-        String password_enc = loginPreferences.getSavedPassword();
+        String email = loginPreferences.getEmail();
+        String password_enc = loginPreferences.getEncryptedPassword();
         String password = null;
         if (!TextUtils.isEmpty(password_enc)) {
             try {
@@ -500,12 +500,12 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
         // Saved credentials are promoted only after a successful login: the last-attempted pair
         // becomes the saved pair. An empty last email does not overwrite the saved email.
         String email_in_pref = loginPreferences.getLastEmail();
-        String password_in_pref = loginPreferences.getLastPassword();
+        String password_in_pref = loginPreferences.getLastEncryptedPassword();
 
         if (!TextUtils.isEmpty(email_in_pref)) {
-            loginPreferences.setSavedEmail(email_in_pref);
+            loginPreferences.setEmail(email_in_pref);
         }
-        loginPreferences.setSavedPassword(password_in_pref);
+        loginPreferences.setEncryptedPassword(password_in_pref);
     }
 
     private void submitLogin() {
@@ -525,19 +525,19 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
         }
 
         loginPreferences.setLastEmail(email);
-        loginPreferences.setLastPassword(enc_password);
+        loginPreferences.setLastEncryptedPassword(enc_password);
 
         // Switching to a different account clears the saved pair, so the old account's password is
         // never offered for the new email.
-        if (!email.equalsIgnoreCase(loginPreferences.getSavedEmail())) {
+        if (!email.equalsIgnoreCase(loginPreferences.getEmail())) {
             // another account: clear the saved credentials
-            loginPreferences.setSavedEmail("");
-            loginPreferences.setSavedPassword("");
+            loginPreferences.setEmail("");
+            loginPreferences.setEncryptedPassword("");
         }
 
         FulongContext fulongCtx = FulongContext.getInstance(getApplicationContext());
         Spid spid = new Spid(email);
-        fulongCtx.setAccount(spid.getEmail());
+        fulongCtx.setUserName(spid.getEmail());
         fulongCtx.setPassword(password);
 
         // When the input carries no spid part, the default spid is used.
@@ -554,7 +554,7 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
         // Credentials are persisted before navigating, so the next launch can auto sign in with
         // them.
         persistCredentials();
-        ServerProbe.getInstance(getApplicationContext()).start();
+        ServerProbe.getInstance(getApplicationContext()).refreshServerList();
         if (loginPreferences.isFirstOobe()) {
             Intent detectionIntent = new Intent(OOBELoginActivity.this, FirstOOBEActivity.class);
             // Request code 106 is handled in onActivityResult. Result 0 stops the login and
@@ -652,10 +652,10 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d0(false);
-            actionBar.c0(true);
-            actionBar.e0(true);
-            actionBar.n0(R.drawable.galsario_logo_ste);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(true);
+            actionBar.setIcon(R.drawable.galsario_logo_ste);
         }
 
         if (savedInstanceState != null) {
@@ -685,7 +685,7 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
         initViews();
         initContent();
 
-        CloudUserHolder.reset();
+        CloudUserHolder.resetUser();
     }
 
     @Override
@@ -709,7 +709,7 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
         // The observer is attached only between onStart and onStop, so state changes while stopped
         // are not delivered here.
         loginProgress.addObserver(progressListener);
-        ViewUtil.updateScreenSize(getWindowManager().getDefaultDisplay(), getApplicationContext());
+        ViewUtil.initDisplay(getWindowManager().getDefaultDisplay(), getApplicationContext());
     }
 
     @Override
@@ -801,8 +801,8 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void O0(Bundle savedInstanceState) {
-            super.O0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         }
 
@@ -810,9 +810,9 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View root = inflater.inflate(R.layout.account_alert_help, container, false);
             String link = "<u>"
-                    + Z().getString(R.string.create_account_link_stb)
+                    + getResources().getString(R.string.create_account_link_stb)
                     + "</u>";
-            String textLink = String.format(Z()
+            String textLink = String.format(getResources()
                     .getString(R.string.oobe_create_account_alert_content2), link);
             TextView tvLink = root.findViewById(R.id.account_alert_help_text_link);
             tvLink.setText(Html.fromHtml(textLink));
@@ -820,7 +820,7 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://" + Z()
+                            Uri.parse("http://" + getResources()
                                     .getString(R.string.create_account_link_stb)));
                     browserIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(browserIntent);
@@ -831,7 +831,7 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
             btnOK.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    K2();
+                    dismiss();
                 }
             });
 
@@ -851,9 +851,9 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.oobe_title_line:
                 LOG.trace("TITLE");
-                if (ProductPolicy.Factory.getPolicy().isAdvancedSettingEnabled()) {
+                if (ProductPolicy.ProductPolicyFactory.getPolicy().isAdvancedSettingEnabled()) {
                     CreateAccountHelpFragment d = CreateAccountHelpFragment.newInstance();
-                    d.b3(F(), "dialog");
+                    d.show(getSupportFragmentManager(), "dialog");
                 } else {
                     showDialog(DIALOG_HELP);
                 }
@@ -958,7 +958,7 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
         switch (id) {
             case DIALOG_PROGRESS:
                 ProgressDialog2 progressDialog = (ProgressDialog2) dialog;
-                progressDialog.prepare(dialog, bundle);
+                progressDialog.resetProgressBar(dialog, bundle);
                 break;
             case DIALOG_ERROR:
                 alert = (AlertDialog) dialog;
@@ -968,7 +968,7 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
                 alert = (AlertDialog) dialog;
 
                 s = null;
-                if (CloudUserHolder.hasUser()) {
+                if (CloudUserHolder.hasNotification()) {
                     s = CloudUserHolder.getUser().getNotification()
                             .getInfo().getText();
                 }
@@ -993,7 +993,7 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
                 break;
             case DIALOG_CERTIFICATE:
                 CertificateDialog diag = (CertificateDialog) dialog;
-                diag.prepareDialog(bundle);
+                diag.applyErrorCode(bundle);
                 break;
             case 30: // proxy authentication
                 // The proxy dialog is always prepared as TYPE 2, whatever the caller put in the

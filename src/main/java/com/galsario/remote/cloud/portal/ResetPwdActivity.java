@@ -159,7 +159,7 @@ public class ResetPwdActivity extends AppCompatActivity implements
         // sent.
         CloudAccessTask task = fulongContext.createTask(8, email);
         task.setStatusListener(this);
-        task.execute();
+        task.start();
     }
 
     /**
@@ -192,7 +192,7 @@ public class ResetPwdActivity extends AppCompatActivity implements
         final int taskState = result.taskState;
         // State 5 opens the proxy dialog only when proxy authorization is required. Without that,
         // state 5 falls through to finishWithResult(false).
-        if (5 == taskState && Common.isProxyAuthRequired()) {
+        if (5 == taskState && Common.isProxyEnabled()) {
             LOG.debug("proxy-settings");
             handler.post(new Runnable() {
                 @Override
@@ -413,7 +413,7 @@ public class ResetPwdActivity extends AppCompatActivity implements
         super.onPrepareDialog(id, dialog, args);
         switch (id) {
             case DIALOG_PROGRESS:
-                ((ProgressDialog2) dialog).prepare(dialog, args);
+                ((ProgressDialog2) dialog).resetProgressBar(dialog, args);
                 break;
             case DIALOG_TIMEOUT:
                 // When a cloud notification exists, its text replaces the default timeout message.

@@ -396,7 +396,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
         LOG.trace("");
 
         if( cloudAccessTask != null ) {
-            cloudAccessTask.start();
+            cloudAccessTask.cancel();
             cloudAccessTask = null;
         }
 
@@ -444,7 +444,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
             UrlLaunchBean bean = new UrlLaunchBean(uri);
 
             // Check scheme.
-            String testSscheme = "galsario-tokaicom";
+            String testSscheme = UrlLaunchBean.URI_SCHEME_TOKAI;
             if (!testSscheme.equals(bean.getScheme())) {
                 LOG.warn("bad scheme");
                 return;
@@ -510,7 +510,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
                     // sign in
                     case 1:
                         FeatureManager.getInstance().clearFeatures();
-                        LoginCache.getInstance().reset();
+                        PromoCodeManager.getInstance().clearPromos();
 
                         boolean isValidUrl = true;
                         boolean hasMatchingInput = false;
@@ -529,7 +529,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         if (isValidUrl && !hasMatchingInput) {
-                            if (NetworkHelper.isNetworkAvailable(getApplicationContext())) {
+                            if (NetworkHelper.isNetworkConnected(getApplicationContext())) {
 
                                 if (loginStateController.getLoginState().isState(
                                         STLoginState.State.ST_LOGOUT)) {
@@ -766,7 +766,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
         stayLoginCheck.post(new Runnable() {
             @Override
             public void run() {
-                ViewUtil.adjustWindow(getWindow());
+                ViewUtil.applyWindowStyle(getWindow());
 
             }
         });
@@ -1085,7 +1085,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
                                 break;
 
                             default:
-                                if (NetworkHelper.isNetworkAvailable(getApplicationContext())
+                                if (NetworkHelper.isNetworkConnected(getApplicationContext())
                                     && ProductPolicyFactory.isSte() ) {
 
                                     info = String.format(
@@ -1229,7 +1229,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
         case R.id.oobe_title_line:
             if (ProductPolicyFactory.getPolicy().isAdvancedSettingEnabled()) {
                 HelpFragment fragment = HelpFragment.newInstance();
-                fragment.b3(getSupportFragmentManager(), "dialog");
+                fragment.show(getSupportFragmentManager(), "dialog");
             } else {
                 try {
                     showDialog(DIALOG_HELP);
@@ -1368,10 +1368,10 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
         setSupportActionBar(main.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d0(false);
-            actionBar.c0(true);
-            actionBar.e0(true);
-            actionBar.n0(R.drawable.galsario_logo_ste);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(true);
+            actionBar.setIcon(R.drawable.galsario_logo_ste);
         }
 
         this.bindViews();
@@ -1568,7 +1568,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
             CertificateDialog diag = new CertificateDialog(this, listener,
 				(X509Certificate[]) args.getSerializable(EXTRA_CERTIFICATE));
                 
-            diag.setCancelListener(new DialogInterface.OnCancelListener() {
+            diag.setOnCancelCallback(new DialogInterface.OnCancelListener() {
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
@@ -1693,7 +1693,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
 
 		switch (id) {
         case DIALOG_LOGIN_PROGRESS:
-            ((ProgressDialog2) dialog).prepare(dialog, args);
+            ((ProgressDialog2) dialog).resetProgressBar(dialog, args);
             break;
 
         case DIALOG_ACTIVATE_ERROR:
@@ -1776,7 +1776,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
             break;
 
         case DIALOG_CERT_ERROR: {
-        	((CertificateDialog) dialog).prepare(args);
+        	((CertificateDialog) dialog).applyErrorCode(args);
         	break;
         }
         case DIALOG_TWO_FACTOR: {
@@ -1812,7 +1812,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
         LOG.trace("");
         loginStateController.addObserver(loginStateListener);
 
-        ViewUtil.updateDisplayMetrics(getWindowManager().getDefaultDisplay(), getApplicationContext());
+        ViewUtil.initDisplay(getWindowManager().getDefaultDisplay(), getApplicationContext());
     }
     
     @Override
@@ -1950,7 +1950,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
             if (-1 != port && !(port > 0 && port <= 65535))
                 ret = false;
 
-            if (!StPattern.matches(inputUrl))
+            if (!StPattern.isValidUrl(inputUrl))
                 ret = false;
         }
 
@@ -2027,7 +2027,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
                     passwordHex,
                     Integer.toString(0));
             cloudAccessTask.setStatusListener(cloudAccessListener);
-            cloudAccessTask.cancel();
+            cloudAccessTask.start();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2092,8 +2092,8 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public void O0(Bundle savedInstanceState) {
-            super.O0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         }
 
@@ -2101,14 +2101,14 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.account_alert_help, container, false);
 
-            String html = String.format(Z().getString(R.string.oobe_create_account_alert_content2),
-                    "<u>" + Z().getString(R.string.create_account_link_stb) + "</u>");
+            String html = String.format(getResources().getString(R.string.oobe_create_account_alert_content2),
+                    "<u>" + getResources().getString(R.string.create_account_link_stb) + "</u>");
             TextView text = (TextView)view.findViewById(R.id.account_alert_help_text_link);
             text.setText(Html.fromHtml(html));
             text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = "http://" + Z().getString(R.string.create_account_link_stb);
+                    String url = "http://" + getResources().getString(R.string.create_account_link_stb);
                     Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     browser.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(browser);
@@ -2119,7 +2119,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    K2();
+                    dismiss();
                 }
             });
             return view;

@@ -85,7 +85,7 @@ public abstract class CloudAccessRequest extends CloudAccessAPI {
 
     public final void notifyListener() {
         if (listener != null) {
-            listener.onApiResponse(getResponse());
+            listener.onResponse(getResponse());
         }
     }
 

@@ -47,7 +47,7 @@ public class ApiRequestExecutor extends BaseHttpExecutor {
             CloudAccessAPI.CaApiResponse caResponse = apiRequest.getResponse();
             // a missing response is reported as a request timeout
             int responseCode = (caResponse == null) ? 408 : caResponse.apiState;
-            usageRecorder.reportStats(start, responseCode, apiRequest.getStatsKey());
+            usageRecorder.reportStats(start, responseCode, apiRequest.getApiCode());
         }
         // The stats call does not change whether the worker retries.
         return doContinue;
@@ -55,14 +55,14 @@ public class ApiRequestExecutor extends BaseHttpExecutor {
 
     @Override
     protected void applyDefaultParams(HttpUriRequest httpRequest) {
-        httpRequest.i0("Accept", "*/*");
-        httpRequest.i0("User-Agent", apiRequest.getApiName());
+        httpRequest.setHeader("Accept", "*/*");
+        httpRequest.setHeader("User-Agent", apiRequest.getApiName());
 
         // Authorization is only sent for secure requests.
         if (apiRequest.isSecure()) {
-            httpRequest.i0("Authorization", "Basic " + apiRequest.getBasicAuth());
+            httpRequest.setHeader("Authorization", "Basic " + apiRequest.getApiPath());
         }
-        httpRequest.i0("Accept-Language", Common.getLanguageTag());
+        httpRequest.setHeader("Accept-Language", Common.getAcceptLanguage());
 
 
         httpRequest.getParams().setParameter(

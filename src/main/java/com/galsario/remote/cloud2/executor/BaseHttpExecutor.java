@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.api.CloudAccessRequest;
 import com.galsario.remote.cloud2.api.HttpMethod;
-import com.galsario.remote.policy.ProductPolicyFactory;
+import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.preference.AppPreferences;
 import com.galsario.remote.security.ValueCipher;
 import com.galsario.remote.utils.Common;
@@ -28,12 +28,13 @@ import cz.msebera.android.httpclient.client.methods.HttpPut;
 import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.client.params.ClientPNames;
 import cz.msebera.android.httpclient.client.params.CookiePolicy;
+import cz.msebera.android.httpclient.conn.ConnectTimeoutException;
 import cz.msebera.android.httpclient.conn.HttpHostConnectException;
 import cz.msebera.android.httpclient.conn.ssl.SSLConnectionSocketFactory;
 import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
-import cz.msebera.android.httpclient.impl.client.i_2;
-import cz.msebera.android.httpclient.impl.client.l0_2;
+import cz.msebera.android.httpclient.impl.client.BasicCredentialsProvider;
+import cz.msebera.android.httpclient.impl.client.DefaultRedirectStrategy;
 import cz.msebera.android.httpclient.params.CoreConnectionPNames;
 import cz.msebera.android.httpclient.protocol.HttpContext;
 
@@ -52,7 +53,6 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
-import org.apache.http.conn.ConnectTimeoutException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -66,7 +66,7 @@ public class BaseHttpExecutor {
 
     public BaseHttpExecutor(final Context context, final CloudAccessRequest request) {
         HttpClientBuilder httpClientBuilder = HttpClientBuilder.create();
-        if (ProductPolicyFactory.INSTANCE.isSte() && FulongContext.getInstance(context).isVerified()) {
+        if (ProductPolicyFactory.isSte() && FulongContext.getInstance(context).isVerified()) {
             SSLSocketFactory sslSocketFactory = SSLCertificateSocketFactory
                     .getInsecure(15000, new SSLSessionCache(context));
             SSLConnectionSocketFactory sfactory = new SSLConnectionSocketFactory(sslSocketFactory,
@@ -92,7 +92,7 @@ public class BaseHttpExecutor {
                         LOG.warn("Failed to decrypt\n", e);
                     }
                 }
-                CredentialsProvider credsProvider = new i_2();
+                CredentialsProvider credsProvider = new BasicCredentialsProvider();
                 credsProvider.setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(
                         userName, password));
                 httpClientBuilder.setDefaultCredentialsProvider(credsProvider);
@@ -101,32 +101,32 @@ public class BaseHttpExecutor {
 
         httpClientBuilder
                 .setDefaultRequestConfig(RequestConfig.custom()
-                        .o(SOCKET_TIMEOUT_MS)
-                        .d(CONNECT_TIMEOUT_MS)
-                        .e(CONNECT_TIMEOUT_MS).build());
+                        .setSocketTimeout(SOCKET_TIMEOUT_MS)
+                        .setConnectTimeout(CONNECT_TIMEOUT_MS)
+                        .setConnectionRequestTimeout(CONNECT_TIMEOUT_MS).build());
 
         httpClientBuilder
-                .setRedirectStrategy(new l0_2() {
+                .setRedirectStrategy(new DefaultRedirectStrategy() {
                     @Override
-                    public HttpUriRequest a(final HttpRequest request,
+                    public HttpUriRequest getRedirect(final HttpRequest request,
                             final HttpResponse response,
                             final HttpContext context)
                             throws ProtocolException {
-                        final HttpUriRequest result = super.a(request, response, context);
-                        if (result.O("Content-Length")) {
-                            result.H("Content-Length");
+                        final HttpUriRequest result = super.getRedirect(request, response, context);
+                        if (result.containsHeader("Content-Length")) {
+                            result.removeHeaders("Content-Length");
                         }
                         return result;
                     }
 
                     @Override
-                    protected boolean e(final String method) {
+                    protected boolean isRedirectable(final String method) {
                         if ("PUT".equalsIgnoreCase(method)) {
                             return true;
                         } else if ("DELETE".equalsIgnoreCase(method)) {
                             return true;
                         } else {
-                            return super.e(method);
+                            return super.isRedirectable(method);
                         }
                     }
                 });
@@ -213,7 +213,7 @@ public class BaseHttpExecutor {
     }
 
     protected void applyDefaultParams(final HttpUriRequest request) {
-        request.i0("Accept", "application/xml");
+        request.setHeader("Accept", "application/xml");
         request.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 15 * 1000);
         request.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15 * 1000);
         request.getParams().setParameter(CoreConnectionPNames.TCP_NODELAY, true);
@@ -264,14 +264,14 @@ public class BaseHttpExecutor {
 
     private void logRequest(HttpUriRequest request) {
         LOG.debug(request + ": (" + apiRequest.getSessionToken() +
-                ":" + apiRequest.getApiId()
+                ":" + apiRequest.getApiCode()
                 + ")");
     }
 
     private void logResponse(HttpUriRequest request, HttpResponse response, long tstart) {
         long tdiff = System.currentTimeMillis() - tstart;
         LOG.debug(request.toString() + ": (" + apiRequest.getSessionToken() +
-                ":" + apiRequest.getApiId()
+                ":" + apiRequest.getApiCode()
                 + ")" +
                 " - [" + response.getStatusLine().getStatusCode() + "] cost: " + tdiff
                 + "ms");

@@ -66,6 +66,6 @@ public class CloudRequestWorker implements Runnable {
             }
         }
         // Reached on every exit path, so listeners always get exactly one delivery per run.
-        request.deliverResponse();
+        request.notifyListener();
     }
 }

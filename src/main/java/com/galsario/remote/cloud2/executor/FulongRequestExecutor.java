@@ -23,9 +23,9 @@ public class FulongRequestExecutor extends BaseHttpExecutor {
 
     @Override
     protected void applyDefaultParams(HttpUriRequest httpRequest) {
-        httpRequest.i0("Accept", "*/*");
+        httpRequest.setHeader("Accept", "*/*");
         // the tracking id is sent as referer
-        httpRequest.i0("Referer", ((FulongTrackingApi) apiRequest).getTrackingId());
+        httpRequest.setHeader("Referer", ((FulongTrackingApi) apiRequest).getTrackingId());
 
 
         httpRequest.getParams().setParameter(

@@ -4,6 +4,9 @@ import com.galsario.remote.cloud2.api.fulong.FulongBaseApi;
 
 import java.util.concurrent.Future;
 
-public interface IFulongExecutor {
+/**
+ * Fulong form of {@link IHttpExecutor}; every Fulong API is a cloud request.
+ */
+public interface IFulongExecutor extends IHttpExecutor {
     public Future<?> execute(FulongBaseApi request);
 }

@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.api.CloudAccessRequest;
 import com.galsario.remote.cloud2.api.HttpMethod;
-import com.galsario.remote.policy.ProductPolicyFactory;
+import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.preference.AppPreferences;
 import com.galsario.remote.security.ValueCipher;
 import com.galsario.remote.utils.Common;
@@ -15,6 +15,7 @@ import com.galsario.remote.utils.Common;
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.conn.ConnectTimeoutException;
 import cz.msebera.android.httpclient.conn.HttpHostConnectException;
+import cz.msebera.android.httpclient.conn.ssl.X509HostnameVerifier;
 import cz.msebera.android.httpclient.entity.InputStreamEntity;
 
 import java.io.BufferedReader;
@@ -50,7 +51,6 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -181,7 +181,7 @@ public class URLConnectionExecutor implements IHttpExecutor {
                     }
                 }
             } while (retry);
-            this.request.deliverResponse();
+            this.request.notifyListener();
         }
     }
 
@@ -229,11 +229,11 @@ public class URLConnectionExecutor implements IHttpExecutor {
                 in = conn.getErrorStream();
             }
             log.debug("(" + request.getSessionToken() +
-                    ":" + request.getApiId()
+                    ":" + request.getApiCode()
                     + ")" + " - [" + statusCode + "]");
             final InputStreamEntity entity = in != null ? new InputStreamEntity(in, -1) : null;
             if (entity != null) {
-                entity.e(conn.getHeaderField("Content-Type"));
+                entity.setContentType(conn.getHeaderField("Content-Type"));
             }
             return this.request.parseResponse(entity != null ? entity.getContent() : null, statusCode);
         }
@@ -246,7 +246,7 @@ public class URLConnectionExecutor implements IHttpExecutor {
                 throw new AssertionError(e);
             }
             log.trace("(" + request.getSessionToken() +
-                    ":" + request.getApiId()
+                    ":" + request.getApiCode()
                     + ") - [" + url + "]");
             final HttpMethod method = request.getMethod();
             SSLSocketFactory sslSocketFactory = null;
@@ -256,9 +256,9 @@ public class URLConnectionExecutor implements IHttpExecutor {
             SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(null, trustManagers, null);
             sslSocketFactory = ctx.getSocketFactory();
-            if (ProductPolicyFactory.INSTANCE.isSte() && fulongContext.isVerified()) {
+            if (ProductPolicyFactory.isSte() && fulongContext.isVerified()) {
                 log.debug("IGNORE server SSL cert verify");
-                hostVerifier = org.apache.http.conn.ssl.SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER;
+                hostVerifier = cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER;
             }
             if (Common.isProxyEnabled()) {
                 String proxyHost = null;
@@ -324,6 +324,10 @@ public class URLConnectionExecutor implements IHttpExecutor {
                 case PUT:
                     log.trace("PUT");
                     final HttpEntity putFormEntity = request.getBodyEntity();
+                    if (putFormEntity == null) {
+                        // nothing to send: query-only requests carry no body
+                        break;
+                    }
                     conn.setDoOutput(true);
                     conn.setFixedLengthStreamingMode((int) putFormEntity.getContentLength());
                     putFormEntity.writeTo(conn.getOutputStream());
@@ -331,6 +335,10 @@ public class URLConnectionExecutor implements IHttpExecutor {
                 case POST:
                     log.trace("POST");
                     final HttpEntity postFormEntity = request.getFormEntity();
+                    if (postFormEntity == null) {
+                        // nothing to send: query-only requests carry no body
+                        break;
+                    }
                     conn.setDoOutput(true);
                     conn.setFixedLengthStreamingMode((int) postFormEntity.getContentLength());
                     postFormEntity.writeTo(conn.getOutputStream());

@@ -2,19 +2,19 @@ package com.galsario.remote.cloud2.task;
 
 import com.galsario.remote.bean.PromoCodeBean;
 import com.galsario.remote.cloud2.FulongContext;
-import com.galsario.remote.cloud2.task.fulong.FulongAccountTask;
+import com.galsario.remote.cloud2.task.fulong.FulongLoginTask;
 import com.galsario.remote.cloud2.task.fulong.FulongGetPriceTask;
-import com.galsario.remote.cloud2.task.fulong.FulongIndexedTask;
-import com.galsario.remote.cloud2.task.fulong.FulongInfoTask;
-import com.galsario.remote.cloud2.task.fulong.FulongListTask;
-import com.galsario.remote.cloud2.task.fulong.FulongLookupTask;
-import com.galsario.remote.cloud2.task.fulong.FulongPromoCodeTask;
-import com.galsario.remote.cloud2.task.fulong.FulongQueryTask;
-import com.galsario.remote.cloud2.task.fulong.FulongRefreshTask;
-import com.galsario.remote.cloud2.task.fulong.FulongRequestTask;
-import com.galsario.remote.cloud2.task.fulong.FulongStatusTask;
-import com.galsario.remote.cloud2.task.fulong.FulongSubmitTask;
-import com.galsario.remote.cloud2.task.fulong.FulongSyncTask;
+import com.galsario.remote.cloud2.task.fulong.FulongUpdateTask;
+import com.galsario.remote.cloud2.task.fulong.FulongAuthTask;
+import com.galsario.remote.cloud2.task.fulong.FulongSubmitFormTask;
+import com.galsario.remote.cloud2.task.fulong.FulongGetTokenTask;
+import com.galsario.remote.cloud2.task.fulong.FulongRedeemPromoTask;
+import com.galsario.remote.cloud2.task.fulong.FulongGetRelaysTask;
+import com.galsario.remote.cloud2.task.fulong.FulongInitTask;
+import com.galsario.remote.cloud2.task.fulong.FulongGetUserTask;
+import com.galsario.remote.cloud2.task.fulong.FulongDeviceStatusTask;
+import com.galsario.remote.cloud2.task.fulong.FulongGetDeviceTask;
+import com.galsario.remote.cloud2.task.fulong.FulongGetInfoTask;
 
 import java.util.List;
 
@@ -67,40 +67,40 @@ public class CloudTaskFactory extends CloudTaskFactoryBase {
         switch (taskId) {
             case TASK_ACCOUNT:
                 // Expects three strings in args[0..2].
-                taskToRun = new FulongAccountTask(this.context, taskId, (String) args[0], (String) args[1], (String) args[2]);
+                taskToRun = new FulongLoginTask(this.context, taskId, (String) args[0], (String) args[1], (String) args[2]);
                 break;
             // Returns null without logging, unlike unknown ids.
             case TASK_UNSUPPORTED:
                 break;
             case TASK_STATUS:
-                taskToRun = new FulongStatusTask(this.context, taskId);
+                taskToRun = new FulongDeviceStatusTask(this.context, taskId);
                 break;
             case TASK_INFO:
-                taskToRun = new FulongInfoTask(this.context, taskId);
+                taskToRun = new FulongAuthTask(this.context, taskId);
                 break;
             case TASK_QUERY:
-                taskToRun = new FulongQueryTask(this.context, taskId, (String) args[0]);
+                taskToRun = new FulongGetRelaysTask(this.context, taskId, (String) args[0]);
                 break;
             case TASK_REFRESH:
-                taskToRun = new FulongRefreshTask(this.context, taskId);
+                taskToRun = new FulongInitTask(this.context, taskId);
                 break;
             case TASK_LIST:
                 // args[0] is a raw List; element types are not checked here.
-                taskToRun = new FulongListTask(this.context, taskId, (List) args[0]);
+                taskToRun = new FulongSubmitFormTask(this.context, taskId, (List) args[0]);
                 break;
             case TASK_LOOKUP:
-                taskToRun = new FulongLookupTask(this.context, taskId, (String) args[0]);
+                taskToRun = new FulongGetTokenTask(this.context, taskId, (String) args[0]);
                 break;
             case TASK_REQUEST:
-                taskToRun = new FulongRequestTask(this.context, taskId, (String) args[0]);
+                taskToRun = new FulongGetUserTask(this.context, taskId, (String) args[0]);
                 break;
             case TASK_INDEXED:
                 // Expects an Integer then a String; a primitive int is autoboxed by the varargs
                 // call.
-                taskToRun = new FulongIndexedTask(this.context, taskId, (Integer) args[0], (String) args[1]);
+                taskToRun = new FulongUpdateTask(this.context, taskId, (Integer) args[0], (String) args[1]);
                 break;
             case TASK_PROMO_CODE:
-                taskToRun = new FulongPromoCodeTask(this.context, taskId, (PromoCodeBean) args[0]);
+                taskToRun = new FulongRedeemPromoTask(this.context, taskId, (PromoCodeBean) args[0]);
                 break;
             case TASK_GET_PRICE:
                 // Expects the listener first, then two strings.
@@ -108,10 +108,10 @@ public class CloudTaskFactory extends CloudTaskFactoryBase {
                         (String) args[1], (String) args[2]);
                 break;
             case TASK_SUBMIT:
-                taskToRun = new FulongSubmitTask(this.context, taskId, (String) args[0]);
+                taskToRun = new FulongGetDeviceTask(this.context, taskId, (String) args[0]);
                 break;
             case TASK_SYNC:
-                taskToRun = new FulongSyncTask(this.context, taskId);
+                taskToRun = new FulongGetInfoTask(this.context, taskId);
                 break;
             case TASK_EXTENDED_QUERY:
                 taskToRun = new extended.ExtendedQueryTask(this.context, taskId, (String) args[0]);

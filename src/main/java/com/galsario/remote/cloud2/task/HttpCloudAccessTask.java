@@ -45,7 +45,7 @@ public abstract class HttpCloudAccessTask extends CloudAccessTask {
         // subclass that keeps the request instead triggers another execute.
         clearRequest(request.getResponse());
         if (request != null) {
-            cancel();
+            doRun();
         } else {
             notifyFinished();
         }
@@ -53,21 +53,21 @@ public abstract class HttpCloudAccessTask extends CloudAccessTask {
 
     @Override
     public void doRun() {
-        cancelled = true;
-        CloudAccessRequest current = this.request;
-        if (current != null) {
-            current.cancel();
-        }
-    }
-
-    @Override
-    public void cancel() {
         CloudAccessRequest current = this.request;
         if (current != null) {
             // The task registers itself as the request's listener before execution so onResponse
             // receives the reply.
             current.setListener(this);
             httpExecutor.execute(this.request);
+        }
+    }
+
+    @Override
+    public void cancel() {
+        cancelled = true;
+        CloudAccessRequest current = this.request;
+        if (current != null) {
+            current.cancel();
         }
     }
 

@@ -36,7 +36,7 @@ public class TaskResultWaiter implements CloudAccessTask.CaTaskStatusListener {
             // threads wait.
             if (!started) {
                 started = true;
-                this.task.cancel();
+                this.task.start();
             }
             // Loops to guard against spurious wakeups and interrupts, which are swallowed so
             // waiting continues.

@@ -50,7 +50,7 @@ public class FragmentAccountInfo extends Fragment implements CloudAccessTask.CaT
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.settings_account_info, container, false);
-        ViewUtil.setupView(view, getActivity());
+        ViewUtil.applyLayout(view, getActivity());
 
         return view;
     }
@@ -188,19 +188,19 @@ public class FragmentAccountInfo extends Fragment implements CloudAccessTask.CaT
     }
 
     @Override
-    public void onTaskStarted(CloudAccessTask task) {
+    public void onFinished(CloudAccessTask task) {
 
     }
 
     @Override
-    public void onTaskStatus(CloudAccessTask task, final CloudAccessTask.CaTaskStatus status) {
+    public void onResult(CloudAccessTask task, final CloudAccessTask.TaskResult status) {
         // Null statuses are ignored and leave the progress dialog up.
         if (status == null) return;
 
         // Progress is hidden for any status, success or failure.
         hideProgress();
 
-        Bundle data = status.data;
+        Bundle data = status.extraData;
         if (data != null) {
             teams = (FulongTeams) data.getSerializable("BUNDLE_KEY_TEAMS");
             if (teams != null) {
@@ -208,7 +208,7 @@ public class FragmentAccountInfo extends Fragment implements CloudAccessTask.CaT
             }
         }
         // Result 1 is success; rows are built on the handler thread.
-        if (status.result == 1 && teamList != null) {
+        if (status.taskState == 1 && teamList != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {

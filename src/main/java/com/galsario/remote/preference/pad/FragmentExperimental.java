@@ -14,17 +14,17 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.galsario.remote.FeedbackMailHelper;
 import com.galsario.remote.RemoteApp;
-import com.galsario.remote.advanced.AdvancedModeSettings;
 import com.galsario.remote.bean.PreferenceBean;
-import com.galsario.remote.logging.store.LogStore;
-import com.galsario.remote.logging.store.LogEntry;
-import com.galsario.remote.logging.store.LogRecord;
-import com.galsario.remote.LogSender;
 import com.galsario.remote.pad.business.R;
+import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.preference.PreferenceListAdapter;
 import com.galsario.remote.preference.PreferenceListView;
 import com.galsario.remote.preference.PreferenceValues;
+import com.galsario.remote.tracking.ste.BasicTrackingEntry;
+import com.galsario.remote.tracking.ste.TrackingAgent;
+import com.galsario.remote.tracking.ste.TrackingEntry;
 import com.galsario.remote.utils.Common;
 import com.galsario.remote.utils.ViewUtil;
 
@@ -59,7 +59,7 @@ public class FragmentExperimental extends Fragment implements View.OnClickListen
 
         if (!ViewUtil.isCompactLayout()) {
             final ActionBar bar = getActivity().getActionBar();
-            if (AdvancedModeSettings.instance.isSteMode()) {
+            if (ProductPolicyFactory.isSte()) {
                 bar.setTitle(R.string.settings_advance_ste);
             } else {
                 bar.setTitle(R.string.settings_header_experimental_features);
@@ -86,7 +86,7 @@ public class FragmentExperimental extends Fragment implements View.OnClickListen
 
         final View header = inflater.inflate(R.layout.settings_experimental_header, prefList, false);
 
-        if (AdvancedModeSettings.instance.isSteMode()) {
+        if (ProductPolicyFactory.isSte()) {
             final View footer = inflater.inflate(R.layout.settings_experimental_footer_ste, prefList, false);
             // In this mode the list is hidden and header and footer go into the panel instead of
             // the list.
@@ -123,7 +123,7 @@ public class FragmentExperimental extends Fragment implements View.OnClickListen
         sendLogButton = (Button) getActivity().findViewById(R.id.send_log_btn);
 
         // Sending logs is offered in that mode and in internal or test builds only.
-        if (AdvancedModeSettings.instance.isSteMode() || Common.isInternalBuild() || Common.isTestBuild()) {
+        if (ProductPolicyFactory.isSte() || Common.isInternalBuild() || Common.isTestMode()) {
             sendLogButton.setOnClickListener(this);
         }
         else {
@@ -139,7 +139,7 @@ public class FragmentExperimental extends Fragment implements View.OnClickListen
         final List<PreferenceBean> preferences = new ArrayList<PreferenceBean>();
 
         // low latency audio support
-        if (app.isLowLatencyAudioAvailable()) {
+        if (app.isOpenSlesAvailable()) {
             preferences.add(new PreferenceBean("SP_KEY_LOW_LATENCY_AUDIO_SUPPORT",
                     R.string.settings_low_latency_audio_support, R.string.settings_low_latency_audio_support_summary,
                     values.isLowLatencyAudioEnabled()));
@@ -163,7 +163,7 @@ public class FragmentExperimental extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.settings_experimental_content, container, false);
 
-        ViewUtil.setupView(view, getActivity());
+        ViewUtil.applyLayout(view, getActivity());
         return view;
     }
 
@@ -171,7 +171,8 @@ public class FragmentExperimental extends Fragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.send_log_btn:
-                LogSender.send(getActivity(), null);
+                FeedbackMailHelper.sendFeedbackMail(getActivity(), null, true, null,
+                        ((RemoteApp) getActivity().getApplication()).getLogFile());
                 break;
 
             case R.id.view_log_btn:
@@ -248,7 +249,7 @@ public class FragmentExperimental extends Fragment implements View.OnClickListen
         if (logTable != null) {
             logTable.removeAllViews();
 
-            final ArrayList<LogRecord> logs = LogStore.getRecords();
+            final ArrayList<TrackingEntry> logs = TrackingAgent.getEntries();
 
             if (logs != null) {
                 final Activity act = getActivity();
@@ -268,15 +269,15 @@ public class FragmentExperimental extends Fragment implements View.OnClickListen
 
                 for (int i = 0; i < logs.size(); i++) {
                     row = new TableRow(act);
-                    // Cast assumes every record in the store is a LogEntry.
-                    LogEntry entry = (LogEntry) logs.get(i);
+                    // Cast assumes every record in the store is a BasicTrackingEntry.
+                    BasicTrackingEntry entry = (BasicTrackingEntry) logs.get(i);
 
                     row.addView(createLogCell(Integer.toString(i + 1), (i == lastLine), false), param);
                     row.addView(createLogCell(entry.getDate(), (i == lastLine), false), param);
-                    row.addView(createLogCell(entry.getLevel(), (i == lastLine), false), param);
                     row.addView(createLogCell(entry.getCategory(), (i == lastLine), false), param);
+                    row.addView(createLogCell(entry.getAction(), (i == lastLine), false), param);
                     // The last column is added without the shared params, unlike the other cells.
-                    row.addView(createLogCell(entry.getDescription(), (i == lastLine), true));
+                    row.addView(createLogCell(entry.getDetail(), (i == lastLine), true));
 
                     logTable.addView(row, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }

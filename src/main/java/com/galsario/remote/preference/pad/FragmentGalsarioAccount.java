@@ -20,13 +20,13 @@ import android.widget.ProgressBar;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.galsario.remote.ProductConfig;
-import com.galsario.remote.config.AdvancedModeSettings;
 import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.pad.business.R;
+import com.galsario.remote.policy.ProductPolicy;
+import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.progress.LoginManager;
 import com.galsario.remote.progress.STLoginState;
-import com.galsario.remote.serverlist.ServerListManager;
+import com.galsario.remote.serverlist.ServerProbe;
 import com.galsario.remote.utils.Common;
 import com.galsario.remote.utils.NetworkHelper;
 import com.galsario.remote.utils.ViewUtil;
@@ -68,9 +68,9 @@ public class FragmentGalsarioAccount extends Fragment {
      * Login state callbacks may arrive off the UI thread, so every change is posted to the UI
      * thread as a StateRunnable.
      */
-    private LoginManager.LoginStateListener loginStateListener = new LoginManager.LoginStateListener() {
+    private LoginManager.LoginObserver loginStateListener = new LoginManager.LoginObserver() {
         @Override
-        protected void onStateChanged(LoginManager.Host host, STLoginState.State state) {
+        protected void onLoginStateChanged(LoginManager.CloudLoginState host, STLoginState.State state) {
             LOG.trace("state:" + state);
             // getActivity() is null once the fragment is detached; the listener is removed in
             // onStop, so callbacks are expected only while the fragment is started.
@@ -89,7 +89,7 @@ public class FragmentGalsarioAccount extends Fragment {
         if (!ViewUtil.isTablet()) {
             ActionBar actionBar = getActivity().getActionBar();
 
-            if (AdvancedModeSettings.instance.isSte()) {
+            if (ProductPolicyFactory.isSte()) {
                 actionBar.setTitle(R.string.settings_header_galsario_account_ste);
             } else {
                 actionBar.setTitle(R.string.settings_header_galsario_account);
@@ -127,7 +127,7 @@ public class FragmentGalsarioAccount extends Fragment {
         clearAllOscLink = (TextView) getActivity().findViewById(R.id.clearall_osc_link);
 
         // init views for sc server url
-        if (AdvancedModeSettings.instance.isSte()) {
+        if (ProductPolicyFactory.isSte()) {
             scUrlSteRow = (TableRow) getActivity().findViewById(R.id.sc_url_ste);
             scUrlText = (EditText) getActivity().findViewById(R.id.sc_url_text);
         }
@@ -136,7 +136,7 @@ public class FragmentGalsarioAccount extends Fragment {
     private void initContent() {
         FulongContext fulongContext = FulongContext.getInstance(getActivity());
 
-        String savedEmail = fulongContext.getEmail();
+        String savedEmail = fulongContext.getUserName();
         String savedPassword = fulongContext.getPassword();
         emailText.setText(savedEmail);
         passwordText.setText(savedPassword);
@@ -149,7 +149,7 @@ public class FragmentGalsarioAccount extends Fragment {
         passwordText.setFocusable(false);
 
         // display sc url
-        if (AdvancedModeSettings.instance.isSte()) {
+        if (ProductPolicyFactory.isSte()) {
             String SCUrl = FulongContext.getInstance(getActivity()).getScUrl();
             scUrlSteRow.setVisibility(View.VISIBLE);
             scUrlText.setText(SCUrl);
@@ -179,7 +179,7 @@ public class FragmentGalsarioAccount extends Fragment {
             public void onClick(View arg0) {
                 // The fragment removes itself after the session is stopped, so the account page
                 // leaves the screen on sign-out.
-                Common.stopSession(getActivity(), true, false);
+                Common.launchLogin(getActivity(), true, false);
 
                 FragmentManager fragmentMgr = getActivity().getFragmentManager();
 
@@ -190,14 +190,14 @@ public class FragmentGalsarioAccount extends Fragment {
         // Gives the sign-out button initial focus, since both text fields were made non-focusable.
         signOutButton.requestFocus();
 
-        if (AdvancedModeSettings.instance.getConfig().isFeatureShopEnabled()) {
+        if (ProductPolicyFactory.getPolicy().isFeatureShopEnabled()) {
             featureShopLink.setVisibility(View.VISIBLE);
             featureShopLink.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
                     // not valid session
-                    if (!NetworkHelper.isNetworkAvailable(featureShopLink.getContext())
+                    if (!NetworkHelper.isNetworkConnected(featureShopLink.getContext())
                             || LoginManager.isInErrorState()) {
                         // With no network or a login error only the dialog is shown; with a valid
                         // session this click does nothing further.
@@ -210,14 +210,14 @@ public class FragmentGalsarioAccount extends Fragment {
             featureShopLink.setVisibility(View.GONE);
         }
 
-        if (ProductConfig.getInstance().isAccountInfoEnabled()) {
+        if (ProductPolicyFactory.getPolicy().isAccountInfoEnabled()) {
             accountInfoLink.setVisibility(View.VISIBLE);
             accountInfoLink.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
                     // not valid session
-                    if (!NetworkHelper.isNetworkAvailable(accountInfoLink.getContext())
+                    if (!NetworkHelper.isNetworkConnected(accountInfoLink.getContext())
                             || LoginManager.isInErrorState()) {
                         getActivity().showDialog(27);
                         // Account info is opened only when the network is up and the login is not
@@ -273,8 +273,8 @@ public class FragmentGalsarioAccount extends Fragment {
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int whichButton) {
-                                    ServerListManager.getInstance(
-                                            getActivity()).clearAllOsc();
+                                    ServerProbe.getInstance(
+                                            getActivity()).resetCredentials();
                                 }
                             }
                     )
@@ -299,9 +299,9 @@ public class FragmentGalsarioAccount extends Fragment {
     private void updateNotification() {
         LOG.trace("");
         // show the portal notification if there is one
-        if (com.galsario.remote.cloud.portal.PortalAccount.hasNotification()) {
+        if (com.galsario.remote.cloud.portal.CloudUserHolder.hasNotification()) {
 
-            String msg = com.galsario.remote.cloud.portal.PortalAccount.getAccountInfo().getNotification().getInfo().getText();
+            String msg = com.galsario.remote.cloud.portal.CloudUserHolder.getUser().getNotification().getInfo().getText();
 
             // update notification content
             getActivity().findViewById(R.id.notification_hint).setVisibility(View.VISIBLE);
@@ -330,13 +330,13 @@ public class FragmentGalsarioAccount extends Fragment {
         super.onStart();
         // Registered only between onStart and onStop, so state updates never reach a stopped
         // fragment.
-        accountLoginManager.addListener(loginStateListener);
+        accountLoginManager.addObserver(loginStateListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        accountLoginManager.removeListener(loginStateListener);
+        accountLoginManager.removeObserver(loginStateListener);
     }
 
     /**
@@ -386,7 +386,7 @@ public class FragmentGalsarioAccount extends Fragment {
                         break;
                 }
 
-                AdvancedModeSettings config = AdvancedModeSettings.instance.getConfig();
+                ProductPolicy config = ProductPolicyFactory.getPolicy();
 
                 // When the reconnect button is hidden by config, the switch above is overridden:
                 // the status always reads logged-in and both the button and the progress bar are

@@ -45,7 +45,7 @@ public class FragmentGeneral extends PreferenceFragment {
             view = inflater.inflate(R.layout.settings_customize_list, container, false);
         }
 
-        ViewUtil.setupView(view, getActivity());
+        ViewUtil.applyLayout(view, getActivity());
 
         return view;
     }

@@ -55,7 +55,7 @@ public class FragmentSpecifyIP extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.settings_specify_ip_list, container, false);
-        ViewUtil.setupView(view, getActivity());
+        ViewUtil.applyLayout(view, getActivity());
 
         return view;
     }
@@ -64,13 +64,13 @@ public class FragmentSpecifyIP extends Fragment implements View.OnClickListener 
     public void onStart() {
         // The list is started before the fragment and stopped before it stops, paired with
         // onStart.
-        ipListView.start();
+        ipListView.reload();
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        ipListView.stop();
+        ipListView.release();
         super.onStop();
     }
 
@@ -80,7 +80,7 @@ public class FragmentSpecifyIP extends Fragment implements View.OnClickListener 
         // The header holds the input fields, so findViews can only find them after it is added.
         ipListView.addHeaderView(view);
 
-        ipListView.setOnSizeChangeListener(new IpListAdapter.OnSizeChangeListener() {
+        ipListView.setupAdapter(new IpListAdapter.OnSizeChangeListener() {
             @Override
             public void onSizeChanged(int size) {
                 if (FragmentSpecifyIP.this.addedTitle != null) {
@@ -266,7 +266,7 @@ public class FragmentSpecifyIP extends Fragment implements View.OnClickListener 
         if (R.id.advanced_add_btn == v.getId()) {
             // Checked again because a click may come from performClick in the key listener.
             if (isPortValid() && hasIpText()) {
-                ipListView.addItem(new IPPortPairBean(ipText.getText().toString().trim(), this.parsePort()));
+                ipListView.addBean(new IPPortPairBean(ipText.getText().toString().trim(), this.parsePort()));
                 ipText.setText("");
                 // After adding, the form goes back to an empty IP and the default port, and the
                 // button is disabled again.

@@ -1,5 +1,6 @@
 package com.galsario.remote.preference.pad;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -26,13 +27,20 @@ public class HelpEnterprise {
                 getActivity().getActionBar().setTitle(R.string.settings_header_help_gesture);
             }
 
-            int orientation = getActivity().getResources().getConfiguration().orientation;
+            return createView(inflater, container, getActivity());
+        }
+
+        /**
+         * The page's view; the androidx settings screen shows it too.
+         */
+        public static View createView(LayoutInflater inflater, ViewGroup container, Activity activity) {
+            int orientation = activity.getResources().getConfiguration().orientation;
             View view;
 
             if (ViewUtil.isTablet()) {
                 view = inflater.inflate(R.layout.settings_help_gesture, container, false/*required*/);
             } else {
-                int screenWidthDp = ViewUtil.getDpWidth(getActivity().getApplicationContext());
+                int screenWidthDp = ViewUtil.getDpWidth(activity.getApplicationContext());
 
                 // small or large handset
                 if ((screenWidthDp < 360) && (orientation != Configuration.ORIENTATION_LANDSCAPE)) {
@@ -51,7 +59,7 @@ public class HelpEnterprise {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.settings_help_streamer, container, false/*required*/);
+            View view = createView(inflater, container);
 
             // for phone, set the name after inflate fragment
             if (!ViewUtil.isTablet()) {
@@ -60,18 +68,33 @@ public class HelpEnterprise {
 
             return view;
         }
+
+        /**
+         * The page's view; the androidx settings screen shows it too.
+         */
+        public static View createView(LayoutInflater inflater, ViewGroup container) {
+            return inflater.inflate(R.layout.settings_help_streamer, container, false/*required*/);
+        }
     }
 
     public static class FindComputerFragment extends Fragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.settings_help_discovery, container, false/*required*/);
+            View view = createView(inflater, container, getActivity());
 
             // for phone, set the name after inflate fragment
             if (!ViewUtil.isTablet()) {
                 getActivity().getActionBar().setTitle(R.string.settings_header_help_find_computer);
             }
+            return view;
+        }
+
+        /**
+         * The page's view; the androidx settings screen shows it too.
+         */
+        public static View createView(LayoutInflater inflater, ViewGroup container, Activity activity) {
+            View view = inflater.inflate(R.layout.settings_help_discovery, container, false/*required*/);
 
             // If the text view is missing or the format fails, the layout's default instruction
             // text is kept.
@@ -79,8 +102,8 @@ public class HelpEnterprise {
                 TextView txt = (TextView) view.findViewById(R.id.discov3Txt);
 
                 // The STE discovery string is formatted with the product name as its argument.
-                String contextTxt = String.format(getString(R.string.help_discovery_3_context_ste),
-                        getString(R.string.galsario_center));
+                String contextTxt = String.format(activity.getString(R.string.help_discovery_3_context_ste),
+                        activity.getString(R.string.galsario_center));
 
                 txt.setText(contextTxt);
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.galsario.remote.preference.pad;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galsario.remote.config.AdvancedModeSettings;
 import com.galsario.remote.pad.business.R;
+import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.utils.ViewUtil;
 
 public class HelpPersonal {
@@ -22,8 +23,8 @@ public class HelpPersonal {
             View view = inflater.inflate(R.layout.fragment_help_qs, container, false);
             ViewUtil.applyLayout(view, getActivity());
 
-            String ticketUrl = AdvancedModeSettings.instance.getConfig().getTicketUrl();
-            String forumsUrl = AdvancedModeSettings.instance.getConfig().getForumUrl();
+            String ticketUrl = ProductPolicyFactory.getPolicy().getNewTicketUrl();
+            String forumsUrl = ProductPolicyFactory.getPolicy().getSupportCategoryUrl();
 
             TextView ticket = (TextView) view.findViewById(R.id.ticket_link);
             ticket.setText(getResources().getString(R.string.help_qs_visit) + " " + ticketUrl);
@@ -44,6 +45,19 @@ public class HelpPersonal {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
 
+            View view = createView(inflater, container, getActivity());
+
+            // set title for phone
+            if (!ViewUtil.isTablet()) {
+                getActivity().getActionBar().setTitle(R.string.settings_header_help_gesture);
+            }
+            return view;
+        }
+
+        /**
+         * The page's view; the androidx settings screen shows it too.
+         */
+        public static View createView(LayoutInflater inflater, ViewGroup container, Activity activity) {
             View view;
             view = inflater.inflate(R.layout.fragment_help_gesture, container, false/*required*/);
 
@@ -61,12 +75,7 @@ public class HelpPersonal {
 
             root.addView(subview);
 
-            ViewUtil.applyLayout(view, getActivity());
-
-            // set title for phone
-            if (!ViewUtil.isTablet()) {
-                getActivity().getActionBar().setTitle(R.string.settings_header_help_gesture);
-            }
+            ViewUtil.applyLayout(view, activity);
             return view;
         }
 
@@ -76,27 +85,35 @@ public class HelpPersonal {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = createView(inflater, container, getActivity());
+
+            if (!ViewUtil.isTablet()) {
+                getActivity().getActionBar().setTitle(R.string.settings_header_help_computer_list);
+            }
+            return view;
+        }
+
+        /**
+         * The page's view; the androidx settings screen shows it too.
+         */
+        public static View createView(LayoutInflater inflater, ViewGroup container, Activity activity) {
             View view;
             // The layout comes from the active config, so the optional views below may be missing;
             // each is null-checked before use.
-            int layoutRes = AdvancedModeSettings.instance.getConfig().getComputerListLayoutRes();
+            int layoutRes = ProductPolicyFactory.getPolicy().getStreamerLayoutRes();
 
             view = inflater.inflate(layoutRes, container, false/*required*/);
 
-            ViewUtil.applyLayout(view, getActivity());
+            ViewUtil.applyLayout(view, activity);
 
             // update offline delay time
             TextView offline = (TextView) view.findViewById(R.id.offline_stream_txt);
             // Fills the offline delay into the format string; the value shown is always 30.
-            String offlineTxt = String.format(getActivity().getApplicationContext().
+            String offlineTxt = String.format(activity.getApplicationContext().
                             getString(R.string.help_streamer_list_2_offline),
                     Integer.valueOf(30));
             if (offline != null) {
                 offline.setText(offlineTxt);
-            }
-
-            if (!ViewUtil.isTablet()) {
-                getActivity().getActionBar().setTitle(R.string.settings_header_help_computer_list);
             }
             return view;
         }
@@ -106,29 +123,37 @@ public class HelpPersonal {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = createView(inflater, container, getActivity());
+
+            if (!ViewUtil.isTablet()) {
+                getActivity().getActionBar().setTitle(R.string.settings_header_help_find_computer);
+            }
+
+            return view;
+        }
+
+        /**
+         * The page's view; the androidx settings screen shows it too.
+         */
+        public static View createView(LayoutInflater inflater, ViewGroup container, Activity activity) {
             View view;
-            int layoutRes = AdvancedModeSettings.instance.getConfig().getFindComputerLayoutRes();
+            int layoutRes = ProductPolicyFactory.getPolicy().getDiscoveryLayoutRes();
 
             view = inflater.inflate(layoutRes, container, false/*required*/);
 
             // update discovery instruction
             TextView text = (TextView) view.findViewById(R.id.help_discovery3_content);
 
-            String format = getResources().getString(R.string.help_discovery_3_context);
-            // The product name in the discovery text comes from a string resource chosen by the
-            // config.
-            String name = getResources().getString(AdvancedModeSettings.instance.getConfig().getDiscoveryContextRes());
+            String format = activity.getResources().getString(R.string.help_discovery_3_context);
+            // The product name in the discovery text comes from the product policy.
+            String name = activity.getResources().getString(ProductPolicyFactory.getPolicy().getAppNameRes());
             String discover3 = String.format(format, name);
 
             if (text != null) {
                 text.setText(discover3);
             }
 
-            ViewUtil.applyLayout(view, getActivity());
-
-            if (!ViewUtil.isTablet()) {
-                getActivity().getActionBar().setTitle(R.string.settings_header_help_find_computer);
-            }
+            ViewUtil.applyLayout(view, activity);
 
             return view;
         }

@@ -1,5 +1,6 @@
 package com.galsario.remote.preference.pad;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -15,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galsario.remote.ActionBarHelper;
-import com.galsario.remote.config.AdvancedModeSettings;
 import com.galsario.remote.pad.business.R;
+import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.utils.Common;
 import com.galsario.remote.utils.NetworkHelper;
 import com.galsario.remote.utils.ViewUtil;
@@ -29,17 +30,30 @@ public class PreferenceMore extends PreferenceActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = createView(inflater, container, getActivity());
+
+            if (!ViewUtil.isTablet()) {
+                getActivity().getActionBar().setTitle(R.string.settings_header_about);
+            }
+
+            return view;
+        }
+
+        /**
+         * The page's view; the androidx settings screen shows it too.
+         */
+        public static View createView(LayoutInflater inflater, ViewGroup container, Activity activity) {
             // Shows the version name and code. If the package lookup fails, "?.?.?.?" and 0 are
             // shown instead.
             View view = inflater.inflate(R.layout.fragment_settings_about, container, false/*required*/);
 
-            ViewUtil.applyLayout(view, getActivity());
+            ViewUtil.applyLayout(view, activity);
 
             String versionName = "?.?.?.?";
             int versionCode = 0;
 
             try {
-                PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+                PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
 
                 versionName = packageInfo.versionName;
                 versionCode = packageInfo.versionCode;
@@ -47,14 +61,10 @@ public class PreferenceMore extends PreferenceActivity {
             } catch (PackageManager.NameNotFoundException e) {
             }
 
-            String infoString = String.format(getResources().getString(R.string.version_info), versionName, versionCode);
+            String infoString = String.format(activity.getResources().getString(R.string.version_info), versionName, versionCode);
 
             TextView installVersion = (TextView) view.findViewById(R.id.version_info);
             installVersion.setText(infoString);
-
-            if (!ViewUtil.isTablet()) {
-                getActivity().getActionBar().setTitle(R.string.settings_header_about);
-            }
 
             return view;
         }
@@ -95,7 +105,7 @@ public class PreferenceMore extends PreferenceActivity {
 
         ActionBarHelper actionBar = new ActionBarHelper(PreferenceMore.this);
         actionBar.setTitle(R.string.menu_more);
-        actionBar.setNavigation(true, 0);
+        actionBar.setHomeEnabled(true, 0);
 
         // Records whether the headers are shown side by side with the content, for other screens
         // to check.
@@ -105,7 +115,7 @@ public class PreferenceMore extends PreferenceActivity {
     @Override
     public void onBuildHeaders(List<Header> target) {
 
-        if (Common.isSte()) {
+        if (Common.isEnterpriseProduct()) {
             loadHeadersFromResource(R.xml.preference_headers_more_ste, target);
         } else {
             loadHeadersFromResource(R.xml.preference_headers_more, target);
@@ -130,7 +140,7 @@ public class PreferenceMore extends PreferenceActivity {
         }
 
         List<Header> headers = new ArrayList<Header>();
-        if (Common.isSte()) {
+        if (Common.isEnterpriseProduct()) {
             loadHeadersFromResource(R.xml.preference_headers_more_ste, headers);
         } else {
             loadHeadersFromResource(R.xml.preference_headers_more, headers);
@@ -150,7 +160,7 @@ public class PreferenceMore extends PreferenceActivity {
         // In single-pane mode a header click opens a full-screen page, so the pane is marked open
         // first.
         if (!isMultiPane()) {
-            Common.setPaneOpen(true);
+            Common.setPageTransfer(true);
         }
 
         super.onListItemClick(l, v, position, id);
@@ -160,11 +170,11 @@ public class PreferenceMore extends PreferenceActivity {
     public void onResume() {
         // In STE mode, losing the network stops the session before the screen resumes. With the
         // network up, the STE session is resumed instead.
-        if (!NetworkHelper.isNetworkAvailable(this) && Common.isSte()) {
-            Common.stopSession(this, false, false);
+        if (!NetworkHelper.isNetworkConnected(this) && Common.isEnterpriseProduct()) {
+            Common.launchLogin(this, false, false);
         }
-        else if (AdvancedModeSettings.instance.isSte()) {
-            Common.resumeSession(this);
+        else if (ProductPolicyFactory.isSte()) {
+            Common.checkAutoSignIn(this);
         }
 
         super.onResume();
@@ -174,8 +184,8 @@ public class PreferenceMore extends PreferenceActivity {
     protected void onUserLeaveHint() {
         // Leaving by user action, such as pressing Home, marks the app as in the background in STE
         // mode.
-        if (AdvancedModeSettings.instance.isSte()) {
-            Common.setBackground(true);
+        if (ProductPolicyFactory.isSte()) {
+            Common.setDeferred(true);
         }
     }
 

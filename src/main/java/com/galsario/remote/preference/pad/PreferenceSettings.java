@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.text.TextUtils;
@@ -14,9 +15,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import com.galsario.remote.advanced.AdvancedModeSettings;
+import com.galsario.remote.policy.ProductPolicy;
+import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.dialog.ConfirmDialog;
-import com.galsario.remote.dialog.RemoteDialog;
+import com.galsario.remote.dialog.PromptDialog;
 import com.galsario.remote.ActionBarHelper;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.utils.Common;
@@ -35,8 +37,8 @@ public class PreferenceSettings extends PreferenceActivity  {
 	private boolean showNotification = false;
 
 	public void onBuildHeaders(List<Header> target) {
-		AdvancedModeSettings advanced_sings = AdvancedModeSettings.instance.get();
-		if (AdvancedModeSettings.instance.isAdvancedMode()) {
+		ProductPolicy advanced_sings = ProductPolicyFactory.getPolicy();
+		if (ProductPolicyFactory.isSte()) {
 			loadHeadersFromResource(R.xml.preference_headers_settings_hide_specifyip_ste, target);
 		} else if (advanced_sings.isSpecifyIpShown()) {
 			loadHeadersFromResource(R.xml.preference_headers_settings, target);
@@ -44,12 +46,12 @@ public class PreferenceSettings extends PreferenceActivity  {
 			loadHeadersFromResource(R.xml.preference_headers_settings_hide_specifyip, target);
 		}	
 		
-		ViewUtil.adjustHeaderLayout(this);
+		ViewUtil.applyLayout(this);
 	}
 
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		if(!isMultiPane()) {
-			Common.setExitApp(true);
+			Common.setPageTransfer(true);
 		}
 		super.onListItemClick(l, v, position, id);
 	}
@@ -77,7 +79,11 @@ public class PreferenceSettings extends PreferenceActivity  {
 		// Listen for authentication failure broadcasts
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("BC_BE_BASE_AUTH_FAILED");
-		registerReceiver(authFailedReceiver, intentFilter);
+		// The app's own action is not a system broadcast, so API 33+ needs the export flag.
+		if (Build.VERSION.SDK_INT >= 33)
+			registerReceiver(authFailedReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(authFailedReceiver, intentFilter);
 	}
 	
 	protected BroadcastReceiver authFailedReceiver = new BroadcastReceiver () {
@@ -98,7 +104,7 @@ public class PreferenceSettings extends PreferenceActivity  {
         AlertDialog alertDialog = null;
         switch(id) {
             case 27:
-            	alertDialog = new RemoteDialog(this, id);
+            	alertDialog = new PromptDialog(this, id);
             	break;
             case 29:
             	alertDialog = new ConfirmDialog(this) {
@@ -107,7 +113,7 @@ public class PreferenceSettings extends PreferenceActivity  {
             			super.onClick(dialog, which);
             			dialog.dismiss();
 
-            			Common.returnToLogin(getOwnerActivity(), true, false);
+            			Common.launchLogin(getOwnerActivity(), true, false);
             		}
             	};
             	break;
@@ -152,22 +158,22 @@ public class PreferenceSettings extends PreferenceActivity  {
 
 
 	public void onResume() {
-		if(!NetworkHelper.isNetworkAvailable(this) && Common.isLoggedIn()) {
-			Common.returnToLogin(this, false, false);
+		if(!NetworkHelper.isNetworkConnected(this) && Common.isLoggedIn()) {
+			Common.launchLogin(this, false, false);
 		}
 		else
 		{
-			if(AdvancedModeSettings.instance.isAdvancedMode())
+			if(ProductPolicyFactory.isSte())
 			{
-				Common.applyAdvancedMode(this);
+				Common.checkAutoSignIn(this);
 			}
 		}
 		super.onResume();
 	}
 	
 	protected void onUserLeaveHint() {
-		if( AdvancedModeSettings.instance.isAdvancedMode())
-			Common.setUserLeaving(true);
+		if( ProductPolicyFactory.isSte())
+			Common.setDeferred(true);
 	}
 	
 	protected void onDestroy() {

@@ -50,7 +50,7 @@ public class MultiTouchListener implements View.OnTouchListener
                         if(!pointerSlots.contains(n)) {
                             slot    =   n;
                             pointerSlots.put(pointerId, slot);
-                            InputEventHelper.sendInputEvent(16, (int) event.getX(index), (int) event.getY(index), slot);
+                            InputEventHelper.sendScaledMouseEvent(16, (int) event.getX(index), (int) event.getY(index), slot);
                             break;
                         }
                     }
@@ -64,7 +64,7 @@ public class MultiTouchListener implements View.OnTouchListener
                     pointerId   =   event.getPointerId(index);
                     if(pointerSlots.containsKey(pointerId)) {
                         slot        =   pointerSlots.get(pointerId);
-                        InputEventHelper.sendInputEvent(16, (int) event.getX(index), (int) event.getY(index), slot);
+                        InputEventHelper.sendScaledMouseEvent(16, (int) event.getX(index), (int) event.getY(index), slot);
                     }
                 }
                 break;
@@ -75,7 +75,7 @@ public class MultiTouchListener implements View.OnTouchListener
                 pointerId   =   event.getPointerId(index);
                 if(pointerSlots.containsKey(pointerId)) {
                     slot        =   pointerSlots.get(pointerId);
-                    InputEventHelper.sendInputEvent(17, (int) event.getX(index), (int) event.getY(index), slot);
+                    InputEventHelper.sendScaledMouseEvent(17, (int) event.getX(index), (int) event.getY(index), slot);
                     // The slot becomes free for the next pointer down only after its release event
                     // is sent.
                     pointerSlots.remove(pointerId);

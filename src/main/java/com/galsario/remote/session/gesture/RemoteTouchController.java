@@ -18,7 +18,7 @@ import com.galsario.remote.session.support.TouchHotkeySupport;
 import com.galsario.remote.utils.ViewUtil;
 import com.galsario.zoom.ZoomPolicy;
 
-import zoom.ZoomController;
+import zoom.Insets;
 import zoom.ZoomTracker;
 
 /**
@@ -32,7 +32,7 @@ public class RemoteTouchController
     private Handler handler;
     private MouseTouchSupport touchRouter;
     private View.OnTouchListener routingTouchListener;
-    private ZoomController whiteboard;
+    private Insets whiteboard;
     private View remoteView;
     private ZoomPolicy zoomTracker;
     private boolean zoomEnabled = false;
@@ -146,7 +146,7 @@ public class RemoteTouchController
         return zoomEnabled;
     }
 
-    public void setWhiteboard(ZoomController whiteboard)
+    public void setWhiteboard(Insets whiteboard)
     {
         this.whiteboard = whiteboard;
     }

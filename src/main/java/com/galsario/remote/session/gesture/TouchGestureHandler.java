@@ -126,11 +126,11 @@ public class TouchGestureHandler {
                 case UP:
                     // The (int) cast truncates toward zero, so a delta with magnitude below 1
                     // sends a zero scroll.
-                    InputEventHelper.sendScroll(0, (int)deltaY);
+                    InputEventHelper.sendMouseWheel(0, (int)deltaY);
                     break;
                 case LEFT:
                 case RIGHT:
-                    InputEventHelper.sendScroll((int)deltaX, 0);
+                    InputEventHelper.sendMouseWheel((int)deltaX, 0);
                     break;
             }
         }
@@ -150,15 +150,15 @@ public class TouchGestureHandler {
     {
         @Override
         public boolean onLongPress(MotionEvent e) {
-            InputEventHelper.sendInputEvent(8, (int) e.getX(), (int) e.getY(), 0);
-            InputEventHelper.sendInputEvent(9, (int) e.getX(), (int) e.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(8, (int) e.getX(), (int) e.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(9, (int) e.getX(), (int) e.getY(), 0);
             return true;
         }
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            InputEventHelper.sendInputEvent(5, (int) e.getX(), (int) e.getY(), 0);
-            InputEventHelper.sendInputEvent(6, (int) e.getX(), (int) e.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(5, (int) e.getX(), (int) e.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(6, (int) e.getX(), (int) e.getY(), 0);
             // The pointer position is updated after the press and release are sent, using the raw
             // screen coordinates.
             handleTap(e.getX(), e.getY());
@@ -166,7 +166,7 @@ public class TouchGestureHandler {
         }
 
         @Override
-        public boolean onDrag(MotionEvent event, int x, int y) {
+        public boolean onMove(MotionEvent event, int x, int y) {
             // A single-finger drag moves the viewport here instead of sending pointer events.
             session.moveBy(x, y);
             return true;
@@ -178,21 +178,21 @@ public class TouchGestureHandler {
 
         private MotionEvent lastEvent;
         @Override
-        public boolean onDoubleTap(MotionEvent e) {
-            InputEventHelper.sendInputEvent(5, (int) e.getX(), (int) e.getY(), 0);
-            InputEventHelper.sendInputEvent(6, (int) e.getX(), (int) e.getY(), 0);
+        public boolean onDoubleTapUp(MotionEvent e) {
+            InputEventHelper.sendScaledMouseEvent(5, (int) e.getX(), (int) e.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(6, (int) e.getX(), (int) e.getY(), 0);
             try {
                 // The pause separates the two clicks; an interrupt is swallowed and the second
                 // click follows at once.
                 Thread.sleep(50);
             } catch (Exception ex) {
             }
-            InputEventHelper.sendInputEvent(5, (int) e.getX(), (int) e.getY(), 0);
-            InputEventHelper.sendInputEvent(6, (int) e.getX(), (int) e.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(5, (int) e.getX(), (int) e.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(6, (int) e.getX(), (int) e.getY(), 0);
             // Servers whose type is 3 get a third click pair at the same spot.
             if(serverInfo.getType() == 3) {
-                InputEventHelper.sendInputEvent(5, (int) e.getX(), (int) e.getY(), 0);
-                InputEventHelper.sendInputEvent(6, (int) e.getX(), (int) e.getY(), 0);
+                InputEventHelper.sendScaledMouseEvent(5, (int) e.getX(), (int) e.getY(), 0);
+                InputEventHelper.sendScaledMouseEvent(6, (int) e.getX(), (int) e.getY(), 0);
             }
             handleTap(e.getX(), e.getY());
             return true;
@@ -210,21 +210,21 @@ public class TouchGestureHandler {
         }
 
         @Override
-        public boolean onDoubleTapDragEnd(MotionEvent e) {
-            InputEventHelper.sendInputEvent(6, (int) e.getX(), (int) e.getY(), 0);
+        public boolean onDoubleTapMoveEnd(MotionEvent e) {
+            InputEventHelper.sendScaledMouseEvent(6, (int) e.getX(), (int) e.getY(), 0);
             return true;
         }
 
         @Override
-        public boolean onDoubleTapDrag(MotionEvent e, int deltaY, int deltaX) {
-            InputEventHelper.sendInputEvent(10, (int) e.getX(), (int) e.getY(), 0);
+        public boolean onDoubleTapMove(MotionEvent e, int deltaX, int deltaY) {
+            InputEventHelper.sendScaledMouseEvent(10, (int) e.getX(), (int) e.getY(), 0);
             return true;
         }
 
         @Override
-        public boolean onDoubleTapDragStart(MotionEvent e) {
+        public boolean onDoubleTapMoveStart(MotionEvent e) {
             // press at the position where the double tap began
-            InputEventHelper.sendInputEvent(5, (int) lastEvent.getX(), (int) lastEvent.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(5, (int) lastEvent.getX(), (int) lastEvent.getY(), 0);
             return true;
         }
     }

@@ -123,11 +123,11 @@ public class TrackpadGestureHandler {
             switch(direction) {
                 case DOWN:
                 case UP:
-                    InputEventHelper.sendScroll(0, (int)deltaY);
+                    InputEventHelper.sendMouseWheel(0, (int)deltaY);
                     break;
                 case LEFT:
                 case RIGHT:
-                    InputEventHelper.sendScroll((int)deltaX, 0);
+                    InputEventHelper.sendMouseWheel((int)deltaX, 0);
                     break;
             }
         }
@@ -156,31 +156,31 @@ public class TrackpadGestureHandler {
 
         @Override
         public boolean onLongPress(MotionEvent e) {
-            InputEventHelper.sendInputEvent(8, (int) e.getX(), (int) e.getY(), 0);
-            InputEventHelper.sendInputEvent(9, (int) e.getX(), (int) e.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(8, (int) e.getX(), (int) e.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(9, (int) e.getX(), (int) e.getY(), 0);
             return true;
         }
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            InputEventHelper.sendInputEvent(5, (int) e.getX(), (int) e.getY(), 0);
-            InputEventHelper.sendInputEvent(6, (int) e.getX(), (int) e.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(5, (int) e.getX(), (int) e.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(6, (int) e.getX(), (int) e.getY(), 0);
             handleTap(e.getX(), e.getY());
             return true;
         }
 
         @Override
-        public boolean onDrag(MotionEvent event, int x, int y) {
+        public boolean onMove(MotionEvent event, int x, int y) {
             // Each move sends only the current position; the press was already sent in
-            // onDragStart.
-            InputEventHelper.sendInputEvent(10, (int) event.getX(), (int) event.getY(), 0);
+            // onMoveStart.
+            InputEventHelper.sendScaledMouseEvent(10, (int) event.getX(), (int) event.getY(), 0);
             return true;
         }
 
         @Override
-        public boolean onDragEnd(MotionEvent event) {
-            // Releases the button that onDragStart pressed, so the two must stay paired.
-            InputEventHelper.sendInputEvent(6, (int) event.getX(), (int) event.getY(), 0);
+        public boolean onMoveEnd(MotionEvent event) {
+            // Releases the button that onMoveStart pressed, so the two must stay paired.
+            InputEventHelper.sendScaledMouseEvent(6, (int) event.getX(), (int) event.getY(), 0);
             return true;
         }
 
@@ -194,9 +194,9 @@ public class TrackpadGestureHandler {
         }
 
         @Override
-        public boolean onDragStart(MotionEvent e) {
+        public boolean onMoveStart(MotionEvent e) {
             // press at the position where the tap began
-            InputEventHelper.sendInputEvent(5, (int) lastEvent.getX(), (int) lastEvent.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(5, (int) lastEvent.getX(), (int) lastEvent.getY(), 0);
             return true;
         }
     }
@@ -204,21 +204,21 @@ public class TrackpadGestureHandler {
     private class TapGestureListener extends SimpleOnDoubleTapListener
     {
         @Override
-        public boolean onDoubleTap(MotionEvent e) {
-            InputEventHelper.sendInputEvent(5, (int) e.getX(), (int) e.getY(), 0);
-            InputEventHelper.sendInputEvent(6, (int) e.getX(), (int) e.getY(), 0);
+        public boolean onDoubleTapUp(MotionEvent e) {
+            InputEventHelper.sendScaledMouseEvent(5, (int) e.getX(), (int) e.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(6, (int) e.getX(), (int) e.getY(), 0);
             try {
                 // The 50 ms pause between the two clicks runs on the calling thread; an interrupt
                 // ends it early without error.
                 Thread.sleep(50);
             } catch (Exception ex) {
             }
-            InputEventHelper.sendInputEvent(5, (int) e.getX(), (int) e.getY(), 0);
-            InputEventHelper.sendInputEvent(6, (int) e.getX(), (int) e.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(5, (int) e.getX(), (int) e.getY(), 0);
+            InputEventHelper.sendScaledMouseEvent(6, (int) e.getX(), (int) e.getY(), 0);
             // Servers of type 3 get an extra click pair.
             if(serverInfo.getType() == 3) {
-                InputEventHelper.sendInputEvent(5, (int) e.getX(), (int) e.getY(), 0);
-                InputEventHelper.sendInputEvent(6, (int) e.getX(), (int) e.getY(), 0);
+                InputEventHelper.sendScaledMouseEvent(5, (int) e.getX(), (int) e.getY(), 0);
+                InputEventHelper.sendScaledMouseEvent(6, (int) e.getX(), (int) e.getY(), 0);
             }
             handleTap(e.getX(), e.getY());
             return true;

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import com.galsario.gesture.GestureDetector;
 import com.galsario.gesture.MultiGestureDetector;
-import com.galsario.remote.hotkey.HotkeyService;
+import com.galsario.remote.hotkey.PointerPosition;
 import com.galsario.remote.utils.InputEventHelper;
 import com.galsario.remote.whiteboard.WBConsts;
 
@@ -16,7 +16,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import zoom.TouchMapper;
-import zoom.ZoomController;
+import zoom.Insets;
 
 /**
  * Turns whiteboard gestures into remote mouse events, local zoom and pan, and handler messages.
@@ -31,7 +31,7 @@ public class WhiteboardHdOnGestureListener
     private PointF              firstPinchPoint;
     private PointF              secondPinchPoint;
 
-    private ZoomController       whiteboard;
+    private Insets               whiteboard;
 
     private boolean             touchEnabled = false;
     private int pinchDistance = 0;
@@ -142,7 +142,7 @@ public class WhiteboardHdOnGestureListener
         }
 
         @Override
-        public boolean onTapMoveStart(MotionEvent event) {
+        public boolean onMoveStart(MotionEvent event) {
             dragging = false;
             lastX = event.getX();
             lastY = event.getY();
@@ -154,14 +154,14 @@ public class WhiteboardHdOnGestureListener
         }
 
         @Override
-        public boolean onTapMoveEnd(MotionEvent event) {
+        public boolean onMoveEnd(MotionEvent event) {
             InputEventHelper.sendScaledMouseEvent(6, (int)event.getX(), (int)event.getY(), 0);
             dispatchSimpleTap(MotionEvent.ACTION_UP, event);
             return true;
         }
 
         @Override
-        public boolean onTapMove(MotionEvent event, int pointerCount, int pointerId) {
+        public boolean onMove(MotionEvent event, int deltaX, int deltaY) {
             // Historical points are replayed first, so fast strokes keep all their intermediate
             // points in order.
             for (int i=0; i<event.getHistorySize(); i++) {
@@ -394,15 +394,15 @@ public class WhiteboardHdOnGestureListener
 
     /**
      * Taps inside the excluded area are ignored. Other taps are converted to image coordinates
-     * before being handed to the hotkey service.
+     * before they set the shared pointer position.
      */
     public void dispatchHotkeyTap( float absX, float absY )
     {
         TouchMapper mapper = whiteboard.getTouchMapper();
         if (!mapper.isExcluded(absX, absY)) {
-            HotkeyService hotkeyService = HotkeyService.getInstance();
+            PointerPosition pointerPosition = PointerPosition.getInstance();
             PointF imagePoint = mapper.mapToImage(absX, absY);
-            hotkeyService.handleTap(imagePoint);
+            pointerPosition.setPosition(imagePoint);
         }
     }
 
@@ -415,7 +415,7 @@ public class WhiteboardHdOnGestureListener
         this.handler = handler;
     }
 
-    public void setWhiteboard(ZoomController whiteboard)
+    public void setWhiteboard(Insets whiteboard)
     {
         this.whiteboard = whiteboard;
     }

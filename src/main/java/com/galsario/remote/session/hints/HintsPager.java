@@ -142,7 +142,7 @@ public class HintsPager extends ViewPagerController {
             }
         }
         // The checkbox always starts from the stored preference, not from the saved state.
-        hintChecked = preferences.isHintChecked();
+        hintChecked = preferences.isShowHintEnabled();
         // rootView must already be built, since these views are looked up without null checks.
         CheckBox chkbox = (CheckBox) rootView.findViewById(R.id.hint_checkbox);
         chkbox.setVisibility(showCheckbox ? View.VISIBLE : View.GONE);

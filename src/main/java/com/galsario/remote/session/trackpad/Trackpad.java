@@ -152,7 +152,7 @@ public class Trackpad implements ITrackpadSettingsChanger {
     }
 	
 	public void onZoomChanged(int screenWidth, int screenHeight) {
-        padController.setHotspot(screenWidth, screenHeight);
+        padController.setViewSize(screenWidth, screenHeight);
         pointerController.setScreenSize(screenWidth, screenHeight);
         if (settings.isShowing()) {
             settings.updatePosition(pointerCounts.get(1, 0));
@@ -408,6 +408,13 @@ public class Trackpad implements ITrackpadSettingsChanger {
 
     protected Insets getMapper() {
         return displayMapper;
+    }
+
+    /**
+     * Turns the two-finger mouse wheel of the pad on or off.
+     */
+    public void setScrolling(boolean enabled) {
+        pointerController.setScrollEnabled(enabled);
     }
 
     public void resetTouch() {

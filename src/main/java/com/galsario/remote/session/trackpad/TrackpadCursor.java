@@ -18,7 +18,7 @@ import com.galsario.remote.session.receiver.DataMessageReceiver;
 
 import java.io.ByteArrayInputStream;
 
-import layout.Insets;
+import zoom.Insets;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -53,7 +53,7 @@ public class TrackpadCursor {
         this.trackpad = trackpad;
 
         header = SessionDataBean.getHeaderString(0, 0x000000FF);
-        insets = trackpad.getInsets();
+        insets = trackpad.getMapper();
 
         viewWidth = view.getWidth();
         viewHeight = view.getHeight();

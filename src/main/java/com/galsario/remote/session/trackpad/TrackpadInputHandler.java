@@ -59,11 +59,15 @@ public class TrackpadInputHandler {
      */
     private float accelerationX = 1.0f;
     private float accelerationY = 1.0f;
+    /**
+     * Whether a two-finger drag turns the remote mouse wheel; the control panel turns it off.
+     */
+    private boolean scrollEnabled = true;
 
     public TrackpadInputHandler(Context context, ServerInfoBean serverInfo, Trackpad trackpad) {
         this.serverInfo = serverInfo;
         this.trackpad = trackpad;
-        this.remoteSession = trackpad.getRemoteSession();
+        this.remoteSession = trackpad.getMapper();
         uiHandler = new Handler();
         displayMetrics = context.getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
@@ -212,7 +216,7 @@ public class TrackpadInputHandler {
         cursorY += modifiedDeltaY;
         // Fractions are kept in cursorX/cursorY and only truncated for display, so slow moves
         // still accumulate.
-        trackpad.updateCursor((int) cursorX, (int) cursorY);
+        trackpad.notifyPosition((int) cursorX, (int) cursorY);
     }
 
     /**
@@ -234,7 +238,7 @@ public class TrackpadInputHandler {
         // Integer division, as in the constructor.
         cursorX = screenWidth / 2;
         cursorY = screenHeight / 2;
-        trackpad.updateCursor((int) cursorX, (int) cursorY);
+        trackpad.notifyPosition((int) cursorX, (int) cursorY);
     }
 
     /**
@@ -281,6 +285,9 @@ public class TrackpadInputHandler {
 
         @Override
         public void onScroll(MotionEvent e, float distanceX, float distanceY, MultiGestureDetector.ScrollDirection direction) {
+            if (!scrollEnabled) {
+                return;
+            }
 
             // Fractional scroll distances are truncated, so moves under one pixel send a zero
             // wheel delta.
@@ -323,7 +330,7 @@ public class TrackpadInputHandler {
             zoomCenter.x = (e.getX(0) + e.getX(1)) / 2;
             zoomCenter.y = (e.getY(0) + e.getY(1)) / 2;
             baseZoom = remoteSession.getTouchMapper().getScale();
-            trackpad.beginZoom();
+            trackpad.resetTouch();
         }
 
         @Override
@@ -350,7 +357,7 @@ public class TrackpadInputHandler {
             // After a zoom the cursor goes back to the screen centre instead of keeping its old
             // spot.
             resetCursorToCenter();
-            trackpad.endZoom();
+            trackpad.refresh();
 
 
         }
@@ -369,7 +376,7 @@ public class TrackpadInputHandler {
             // 10 for each move in between.
             lastTouchPoint.set(e.getX(), e.getY());
 
-            if (!trackpad.isMouseInputDisabled()) {
+            if (!trackpad.isLeftLocked()) {
                 InputEventHelper.sendScaledMouseEvent(5, (int)cursorX, (int)cursorY, 0);
             }
             return true;
@@ -386,7 +393,7 @@ public class TrackpadInputHandler {
 
         @Override
         public boolean onDoubleTapMove(MotionEvent e, int moveCount, int dragDackCount) {
-            if (!trackpad.isMouseInputDisabled()) {
+            if (!trackpad.isLeftLocked()) {
                 // Event 10 is sent at the position before this move is applied, so the remote side
                 // lags the local cursor by one event.
                 InputEventHelper.sendScaledMouseEvent(10, (int)cursorX, (int)cursorY, 0);
@@ -402,7 +409,7 @@ public class TrackpadInputHandler {
         public boolean onDoubleTapMoveEnd(MotionEvent e) {
 
             cursorAccelerator.onTouch(null, e);
-            if (!trackpad.isMouseInputDisabled()) {
+            if (!trackpad.isLeftLocked()) {
                 InputEventHelper.sendScaledMouseEvent(6, (int)cursorX, (int)cursorY, 0);
             }
             lastTouchPoint.set(e.getX(), e.getY());
@@ -412,7 +419,7 @@ public class TrackpadInputHandler {
         @Override
         public boolean onDoubleTapUp(MotionEvent e) {
             cursorAccelerator.onTouch(null, e);
-            if (!trackpad.isMouseInputDisabled()) {
+            if (!trackpad.isLeftLocked()) {
                 InputEventHelper.sendScaledMouseEvent(5, (int)cursorX, (int)cursorY, 0);
                 InputEventHelper.sendScaledMouseEvent(6, (int)cursorX, (int)cursorY, 0);
 
@@ -431,7 +438,7 @@ public class TrackpadInputHandler {
                     InputEventHelper.sendScaledMouseEvent(6, (int)cursorX, (int)cursorY, 0);
                 }
 
-                trackpad.onCursorClicked((int) cursorX, (int) cursorY);
+                trackpad.sendPosition((int) cursorX, (int) cursorY);
             }
             return true;
         }
@@ -444,7 +451,7 @@ public class TrackpadInputHandler {
      */
     private class TapGestureListener extends GestureDetector.SimpleOnTapListener {
         @Override
-        public boolean onTapMoveStart(MotionEvent e) {
+        public boolean onMoveStart(MotionEvent e) {
             lastTouchPoint.set(e.getX(), e.getY());
             return true;
         }
@@ -457,7 +464,7 @@ public class TrackpadInputHandler {
         }
 
         @Override
-        public boolean onTapMove(MotionEvent e, int moveCount, int dragBackCount) {
+        public boolean onMove(MotionEvent e, int deltaX, int deltaY) {
             cursorAccelerator.onTouch(null, e);
             moveCursor(e);
             // Unlike the double-tap path, this move event is sent even when mouse input is
@@ -468,7 +475,7 @@ public class TrackpadInputHandler {
         }
 
         @Override
-        public boolean onTapMoveEnd(MotionEvent e) {
+        public boolean onMoveEnd(MotionEvent e) {
             lastTouchPoint.set(e.getX(), e.getY());
             cursorAccelerator.onTouch(null, e);
             return true;
@@ -479,10 +486,10 @@ public class TrackpadInputHandler {
          */
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            if (!trackpad.isMouseInputDisabled()) {
+            if (!trackpad.isLeftLocked()) {
                 InputEventHelper.sendScaledMouseEvent(5, (int)cursorX, (int)cursorY, 0);
                 InputEventHelper.sendScaledMouseEvent(6, (int)cursorX, (int)cursorY, 0);
-                trackpad.onCursorClicked((int) cursorX, (int) cursorY);
+                trackpad.sendPosition((int) cursorX, (int) cursorY);
             }
             return true;
         }
@@ -494,6 +501,10 @@ public class TrackpadInputHandler {
 
     public void setAccelerationY(float accelerationY) {
         this.accelerationY = accelerationY;
+    }
+
+    public void setScrollEnabled(boolean enabled) {
+        this.scrollEnabled = enabled;
     }
 
     public void setBottomOffset(int bottomOffset) {

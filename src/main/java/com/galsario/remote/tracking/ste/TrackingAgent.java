@@ -62,9 +62,8 @@ public class TrackingAgent {
             agent.logFilePath = dir.getPath() + "/" + LOG_FILE_NAME;
         } else {
             LOGGER.trace("init tracking agent on private storage");
-            // A bare file name is resolved against the process working directory, which need not
-            // be where openFileOutput writes, so saved private entries may not be read back.
-            agent.logFilePath = LOG_FILE_NAME;
+            // the same file that openFileOutput writes
+            agent.logFilePath = context.getFileStreamPath(LOG_FILE_NAME).getPath();
         }
 
         try {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galsario.remote.pad.business.R;
@@ -64,15 +64,16 @@ public class WhiteboardHelpDialog extends DialogFragment {
 			HelpPageFragment f = new HelpPageFragment();
 			Bundle args = new Bundle();
 			args.putInt(INDEX_EXTRA_KEY, layoutRes);
-			f.g2(args);
+			f.setArguments(args);
 			return f;
 		}
 		
 		@Override
-		public void O0(Bundle savedInstanceState) 
+		public void onCreate(Bundle savedInstanceState) 
 		{
+			super.onCreate(savedInstanceState);
 			// The layout id is read back from the arguments, so it survives fragment re-creation.
-			layoutRes = A().getInt(INDEX_EXTRA_KEY);
+			layoutRes = getArguments().getInt(INDEX_EXTRA_KEY);
 		}
 		
 		@Override
@@ -82,27 +83,27 @@ public class WhiteboardHelpDialog extends DialogFragment {
 		}
 	}
 	
-	private class HelpPagerAdapter extends v_2 
+	private class HelpPagerAdapter extends FragmentStatePagerAdapter 
 	{
 		public HelpPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 		
 		@Override
-		public int e() {
-			// The page count must match the cases in v(). Positions beyond 7 return null.
+		public int getCount() {
+			// The page count must match the cases in getItem(). Positions beyond 7 return null.
 			return 8; // 8 help pages
 		}
 		
 		@Override
-		public int f(Object object) {
+		public int getItemPosition(Object object) {
 			// Returning POSITION_NONE makes every page be rebuilt on refresh, which re-inflates
 			// the layouts after an orientation change.
 			return POSITION_NONE;
 		}
 
 		@Override
-		public Fragment v(int position) {
+		public Fragment getItem(int position) {
 			switch(position)
 			{
 				case 0:
@@ -126,30 +127,30 @@ public class WhiteboardHelpDialog extends DialogFragment {
 		}
 		
 		public void refreshPages() {
-			l();
+			notifyDataSetChanged();
 		}
 	}
 	
 	@Override
-	public void I0(Bundle savedInstanceState) {
-		super.I0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		if(savedInstanceState != null) {
-			// This restores the close-button choice that k1 saved, so it persists across
+			// This restores the close-button choice that onSaveInstanceState saved, so it persists across
 			// re-creation.
 			showClose = savedInstanceState.getBoolean("mIsShowClose");
 		}
 		
 		// prepare PagerAdapter
-		pagerAdapter = new HelpPagerAdapter(B());
+		pagerAdapter = new HelpPagerAdapter(getChildFragmentManager());
 		
-		pager = (ViewPager)o0().findViewById(R.id.wb_help_viewpager);
+		pager = (ViewPager)getView().findViewById(R.id.wb_help_viewpager);
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(pageChangeListener);
 		
 		// The indicators are cleared first so that repeated setup does not duplicate the dots.
 		indicatorViews.clear();
-		indicatorLayout = (LinearLayout)o0().findViewById(R.id.wb_help_indicator);
+		indicatorLayout = (LinearLayout)getView().findViewById(R.id.wb_help_indicator);
 		indicatorLayout.removeAllViews();
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -159,8 +160,8 @@ public class WhiteboardHelpDialog extends DialogFragment {
 		
 		// There is one indicator per page, so eight in all. Each starts disabled, and only the
 		// current page's dot is enabled.
-		for(int i=0; i< pagerAdapter.e(); i++) {
-			ImageView imageView = new ImageView(w());
+		for(int i=0; i< pagerAdapter.getCount(); i++) {
+			ImageView imageView = new ImageView(getContext());
 			imageView.setImageResource(R.drawable.indicator_white_selector);
 			imageView.setEnabled(false);
 			indicatorViews.add(imageView);
@@ -172,9 +173,9 @@ public class WhiteboardHelpDialog extends DialogFragment {
 			indicatorViews.get(0).setEnabled(true);
 		} catch (IndexOutOfBoundsException e) {}
 		
-		closeButton = (Button)o0().findViewById(R.id.wb_help_close);
-		backButton = (Button)o0().findViewById(R.id.wb_help_back);
-		nextButton = (Button)o0().findViewById(R.id.wb_help_next);
+		closeButton = (Button)getView().findViewById(R.id.wb_help_close);
+		backButton = (Button)getView().findViewById(R.id.wb_help_back);
+		nextButton = (Button)getView().findViewById(R.id.wb_help_next);
 		
 		closeButton.setOnClickListener(buttonClickListener);
 		backButton.setOnClickListener(buttonClickListener);
@@ -187,14 +188,14 @@ public class WhiteboardHelpDialog extends DialogFragment {
 	}
 
 	@Override
-	public void O0(Bundle b) {
-		super.O0(b);
+	public void onCreate(Bundle b) {
+		super.onCreate(b);
 		setStyle(STYLE_NORMAL, R.style.ViewPagerFullScreenDialog);
 	}
 
 	@Override
-	public void k1(Bundle outState) {
-		super.k1(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("mIsShowClose", showClose);
 	}
 	
@@ -209,7 +210,7 @@ public class WhiteboardHelpDialog extends DialogFragment {
 	}
 	
 	private void closeHelp() {
-		K2();
+		dismiss();
 	}
 	
 	public static void disableAutoPopupHelp(Context context) {
@@ -239,7 +240,7 @@ public class WhiteboardHelpDialog extends DialogFragment {
 					break;
 				case R.id.wb_help_next:
 					
-					int size = pager.getAdapter().e();
+					int size = pager.getAdapter().getCount();
 					int position = pager.getCurrentItem();
 					// On the last page, next closes the dialog. Elsewhere it advances one page.
 					if( position < size-1 )
@@ -256,9 +257,9 @@ public class WhiteboardHelpDialog extends DialogFragment {
 			new ViewPager.SimpleOnPageChangeListener()
 			{
 				@Override
-		        public void d(int position) 
+		        public void onPageSelected(int position) 
 				{
-					int size = pager.getAdapter().e();
+					int size = pager.getAdapter().getCount();
 					
 					// Page 0 hides back. The last page labels next as start, matching its close
 					// behaviour. Each branch sets both controls, so no stale state remains.

@@ -55,7 +55,7 @@ public class EraserMenu extends ToolMenu {
 	
 	@Override
     protected void onHide() {
-    	SharedPreferences pref = controller.getPreferences();
+    	SharedPreferences pref = controller.getPaintPrefs();
     	// Size is persisted only when the popup is dismissed through dismiss().
     	sizeControl.save(pref);
     }
@@ -63,13 +63,13 @@ public class EraserMenu extends ToolMenu {
 	@Override
     protected void onShow() {
     	sizeControl.syncView(this);
-    	controller.setToolbarIcon(R.drawable.wb_eraser_d);
+    	controller.setLastIcon(R.drawable.wb_eraser_d);
     }
    
 	@Override
     public void reset() {
     	paintState = new EraserPaintState();
-    	SharedPreferences pref = controller.getPreferences();
+    	SharedPreferences pref = controller.getPaintPrefs();
     	sizeControl.restore(pref, paintState);
     	// No-op override, so the eraser never changes the toolbar icon on reset.
     	setIconResource(0);

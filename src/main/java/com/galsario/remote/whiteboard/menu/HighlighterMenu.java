@@ -40,7 +40,7 @@ public class HighlighterMenu extends PenMenu {
 	@Override
 	protected void initControls() {
 		sizeControl = new SeekBarSizeGroup(SIZE_KEY2, MIN_SIZE2, MAX_SIZE2);
-		colorGroup = new PenColorRadioGroup(controller.getContext(), COLOR_KEY2, DEFAULT_COLOR2) {
+		colorGroup = new PenColorRadioGroup(controller.getResources(), COLOR_KEY2, DEFAULT_COLOR2) {
 			@Override
 			protected List<Integer> getIconIds() {
 				// Order must match the name and value tables in resources, since a selection is

@@ -45,7 +45,7 @@ public class PenMenu extends ToolMenu {
 	
 	@Override
     protected void onHide() {
-    	SharedPreferences pref = controller.getPreferences();
+    	SharedPreferences pref = controller.getPaintPrefs();
     	sizeControl.save(pref);
     	colorGroup.save(pref);
     }
@@ -59,7 +59,7 @@ public class PenMenu extends ToolMenu {
 	@Override
     public void reset() {
     	paintState = createPaintState();
-    	SharedPreferences pref = controller.getPreferences();
+    	SharedPreferences pref = controller.getPaintPrefs();
     	sizeControl.restore(pref, paintState);
     	colorGroup.restore(pref, paintState);
     	// Sets the pen and toolbar icon from the colour group's current default value.
@@ -69,7 +69,7 @@ public class PenMenu extends ToolMenu {
 	@Override
 	public void setIconResource(int iconId) {
 		iconView.setImageResource(iconId);
-		controller.setToolbarIcon(iconId);
+		controller.setLastIcon(iconId);
 	}
 	
 	@Override
@@ -80,7 +80,7 @@ public class PenMenu extends ToolMenu {
 	
 	protected void initControls() {
 		sizeControl = new SeekBarSizeGroup(SIZE_KEY, MIN_SIZE, MAX_SIZE);
-		colorGroup = new PenColorRadioGroup(controller.getContext(), COLOR_KEY, DEFAULT_COLOR);
+		colorGroup = new PenColorRadioGroup(controller.getResources(), COLOR_KEY, DEFAULT_COLOR);
 		iconView = (ImageView) controller.findView(R.id.wb_toolbar_pen);
 	}
 	

@@ -27,7 +27,7 @@ public class ScreenEffectsMenu extends ToolMenu {
     	maskButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				controller.startMask();
+				controller.requestToolbarState();
 				// The popup is closed after the effect starts, so one tap starts the effect and
 				// hides the menu.
 				dismiss();
@@ -37,7 +37,7 @@ public class ScreenEffectsMenu extends ToolMenu {
     	spotlightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				controller.startSpotlight();
+				controller.openToolbar();
 				dismiss();
 			}
 		});

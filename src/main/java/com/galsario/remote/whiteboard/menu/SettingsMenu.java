@@ -71,7 +71,7 @@ public class SettingsMenu extends ToolMenu {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				controller.sendCommand(2, null, isChecked ? 1 : 0);
+				controller.sendSessionCmd(2, null, isChecked ? 1 : 0);
 				preferences.edit().putBoolean(AUTO_CLEAR_KEY, isChecked).commit();
 			}
     	});

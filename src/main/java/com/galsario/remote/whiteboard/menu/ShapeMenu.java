@@ -137,7 +137,7 @@ public class ShapeMenu extends ToolMenu {
     protected void onHide() {
         // Every tab's color or stamp choice and size are saved, not only the visible one, so edits
         // made in tabs the user left are kept.
-        SharedPreferences pref = controller.getPreferences();
+        SharedPreferences pref = controller.getPaintPrefs();
 
         for (ShapeType type : ShapeType.values()) {
             ShapeTab tab = tabs.get(type);
@@ -152,7 +152,7 @@ public class ShapeMenu extends ToolMenu {
         }
 
         //change the default shape
-        SharedPreferences.Editor editor = controller.getPreferences().edit();
+        SharedPreferences.Editor editor = controller.getPaintPrefs().edit();
         // currentType is null only if reset never ran. Then the last-tab entry keeps its previous
         // value.
         if (currentType != null) {
@@ -197,7 +197,7 @@ public class ShapeMenu extends ToolMenu {
      */
     @Override
     public void reset() {
-        SharedPreferences pref = controller.getPreferences();
+        SharedPreferences pref = controller.getPaintPrefs();
 
         for (ShapeType type : ShapeType.values()) {
             ShapeTab tab = tabs.get(type);
@@ -223,7 +223,7 @@ public class ShapeMenu extends ToolMenu {
     @Override
     public void setIconResource(int resId) {
         iconView.setImageResource(resId);
-        controller.setToolIcon(resId);
+        controller.setLastIcon(resId);
     }
 
     /**
@@ -240,9 +240,9 @@ public class ShapeMenu extends ToolMenu {
 
         // The shape layout replaces the base preview at index 0 of the container, because each tab
         // brings its own preview.
-        view = controller.inflate(R.layout.wb_menu_shape);
+        view = controller.inflateLayout(R.layout.wb_menu_shape);
 
-        iconView = (ImageView) controller.findViewById(R.id.wb_toolbar_shape);
+        iconView = (ImageView) controller.findView(R.id.wb_toolbar_shape);
 
         container.removeView(preview);
         container.addView(view, 0);
@@ -275,7 +275,7 @@ public class ShapeMenu extends ToolMenu {
         // The indicator lives outside the tab panel, so it is looked up in the whole menu view.
         tab.indicator = (ImageView) view.findViewById(R.id.wb_menu_shape_indicator_oval);
 
-        ovalColorGroup.bindMenus(colorGroup, typeGroup, tab.paintState, tab.preview, this);
+        ovalColorGroup.setupListeners(colorGroup, typeGroup, tab.paintState, tab.preview, this);
         ovalSizeComponent.bindSeekBar(sizeBar, tab.paintState, tab.preview, this);
 
         tab.indicator.setOnClickListener(new ShapeTabListener());
@@ -292,7 +292,7 @@ public class ShapeMenu extends ToolMenu {
 
         tab.indicator = (ImageView) view.findViewById(R.id.wb_menu_shape_indicator_rect);
 
-        rectColorGroup.bindMenus(colorGroup, typeGroup, tab.paintState, tab.preview, this);
+        rectColorGroup.setupListeners(colorGroup, typeGroup, tab.paintState, tab.preview, this);
         rectSizeComponent.bindSeekBar(sizeBar, tab.paintState, tab.preview, this);
 
         tab.indicator.setOnClickListener(new ShapeTabListener());
@@ -310,7 +310,7 @@ public class ShapeMenu extends ToolMenu {
 
         tab.indicator = (ImageView) view.findViewById(R.id.wb_menu_shape_indicator_line);
 
-        lineColorGroup.bindMenus(colorGroup, typeGroup, tab.paintState, tab.preview, this);
+        lineColorGroup.setupListeners(colorGroup, typeGroup, tab.paintState, tab.preview, this);
         lineSizeComponent.bindSeekBar(sizeBar, tab.paintState, tab.preview, this);
 
         tab.indicator.setOnClickListener(new ShapeTabListener());
@@ -328,7 +328,7 @@ public class ShapeMenu extends ToolMenu {
 
         tab.indicator = (ImageView) view.findViewById(R.id.wb_menu_shape_indicator_arrow);
 
-        arrowColorGroup.bindMenus(colorGroup, typeGroup, tab.paintState, tab.preview, this);
+        arrowColorGroup.setupListeners(colorGroup, typeGroup, tab.paintState, tab.preview, this);
         arrowSizeComponent.bindSeekBar(sizeBar, tab.paintState, tab.preview, this);
 
         tab.indicator.setOnClickListener(new ShapeTabListener());
@@ -347,7 +347,7 @@ public class ShapeMenu extends ToolMenu {
 
         // The icon tab has a stamp type group in place of a color group, and it has no line-type
         // group.
-        iconTypeGroup.bindMenu(typeGroup, tab.paintState, tab.preview, this);
+        iconTypeGroup.setupListener(typeGroup, tab.paintState, tab.preview, this);
         iconSizeComponent.bindSeekBar(sizeBar, tab.paintState, tab.preview, this);
 
         tab.indicator.setOnClickListener(new ShapeTabListener());
@@ -363,11 +363,11 @@ public class ShapeMenu extends ToolMenu {
         arrowSizeComponent = new SeekBarSizeGroup(KEY_ARROW_SIZE, MIN_SIZE, MAX_SIZE);
         iconSizeComponent = new SeekBarSizeGroup(KEY_ICON_SIZE, MIN_SIZE, MAX_SIZE);
 
-        ovalColorGroup = new ShapeColorRadioGroup(controller.getContext(), KEY_OVAL_COLOR, KEY_OVAL_DASHED, COLUMN_COUNT);
+        ovalColorGroup = new ShapeColorRadioGroup(controller.getResources(), KEY_OVAL_COLOR, KEY_OVAL_DASHED, COLUMN_COUNT);
 
         // The icon list alternates solid and dashed variants for each color. The dashed flag is
         // stored under its own key, separate from the color.
-        rectColorGroup = new ShapeColorRadioGroup(controller.getContext(), KEY_RECT_COLOR, KEY_RECT_DASHED, COLUMN_COUNT) {
+        rectColorGroup = new ShapeColorRadioGroup(controller.getResources(), KEY_RECT_COLOR, KEY_RECT_DASHED, COLUMN_COUNT) {
             @Override
             protected List<Integer> getShapeIcons() {
                 List<Integer> list = wrapIntArray(new int[] {
@@ -386,7 +386,7 @@ public class ShapeMenu extends ToolMenu {
             }
         };
 
-        lineColorGroup = new ShapeColorRadioGroup(controller.getContext(), KEY_LINE_COLOR, KEY_LINE_DASHED, COLUMN_COUNT) {
+        lineColorGroup = new ShapeColorRadioGroup(controller.getResources(), KEY_LINE_COLOR, KEY_LINE_DASHED, COLUMN_COUNT) {
             @Override
             protected List<Integer> getShapeIcons() {
                 List<Integer> list = wrapIntArray(new int[] {
@@ -405,7 +405,7 @@ public class ShapeMenu extends ToolMenu {
             }
         };
 
-        arrowColorGroup = new ShapeColorRadioGroup(controller.getContext(), KEY_ARROW_COLOR, KEY_ARROW_DASHED, COLUMN_COUNT) {
+        arrowColorGroup = new ShapeColorRadioGroup(controller.getResources(), KEY_ARROW_COLOR, KEY_ARROW_DASHED, COLUMN_COUNT) {
             @Override
             protected List<Integer> getShapeIcons() {
                 List<Integer> list = wrapIntArray(new int[] {
@@ -424,13 +424,13 @@ public class ShapeMenu extends ToolMenu {
             }
         };
 
-        iconTypeGroup = new StampRadioGroup(controller.getContext(), KEY_ICON_TYPE, ICON_TYPE_COUNT);
+        iconTypeGroup = new StampRadioGroup(controller.getResources(), KEY_ICON_TYPE, ICON_TYPE_COUNT);
 
         createTabStates();
 
         // iconView is looked up again in inflateView. This early lookup lets reset set the toolbar
         // icon during construction.
-        iconView = (ImageView) controller.findViewById(R.id.wb_toolbar_shape);
+        iconView = (ImageView) controller.findView(R.id.wb_toolbar_shape);
     }
 
     /**

@@ -31,7 +31,7 @@ public class TextMenu extends PenMenu {
         // The size bar uses the range 10 to 20 and stores its value under the text size key, kept
         // apart from the pen keys.
         sizeControl = new SeekBarSizeGroup(KEY_TEXT_SIZE, MIN_TEXT_SIZE, MAX_TEXT_SIZE);
-        colorGroup = new PenColorRadioGroup(controller.getContext(), KEY_TEXT_COLOR, TEXT_COLOR_COUNT) {
+        colorGroup = new PenColorRadioGroup(controller.getResources(), KEY_TEXT_COLOR, TEXT_COLOR_COUNT) {
             @Override
             protected List<Integer> getIconIds() {
                 List<Integer> list = wrapIntArray(new int[] {
@@ -46,12 +46,12 @@ public class TextMenu extends PenMenu {
         };
 
         // Sets the toolbar view that setIconResource updates when the text color changes.
-        iconView = (ImageView) controller.findViewById(R.id.wb_toolbar_text);
+        iconView = (ImageView) controller.findView(R.id.wb_toolbar_text);
     }
 
     @Override
     protected void inflateControls() {
-        view = controller.inflate(R.layout.wb_menu_text);
+        view = controller.inflateLayout(R.layout.wb_menu_text);
         // The layout goes in at index 0 so it appears above the preview that the base menu added.
         container.addView(view, 0);
 

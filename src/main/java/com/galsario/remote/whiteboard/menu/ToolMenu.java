@@ -91,7 +91,7 @@ public abstract class ToolMenu {
     	 */
     	onShow();
     	popupWindow.setOnDismissListener(dismissListener);
-    	popupWindow.showAtLocation(controller.getAnchorView(),Gravity.TOP | Gravity.LEFT, x, y);
+    	popupWindow.showAtLocation(controller.getRootView(),Gravity.TOP | Gravity.LEFT, x, y);
     }
     
     public void setIconResource(int iconId) { }

@@ -12,10 +12,10 @@ public class ClearBoardTool extends ToolBase {
 
     @Override
     protected void onToggle(boolean toggled) {
-        this.whiteboard.clearCanvas();
+        this.whiteboard.flashCanvas();
 
-        this.whiteboard.sendCommand(18, null, 1);
-        this.whiteboard.refreshToolbar();
+        this.whiteboard.sendSessionCmd(18, null, 1);
+        this.whiteboard.sendRefreshMessage();
     }
 
 

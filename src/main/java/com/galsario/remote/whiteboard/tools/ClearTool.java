@@ -18,7 +18,7 @@ public class ClearTool extends ToolBase {
         drawModeState.state = (byte) (toggled ? 1 : 0);
         drawModeState.subMode = (byte) 0;
 
-        this.whiteboard.sendCommand(0, drawModeState, 1);
+        this.whiteboard.sendSessionCmd(0, drawModeState, 1);
     }
 
 
@@ -27,6 +27,6 @@ public class ClearTool extends ToolBase {
         super.onClick(view);
         // The click clears through the controller. onToggle is not called from here, so no
         // toolbar-state command is sent on click.
-        this.whiteboard.clearAll();
+        this.whiteboard.toggleFlipchart();
     }
 }

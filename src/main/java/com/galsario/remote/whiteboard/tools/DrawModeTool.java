@@ -17,7 +17,7 @@ public class DrawModeTool extends ToolBase {
         WBConsts.ToolbarStateCmd drawModeState = new WBConsts.ToolbarStateCmd();
         drawModeState.state = (byte) (toggled ? 1 : 0);
 
-        this.whiteboard.sendCommand(0, drawModeState, 2);
+        this.whiteboard.sendSessionCmd(0, drawModeState, 2);
     }
 
 

@@ -18,7 +18,7 @@ public class FilledStrokeTool extends ToolBase {
         drawModeState.state = (byte) (toggled ? 1 : 0);
         drawModeState.subMode = (byte) (toggled ? 1 : 0);
 
-        this.whiteboard.sendCommand(0, drawModeState, 1);
+        this.whiteboard.sendSessionCmd(0, drawModeState, 1);
     }
 
 

@@ -20,7 +20,7 @@ public class HighlighterTool extends ToolBase {
         // tool which uses 1.
         drawModeState.subMode = (byte) 1;
 
-        this.whiteboard.sendCommand(0, drawModeState, 2);
+        this.whiteboard.sendSessionCmd(0, drawModeState, 2);
     }
 
 

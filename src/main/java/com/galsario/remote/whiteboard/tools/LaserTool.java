@@ -22,7 +22,7 @@ public class LaserTool extends ToolBase {
     public void onPaintStateChanged(AbstractPaintState paintState) {
 
         WBConsts.StrokeStyleCmd strokeStyle = new WBConsts.StrokeStyleCmd();
-        this.whiteboard.sendCommand(1, strokeStyle, 9);
+        this.whiteboard.sendSessionCmd(1, strokeStyle, 9);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class LaserTool extends ToolBase {
         if (isEnabled()) {
             super.onClick(view);
 
-            this.whiteboard.setToolIcon(R.drawable.wb_toolbar_laser_d);
+            this.whiteboard.setLastIcon(R.drawable.wb_toolbar_laser_d);
 
             // Clearing the controller's paint state comes before sending the laser command.
             this.whiteboard.setPaintState(null);

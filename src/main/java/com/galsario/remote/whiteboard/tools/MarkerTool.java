@@ -27,7 +27,7 @@ public class MarkerTool extends ToolBase {
 
         WBConsts.StrokeStyleCmd strokeStyle = paintState.convertToDrawInfo();
         // The stroke style goes out with argument 1. The pen tool uses 2 for the same command.
-        this.whiteboard.sendCommand(1, strokeStyle, 1);
+        this.whiteboard.sendSessionCmd(1, strokeStyle, 1);
     }
 
     @Override

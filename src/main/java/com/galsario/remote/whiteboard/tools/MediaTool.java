@@ -24,7 +24,7 @@ public class MediaTool extends ToolBase {
     public void onClick(View view) {
         super.onClick(view);
 
-        whiteboard.refreshToolbar();
+        whiteboard.sendRefreshMessage();
 
         //> create and show the menu
         if (isMenuShowing()) {

@@ -13,6 +13,6 @@ public class NextPageTool extends ToolBase {
     @Override
     public void onClick(View view) {
 
-        this.whiteboard.nextPage();
+        this.whiteboard.sendPenOn();
     }
 }

@@ -13,6 +13,6 @@ public class PageTool extends ToolBase {
     @Override
     public void onClick(View view) {
 
-        this.whiteboard.pageAction();
+        this.whiteboard.sendPenOff();
     }
 }

@@ -29,7 +29,7 @@ public class PenTool extends ToolBase {
     public void onPaintStateChanged(AbstractPaintState paintState) {
 
         WBConsts.StrokeStyleCmd strokeStyle = paintState.convertToDrawInfo();
-        this.whiteboard.sendCommand(1, strokeStyle, 2);
+        this.whiteboard.sendSessionCmd(1, strokeStyle, 2);
     }
 
     /**

@@ -14,8 +14,8 @@ public class PointerTool extends ToolBase {
     protected void onToggle(boolean toggled) {
         // true sends argument 1 and false sends 2. A click always sends 2 here.
         int index = toggled ? 1 : 2;
-        this.whiteboard.sendCommand(17, null, index);
-        this.whiteboard.refreshToolbar();
+        this.whiteboard.sendSessionCmd(17, null, index);
+        this.whiteboard.sendRefreshMessage();
     }
 
 

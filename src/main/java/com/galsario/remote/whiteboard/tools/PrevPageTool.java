@@ -14,6 +14,6 @@ public class PrevPageTool extends ToolBase {
     public void onClick(View view) {
         // Unlike next-page, this click is reported to the controller before the page changes.
         super.onClick(view);
-        this.whiteboard.prevPage();
+        this.whiteboard.togglePageNav();
     }
 }

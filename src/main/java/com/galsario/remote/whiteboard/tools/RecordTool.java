@@ -30,7 +30,7 @@ public class RecordTool extends ToolBase {
     @Override
     public void onToggle(boolean toggled) {
         WBConsts.AnnotationVrStatusCmd drawModeState = new WBConsts.AnnotationVrStatusCmd();
-        this.whiteboard.sendCommand(21, drawModeState, toggled ? 1 : 0);
+        this.whiteboard.sendSessionCmd(21, drawModeState, toggled ? 1 : 0);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class RecordTool extends ToolBase {
         } else {
             // When disabled, the upgrade text is posted as message 609 and the controller is not
             // notified.
-            String message = this.whiteboard.getContext().getString(R.string.wb_err_recording_upgrade_title);
+            String message = this.whiteboard.getResources().getString(R.string.wb_err_recording_upgrade_title);
 
             Message upgradeMsg = this.whiteboard.getHandler().obtainMessage(609, message);
             this.whiteboard.getHandler().sendMessage(upgradeMsg);

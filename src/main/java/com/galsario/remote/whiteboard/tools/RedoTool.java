@@ -12,6 +12,6 @@ public class RedoTool extends ToolBase {
 
     @Override
     public void onClick(View view) {
-        this.whiteboard.redo();
+        this.whiteboard.showMinimized();
     }
 }

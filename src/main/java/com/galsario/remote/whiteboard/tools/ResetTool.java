@@ -13,8 +13,8 @@ public class ResetTool extends ToolBase {
     @Override
     protected void onToggle(boolean toggled) {
 
-        this.whiteboard.sendCommand(18, null, 2);
-        this.whiteboard.refreshToolbar();
+        this.whiteboard.sendSessionCmd(18, null, 2);
+        this.whiteboard.sendRefreshMessage();
     }
 
 

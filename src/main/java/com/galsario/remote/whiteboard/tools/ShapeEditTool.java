@@ -27,7 +27,7 @@ public class ShapeEditTool extends ToolBase {
 
         WBConsts.StrokeStyleCmd strokeStyle = paintState.convertToDrawInfo();
         // The stroke style goes out with argument 0.
-        this.whiteboard.sendCommand(1, strokeStyle, 0);
+        this.whiteboard.sendSessionCmd(1, strokeStyle, 0);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ShapeTool extends ToolBase {
                 break;
         }
 
-        this.whiteboard.sendCommand(1, shapeCmd, shapeIndex);
+        this.whiteboard.sendSessionCmd(1, shapeCmd, shapeIndex);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class StampTool extends ToolBase {
             return;
 
         WBConsts.StrokeStyleCmd strokeStyleCmd = paintState.convertToDrawInfo();
-        this.whiteboard.sendCommand(1, strokeStyleCmd, 5);
+        this.whiteboard.sendSessionCmd(1, strokeStyleCmd, 5);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class StampTool extends ToolBase {
         super.onClick(view);
 
         // The toolbar is refreshed before the menu is toggled.
-        whiteboard.refreshToolbar();
+        whiteboard.sendRefreshMessage();
 
         //> create and show the menu
         if (isMenuShowing()) {

@@ -13,8 +13,8 @@ public class ToggleLayerTool extends ToolBase {
     @Override
     protected void onToggle(boolean toggled) {
         int index = toggled ? 1 : 2;
-        this.whiteboard.sendCommand(17, null, index);
-        this.whiteboard.refreshToolbar();
+        this.whiteboard.sendSessionCmd(17, null, index);
+        this.whiteboard.sendRefreshMessage();
     }
 
 

@@ -66,7 +66,7 @@ public abstract class ToolBase implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (whiteboard != null)
-            whiteboard.onToolClick(this, view);
+            whiteboard.setActiveTool(this, view);
     }
 
     protected void showMenu(View anchor) {
@@ -85,7 +85,7 @@ public abstract class ToolBase implements View.OnClickListener {
                 }
             });
 
-            final int[] location = this.whiteboard.getViewLocation(anchor);
+            final int[] location = this.whiteboard.getToolbarLocation(anchor);
             this.menu.show(location[0], location[1]);
         }
     }
@@ -123,6 +123,13 @@ public abstract class ToolBase implements View.OnClickListener {
     }
 
     public boolean isActive() {
+        return active;
+    }
+
+    /**
+     * Painter tools (pen, highlighter, shapes, text, eraser, laser) are the ones built active.
+     */
+    public boolean isPainter() {
         return active;
     }
 

@@ -12,6 +12,6 @@ public class UndoTool extends ToolBase {
 
     @Override
     public void onClick(View view) {
-        this.whiteboard.undo();
+        this.whiteboard.showToolbar();
     }
 }

@@ -8,17 +8,17 @@ import android.widget.Adapter;
 public interface EditableAdapter extends Adapter {
 
     /**
-     * bind an item with an instance of profile {@link ProfileManager.Item}
+     * add an item with an instance of profile {@link ProfileManager.Item}
      *
      * @param inItem     the {@link ProfileManager.Item} instance
      * @param inPosition the position in the adapter
      */
-    public void bindItem(Object inItem, int inPosition);
+    public void addItemAt(Object inItem, int inPosition);
 
     /**
-     * update {@link ProfileManager.Item} within the adapter.
+     * remove {@link ProfileManager.Item} from the adapter.
      *
      * @param inItem the {@link ProfileManager.Item} instance
      */
-    public void updateItem(ProfileManager.Item inItem);
+    public void removeItem(ProfileManager.Item inItem);
 }

@@ -332,7 +332,7 @@ public class ProfileBarIcon {
                     // Saved as fractions of the view size so it survives resizes: x 400 on an
                     // 800-wide view stores 0.5. Nothing is saved while both values are still -1.
                     if (!(lastX < 0) || !(lastY < 0)) {
-                        Common.getSharedPreferences(getContext()).edit()
+                        Common.getPreferences(getContext()).edit()
                                 .putFloat("PROFILE_BAR_ICON_POSITION_HORIZONTAL", lastX /
                                         (float) DraggableView.this.getWidth())
                                 .putFloat("PROFILE_BAR_ICON_POSITION_VERTICAL", lastY /
@@ -383,7 +383,7 @@ public class ProfileBarIcon {
             @Override
             public void run() {
                 if (positionListener != null) {
-                    SharedPreferences pref = Common.getSharedPreferences(getContext());
+                    SharedPreferences pref = Common.getPreferences(getContext());
 
                     // Missing values default to 0, which places the icon top-left.
                     float xRatio = pref.getFloat("PROFILE_BAR_ICON_POSITION_HORIZONTAL",

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 
 import com.galsario.remote.utils.Common;
-import com.galsario.remote.utils.Spid;
 import com.galsario.remote.utils.ViewUtil;
 import com.galsario.remote.xpad.profile.dao.ProfileInfo;
 
@@ -109,9 +108,9 @@ public class ProfileManager {
 		    		    // Upgraded profiles are fitted to the current screen size in dp, so the
 		    		    // same source file can produce different output on different devices.
 		    		    DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		    		   	upgrader.setPad_screenWidth(ViewUtil.pxToDp(dm, dm.widthPixels));
-		    		   	upgrader.setPad_screenHeight(ViewUtil.pxToDp(dm, dm.heightPixels));
-		    		   	upgrader.upgrade(is, os);
+		    		   	upgrader.setDisplayWidth(ViewUtil.pxToDp(dm, dm.widthPixels));
+		    		   	upgrader.setDisplayHeight(ViewUtil.pxToDp(dm, dm.heightPixels));
+		    		   	upgrader.transformStream(is, os);
 		    	   }else{/* Copy other file. */
 		    		   	byte[] bytes = new byte[1024];
 			    	    try{
@@ -176,20 +175,10 @@ public class ProfileManager {
     
     /**
      * Returns the per-account directory under the private "csg" dir, named by a digest of the SPID
-     * plus "CSG". If the digest throws, name stays empty and the path is the "csg" dir itself.
+     * plus "CSG". It is the folder the profile sync reads and writes, so both share one rule.
      */
     public static File getProfileRoot(Context context){
-        String wsCode = new com.galsario.remote.preference.UserPreferences(context).getWsCode();
-        String spid = new Spid(wsCode).getValue();
-        String name = ""; // directory name derived from the SPID with suffix "CSG"
-        try{
-        	name = com.galsario.remote.security.HashUtil.digest((spid + "CSG").getBytes());
-        } catch(Exception e){}
-    	File profilePackage;
-		File root = context.getDir("csg", Context.MODE_PRIVATE);
-		String profilePackagePath =  root.getAbsolutePath() + File.separator + name;
-		profilePackage = new File(profilePackagePath);
-		return profilePackage;
+        return ProfileSyncHandler.getSyncRoot(context);
     } 
     
     

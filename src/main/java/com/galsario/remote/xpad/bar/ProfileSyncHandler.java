@@ -104,7 +104,7 @@ public class ProfileSyncHandler
     public static File getSyncRoot(Context context) {
         AppPreferences preferences = new AppPreferences(context);
         String spid = preferences.getSpid();
-        spid = new Spid(spid).getId();
+        spid = new Spid(spid).getValue();
         String dirName = "";
         try {
             dirName = CryptoUtils.md5Hex((spid + "CSG").getBytes());

@@ -162,7 +162,7 @@ public class XpadToolbar implements View.OnClickListener {
                 // off, for example "abc.xml" becomes "thumbs/abc.png".
                 saveThumbnail(thumb, item);
                 if (null != item) {
-                    profileAdapter.addItem(item, 0);
+                    profileAdapter.addItemAt(item, 0);
                 }
             } else {
                 item = manager.saveProfile(currentItem, profile);
@@ -383,7 +383,7 @@ public class XpadToolbar implements View.OnClickListener {
             setProfileListVisible(View.GONE, true);
         } else {
             setProfileListVisible(View.VISIBLE, true);
-            profileListView.refresh();
+            profileAdapter.notifyDataSetChanged();
             // The deletion hint is shown only once per arming, 300 ms after the list opens, which
             // leaves time for the push-in animation and refresh.
             if (prefs.getBoolean(PREF_FIRST_ADD_PROFILE_KEY, false)) {
@@ -412,7 +412,7 @@ public class XpadToolbar implements View.OnClickListener {
             setToolbarEnabled(false);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) profileListBar
                     .getLayoutParams();
-            lp.topMargin = profileBarIcon.getTopMargin();
+            lp.topMargin = profileBarIcon.getIconHeight();
         } else {
             if (View.GONE != profileListBar.getVisibility()) {
                 if (animated) {
@@ -508,7 +508,7 @@ public class XpadToolbar implements View.OnClickListener {
         if (profileBarIcon == null) {
             return;
         }
-        profileBarIcon.setVisibility(visibility);
+        profileBarIcon.setIconVisibility(visibility);
     }
 
     private void applyAlphaToWidgets() {
@@ -578,7 +578,7 @@ public class XpadToolbar implements View.OnClickListener {
         int[] ids = { R.id.xpad_toolbar_indicator, R.id.xpad_toolbar_allkeys,
                 R.id.xpad_toolbar_browseprofiles };
         for (int id : ids) {
-            View view = bar.findViewById(id);
+            View view = bar.findIconChildView(id);
             // Ids not found in the layout are skipped, so the maps may hold fewer entries than the
             // id arrays.
             if (view != null) {
@@ -637,7 +637,7 @@ public class XpadToolbar implements View.OnClickListener {
                             .findViewById(R.id.scroll_right_indicator);
 
                     @Override
-                    public void onStateChanged(int state) {
+                    public void onAuxiliaryStateChanged(int state) {
                         // bit 1: more items on the left, bit 2: more items on the right
                         leftIndicator
                                 .setVisibility((state & 1) > 0 ? View.VISIBLE
@@ -750,7 +750,7 @@ public class XpadToolbar implements View.OnClickListener {
         profileListView.setOnAuxiliaryStateChangeListener(null);
         profileListView = null;
         profileAdapter.clearItems();
-        profileBarIcon.release();
+        profileBarIcon.destroy();
         toolbarScrollPanel.setOnTouchListener(null);
         editor.release();
 
@@ -813,7 +813,7 @@ public class XpadToolbar implements View.OnClickListener {
             imageView
                     .setImageResource(R.drawable.profilebar_icon_eye_close);
             imageView = (ImageView) profileBarIcon
-                    .findViewById(R.id.xpad_toolbar_allkeys);
+                    .findIconChildView(R.id.xpad_toolbar_allkeys);
             imageView
                     .setImageResource(R.drawable.profilebar_icon_eye_close);
         } else {
@@ -822,7 +822,7 @@ public class XpadToolbar implements View.OnClickListener {
                     .findViewById(R.id.xpad_allKeys);
             imageView.setImageResource(R.drawable.profilebar_icon_eye_open);
             imageView = (ImageView) profileBarIcon
-                    .findViewById(R.id.xpad_toolbar_allkeys);
+                    .findIconChildView(R.id.xpad_toolbar_allkeys);
             imageView.setImageResource(R.drawable.profilebar_icon_eye_open);
         }
     }

@@ -84,7 +84,7 @@ public class ShortcutsDialog extends AlertDialog {
 		this.shortcutsLayout = (LinearLayout) box
 				.findViewById(R.id.xpad_default_profile_shortcuts_list);
 
-		List<ProfileManager.Item> items = ProfileManager.getItems();
+		List<ProfileManager.Item> items = ProfileManager.getBuiltinItems();
 		for (ProfileManager.Item item : items) {
 			List<IntStringPair> collect = new ArrayList<IntStringPair>();
 			List<WidgetInfo> iList = item.getData().getWidgetList();

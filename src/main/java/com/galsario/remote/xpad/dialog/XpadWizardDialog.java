@@ -18,7 +18,7 @@ import com.galsario.remote.xpad.editor.WidgetEditor;
 import com.galsario.remote.xpad.profile.dao.ActionInfo;
 import com.galsario.remote.xpad.profile.dao.EventCode;
 import com.galsario.remote.xpad.profile.dao.WidgetInfo;
-import com.galsario.remote.xpad.wizard.SelectComponentSubView;
+import com.galsario.remote.xpad.wizard.XpadWizardChooseComponent;
 import com.galsario.remote.xpad.wizard.joystick.XpadWizardJoystickAppearance;
 import com.galsario.remote.xpad.wizard.joystick.XpadWizardJoystickAppearance2;
 import com.galsario.remote.xpad.wizard.keys.KeyAppearancePage;
@@ -423,7 +423,7 @@ public class XpadWizardDialog extends ViewFlipperDialog implements XpadWizardSub
 	    XpadWizardSubView page = null;
 	    switch (pageId) {
 	    case R.layout.xpad_wizard_select_component:
-		page = new SelectComponentSubView(rootView, pageId, null, context);
+		page = new XpadWizardChooseComponent(rootView, pageId, null, context);
 		break;
 	    case R.layout.xpad_wizard_select_key_numeric:
 		page = new ComponentChooserSubView(rootView, pageId, null, context);

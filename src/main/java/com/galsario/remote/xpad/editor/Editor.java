@@ -534,7 +534,7 @@ public class Editor implements View.OnClickListener {
     public void showWizard(WidgetEditor widget, WidgetInfo info) {
         wizardDialog = new XpadWizardDialog(context, this, widget, info, handler);
         wizardDialog.show();
-        wizardDialog.setup(null);
+        wizardDialog.restorePages(null);
     }
 
     /**
@@ -643,7 +643,7 @@ public class Editor implements View.OnClickListener {
     }
 
     public void showEditor(boolean isNew) {
-        SharedPreferences prefs = Common.getSharedPreferences(context);
+        SharedPreferences prefs = Common.getPreferences(context);
         // The first-run message is sent once, and the flag is committed synchronously so it is not
         // shown again.
         if (prefs.getBoolean(FIRST_RUN_KEY, true)) {
@@ -771,7 +771,7 @@ public class Editor implements View.OnClickListener {
     public void openNewWizard() {
         wizardDialog = new XpadWizardDialog(context, this, handler);
         wizardDialog.show();
-        wizardDialog.setup(null);
+        wizardDialog.restorePages(null);
     }
 
     public void editWidget(WidgetEditor widget) {

@@ -50,7 +50,7 @@ public class FulongPriceApi extends FulongBaseApi {
         switch (responseCode) {
             case 200:
                 for (FulongSku fulongSku : StXMLParser.readSkus(is).getSkuList()) {
-                    listener2.onGetPrice(fulongSku.getCode(), fulongSku.getPrice());
+                    listener2.onPriceLoaded(fulongSku.getCode(), fulongSku.getPrice());
                 }
                 break;
             case 401:

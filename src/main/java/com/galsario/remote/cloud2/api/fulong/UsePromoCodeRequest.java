@@ -17,7 +17,7 @@ public class UsePromoCodeRequest extends FulongBaseApi {
 
     public UsePromoCodeRequest(FulongContext context, PromoCodeBean promoCode) {
         super(context);
-        apiId = 19;
+        apiCode = ID_19;
         this.promoCode = promoCode;
         setMethod(HttpMethod.PUT);
         setPathSuffix(USE_PROMO_CODE_NAME);

@@ -41,18 +41,18 @@ public class FulongDeviceStatusTask extends HttpCloudAccessTask {
         AppPreferences appPreferences = new AppPreferences(getContext().getContext());
 
         final String cachedPwd = appPreferences.getCachedPassword();
-        final String savedPwd = appPreferences.getSavedPassword();
+        final String savedPwd = appPreferences.getEncryptedPassword();
 
         if (stePolicy.isSavePassword()) {
             if (TextUtils.isEmpty(savedPwd)) {
                 if (!TextUtils.isEmpty(cachedPwd)) {
-                    appPreferences.setSavedPassword(cachedPwd);
+                    appPreferences.setEncryptedPassword(cachedPwd);
                 }
             }
         } else {
             if (!TextUtils.isEmpty(savedPwd)) {
-                Common.sessionPassword = savedPwd;
-                appPreferences.setSavedPassword(null);
+                Common.pendingPassword = savedPwd;
+                appPreferences.setEncryptedPassword(null);
             }
 
             appPreferences.setSavePasswordEnabled(Boolean.FALSE);

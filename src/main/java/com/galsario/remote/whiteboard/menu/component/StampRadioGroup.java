@@ -217,7 +217,7 @@ public class StampRadioGroup extends BaseTableRadioGroup {
     }
 
     @Override
-    public void bindMenu(RadioGroup radioGroup, AbstractPaintState paintState, WBMenuPreview preview, ToolMenu menuController) {
+    public void setupListener(RadioGroup radioGroup, AbstractPaintState paintState, WBMenuPreview preview, ToolMenu menuController) {
         this.radioGroup = radioGroup;
 
         if (radioGroup == null)
@@ -249,7 +249,7 @@ public class StampRadioGroup extends BaseTableRadioGroup {
     }
 
     @Override
-    public void applyToMenu(ToolMenu menuController) {
+    public void syncView(ToolMenu menuController) {
         final String key = getStampNames().get(selectedIndex);
         // Looks up the radio button whose tag equals the stamp name at selectedIndex.
         final int radioId = findRadioIdByTag(radioGroup, key);

@@ -246,7 +246,7 @@ public class XpadWizardJoystickAppearance extends XpadWizardSubView {
                 }
 
                 String background = joystickInfo.getBackgroundUp();
-                previewImage.setImageResource(helper.getResourceId(background));
+                previewImage.setImageResource(drawableResolver.getDrawableId(background));
             }
         });
 
@@ -262,7 +262,7 @@ public class XpadWizardJoystickAppearance extends XpadWizardSubView {
                 }
 
                 String background = joystickInfo.getBackgroundUp();
-                previewImage.setImageResource(helper.getResourceId(background));
+                previewImage.setImageResource(drawableResolver.getDrawableId(background));
             }
         });
 
@@ -303,7 +303,7 @@ public class XpadWizardJoystickAppearance extends XpadWizardSubView {
         }
 
         String background = widgetInfo.getBackgroundUp();
-        previewImage.setImageResource(helper.getResourceId(background));
+        previewImage.setImageResource(drawableResolver.getDrawableId(background));
     }
 
     public XpadWizardJoystickAppearance(View contentView, int pageId, XpadWizardSubView.OnNavigateListener listener, Context context) {

@@ -195,7 +195,7 @@ public class XpadWizardJoystickAppearance2 extends XpadWizardSubView implements 
                     String icon = widgetInfo.getBackgroundUp();
                     // Converts the bound skin name from 4way to 8way. A name without "4way" is
                     // used unchanged, and a null background name throws here.
-                    int resId = helper.getDrawableId(icon.replace("4way", "8way"));
+                    int resId = drawableResolver.getDrawableId(icon.replace("4way", "8way"));
                     padView.setImageResource(resId);
 
                     // The skin is stored on the widget now, not at save, so switching modes
@@ -218,7 +218,7 @@ public class XpadWizardJoystickAppearance2 extends XpadWizardSubView implements 
 
                 if (widgetInfo != null) {
                     String icon = widgetInfo.getBackgroundUp();
-                    int resId = helper.getDrawableId(icon.replace("8way", "4way"));
+                    int resId = drawableResolver.getDrawableId(icon.replace("8way", "4way"));
                     padView.setImageResource(resId);
 
                     widgetInfo.setSkin("csg_joystick_nub", null, icon.replace("8way", "4way"), null);
@@ -320,7 +320,7 @@ public class XpadWizardJoystickAppearance2 extends XpadWizardSubView implements 
                 setPadPartsVisibility(View.VISIBLE);
             }
             String icon = joystickInfo.getBackgroundUp();
-            int resId = helper.getDrawableId(icon);
+            int resId = drawableResolver.getDrawableId(icon);
             padView.setImageResource(resId);
         }
 

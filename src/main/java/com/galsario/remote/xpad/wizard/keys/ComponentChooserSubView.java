@@ -22,7 +22,7 @@ public class ComponentChooserSubView extends XpadWizardSubView {
     protected void initView(Context context) {
         // A result of 0 or less means the selector drawable was not found, and the tiles keep
         // their layout backgrounds.
-        int resId = ViewUtil.getDrawableResId("grid_selector_background");
+        int resId = ViewUtil.getDrawableId("grid_selector_background");
 
         ImageView keysView = (ImageView) contentView.findViewById(R.id.component_keys);
 

@@ -363,9 +363,9 @@ public class KeyAppearancePage extends XpadWizardSubView implements AdapterView.
            // representative icon, so reopening the page maps it back to the default through the
            // equality check in bindWidget.
            if (-1 == foregroundRes) {
-               editableButton.setForeground(helper.toForeground(representIconRes));
+               editableButton.setForeground(drawableResolver.getResourceName(representIconRes));
            } else {
-               editableButton.setForeground(helper.toForeground(foregroundRes));
+               editableButton.setForeground(drawableResolver.getResourceName(foregroundRes));
            }
 
         editableButton.flush();
@@ -395,7 +395,7 @@ public class KeyAppearancePage extends XpadWizardSubView implements AdapterView.
             // preview and in bindWidget.
             defaultIcon = GamepadUtil.createDrawable(representIconRes, editableButton, contentView);
 
-            foregroundIconRes   = helper.toResourceId(widgetInfo.getForegroundUp());
+            foregroundIconRes   = drawableResolver.getDrawableId(widgetInfo.getForegroundUp());
             // A stored foreground is treated as chosen only when it maps to a positive resource
             // id; zero or negative falls through to the default drawable.
             if (foregroundIconRes > 0) {

@@ -448,7 +448,7 @@ public class KeysCombinationWizard extends XpadWizardSubView implements AdapterV
 			}
 		});		
 
-		ViewUtil.adjustTabs(tabHost, 24.0F);
+		ViewUtil.styleTabs(tabHost, 24.0F);
 	}
 
 	protected void commitModifiers() {

@@ -90,8 +90,8 @@ public class XpadWizardKeysAppearance extends XpadWizardSubView {
         colorBinding.applyColor(buttonInfo);
 
         buttonInfo.setToggleBackground(
-                helper.getDrawableName(R.drawable.std_gp_bg_released),
-                helper.getDrawableName(R.drawable.std_gp_bg_pressed_blue)
+                drawableResolver.getResourceName(R.drawable.std_gp_bg_released),
+                drawableResolver.getResourceName(R.drawable.std_gp_bg_pressed_blue)
         );
         buttonInfo.setName(nameView.getText().toString());
         buttonInfo.flush();
@@ -301,7 +301,7 @@ public class XpadWizardKeysAppearance extends XpadWizardSubView {
             // Any failure in loading the preview or size is swallowed, which leaves the preview
             // and radio choice as they were.
             try {
-                int fr = helper.getDrawableId(buttonInfo.getForegroundUp());
+                int fr = drawableResolver.getDrawableId(buttonInfo.getForegroundUp());
                 if (fr > 0) {
                     previewView.setImageResource(fr);
                 }

@@ -168,7 +168,7 @@ public class MouseTypeSubView extends XpadWizardSubView implements AdapterView.O
         final int iconRes = mouseIconRes(item.drawableRes);
         final String labelKey = mouseLabel(item.drawableRes);
         if(iconRes > 0){
-            String strIcon = resourceHelper.getResourceName(iconRes);
+            String strIcon = drawableResolver.getResourceName(iconRes);
             button.setDefaultIcon(strIcon);
             button.setDefaultBackground("", "");
             button.setForeground(strIcon);

@@ -178,7 +178,7 @@ public class TrackPointWizardView extends XpadWizardSubView {
             nameView.setText(strType);
         }
 
-        previewImage.setImageResource(helper.getDrawableId(entity.getForegroundUp()));
+        previewImage.setImageResource(drawableResolver.getDrawableId(entity.getForegroundUp()));
         // tpmode is used directly as a spinner position, so it has to lie inside the combination
         // texts array.
         modeSpinner.setSelection(entity.getTpmode());

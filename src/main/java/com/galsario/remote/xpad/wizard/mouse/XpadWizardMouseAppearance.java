@@ -50,8 +50,8 @@ public class XpadWizardMouseAppearance extends XpadWizardSubView {
         colorBinding.saveInfo(buttonInfo);
         // The toggle background is always set to the released and pressed-blue drawables, whatever
         // trigger mode or color was chosen.
-        buttonInfo.setToggleBackground(helper.getResName(R.drawable.std_gp_bg_released),
-                helper.getResName(R.drawable.std_gp_bg_pressed_blue));
+        buttonInfo.setToggleBackground(drawableResolver.getResourceName(R.drawable.std_gp_bg_released),
+                drawableResolver.getResourceName(R.drawable.std_gp_bg_pressed_blue));
         buttonInfo.setName(nameText.getText()
                 .toString());
         // Runs after every setter, so every staged change is in place before the flush.
@@ -350,9 +350,9 @@ public class XpadWizardMouseAppearance extends XpadWizardSubView {
             if (info == null)
                 return;
 
-            int release = helper.getResId(info.getButtonInfo()
+            int release = drawableResolver.getDrawableId(info.getButtonInfo()
                     .getBackgroundUp());
-            int pressed = helper.getResId(info.getButtonInfo()
+            int pressed = drawableResolver.getDrawableId(info.getButtonInfo()
                     .getBackgroundDown());
 
             // The stored drawables are matched against the known options by resource id pair.
@@ -384,7 +384,7 @@ public class XpadWizardMouseAppearance extends XpadWizardSubView {
 
             preview.setBackgroundResource(selectedColor.releasedResId);
 
-            int componentResId = helper.getResId(info.getForegroundUp());
+            int componentResId = drawableResolver.getDrawableId(info.getForegroundUp());
             if (componentResId > 0) {
                 preview.setImageResource(componentResId);
             }

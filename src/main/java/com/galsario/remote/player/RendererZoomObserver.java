@@ -3,15 +3,15 @@ package com.galsario.remote.player;
 import java.util.Observable;
 import java.util.Observer;
 
-import touch.TouchMapper;
+import zoom.TouchMapper;
 
 /**
  * Forwards the pan and zoom of a TouchMapper to a renderer whenever it notifies its observers.
  */
-public class ZoomObserver implements Observer {
+public class RendererZoomObserver implements Observer {
     private final IDesktopRenderer renderer;
 
-    public ZoomObserver(IDesktopRenderer renderer) {
+    public RendererZoomObserver(IDesktopRenderer renderer) {
         super();
         this.renderer = renderer;
     }
