@@ -65,6 +65,11 @@ public final class Engine {
     private static final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     private static final Map<Integer, Integer> options = Collections.synchronizedMap(new HashMap<>());
     private static LinkedBlockingQueue<Object> discovered = new LinkedBlockingQueue<>();
+    /** Discovery's answers not yet read, or read but not yet handed on by the reader. */
+    private static final Object discoveryLock = new Object();
+    private static int unread;
+    private static boolean handedOut;
+    private static boolean discoveryClosed;
     private static LinkedBlockingQueue<Object> commands = new LinkedBlockingQueue<>();
     private static LinkedBlockingQueue<Object> data = new LinkedBlockingQueue<>();
     private static volatile byte[] dataPayload;
@@ -89,7 +94,15 @@ public final class Engine {
         calls.clear();
         options.clear();
         responders.clear();
-        discovered = new LinkedBlockingQueue<>();
+        responders.add(new WhiteboardPlugin());
+        responders.add(ProfileSyncRemote.reset());
+        synchronized (discoveryLock) {
+            discovered.add(END);
+            discovered = new LinkedBlockingQueue<>();
+            unread = 0;
+            handedOut = false;
+            discoveryClosed = false;
+        }
         endSession(-2);
         commands = new LinkedBlockingQueue<>();
         data = new LinkedBlockingQueue<>();
@@ -147,30 +160,64 @@ public final class Engine {
 
     // ---- discovery
 
+    /** Discovery listens on the local network, where the computers that are on announce themselves. */
     static void discoveryInit() {
         record("nativeDiscoveryInit");
-        discovered = new LinkedBlockingQueue<>();
+        synchronized (discoveryLock) {
+            if (discoveryClosed) {
+                discovered = new LinkedBlockingQueue<>();
+                unread = 0;
+                handedOut = false;
+                discoveryClosed = false;
+            }
+        }
+        announce(lanComputersOn());
     }
 
     static void discoveryClose(boolean byebye) {
         record("nativeDiscoveryClose", byebye);
-        discovered.add(END);
+        synchronized (discoveryLock) {
+            discoveryClosed = true;
+            discovered.add(END);
+        }
+    }
+
+    private static void announce(List<ServerBean> found) {
+        synchronized (discoveryLock) {
+            unread += found.size();
+            discovered.addAll(found);
+        }
+    }
+
+    /** A probe lasts until discovery has read and handed on its answers (here at most 2 s). */
+    private static void awaitAnswersRead() {
+        long end = System.currentTimeMillis() + 2000;
+        synchronized (discoveryLock) {
+            long left;
+            while (unread > 0 && (left = end - System.currentTimeMillis()) > 0) {
+                try {
+                    discoveryLock.wait(left);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
     }
 
     /** The LAN computers that are on answer a probe of the local network. */
     static ServerBean[] localProbe(long address, int timeout, byte[] key) {
         record("nativeLocalProbeServer", address, timeout, key);
-        List<ServerBean> found = new ArrayList<>();
-        for (RemoteComputers.Computer c : RemoteComputers.all()) {
-            if (c.lan && c.online) {
-                found.add(toBean(c));
-            }
-        }
-        discovered.addAll(found);
+        List<ServerBean> found = lanComputersOn();
+        announce(found);
+        awaitAnswersRead();
         return found.toArray(new ServerBean[0]);
     }
 
-    /** Of the servers asked, those whose address belongs to a computer that is on answer. */
+    /**
+     * Of the servers asked, those whose address belongs to a computer that is on answer; a probe of
+     * all (broadcast) also reaches every LAN computer that is on, whose answers discovery reads.
+     */
     static ServerBean[] liteHandshake(ServerBean[] servers, int timeout, boolean broadcast) {
         record("nativeLiteHandshake", servers == null ? 0 : servers.length, timeout, broadcast);
         List<ServerBean> found = new ArrayList<>();
@@ -182,19 +229,48 @@ public final class Engine {
                 }
             }
         }
-        discovered.addAll(found);
+        announce(found);
+        if (broadcast) {
+            announce(lanComputersOn());
+        }
+        awaitAnswersRead();
         return found.toArray(new ServerBean[0]);
     }
 
-    /** Blocks until a computer is found or discovery closes (false). */
+    private static List<ServerBean> lanComputersOn() {
+        List<ServerBean> list = new ArrayList<>();
+        for (RemoteComputers.Computer c : RemoteComputers.all()) {
+            if (c.lan && c.online) {
+                list.add(toBean(c));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Blocks until a computer is found or discovery closes (false). The reader hands an answer on
+     * before it asks for the next one.
+     */
     static boolean getServerItem(ServerBean out) {
+        LinkedBlockingQueue<Object> queue;
+        synchronized (discoveryLock) {
+            if (handedOut) {
+                handedOut = false;
+                unread--;
+                discoveryLock.notifyAll();
+            }
+            queue = discovered;
+        }
         try {
-            Object next = discovered.take();
+            Object next = queue.take();
             if (next == END) {
-                discovered.add(END);
+                queue.add(END);
                 return false;
             }
             fill(out, (ServerBean) next);
+            synchronized (discoveryLock) {
+                handedOut = queue == discovered;
+            }
             return true;
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
@@ -314,7 +390,9 @@ public final class Engine {
         commands.add(bean);
     }
 
+    /** Each read is kept as it starts: one more read means the reader handled the command before it. */
     static boolean cmdRead(SessionCmdBean out) {
+        record("nativeSessionCmdRead");
         try {
             Object next = commands.take();
             if (next == END) {

@@ -95,7 +95,7 @@ public final class EngineShadows {
     }
 
     @Implements(VideoRenderCanvas.class)
-    public static class ShadowVideoRenderCanvas {
+    public static class ShadowVideoRenderCanvas extends ShadowVideoRenderJNI {
         /**
          * Blocks for the next frame of the remote screen (about 20 a second) and paints it into dst:
          * 0 with the frame's rectangle, -2 with the size needed when dst is too small (width padded to a
@@ -121,14 +121,14 @@ public final class EngineShadows {
     }
 
     @Implements(VideoRenderNative.class)
-    public static class ShadowVideoRenderNative {
+    public static class ShadowVideoRenderNative extends ShadowVideoRenderJNI {
         @Implementation protected void attachSurface(Surface surface) { Engine.record("attachSurface"); }
         @Implementation protected void detachSurface() { Engine.record("detachSurface"); }
     }
 
     /** No H.264 stream here: the first format read ends the MediaCodec renderer. */
     @Implements(VideoRenderMediaCodec.class)
-    public static class ShadowVideoRenderMediaCodec {
+    public static class ShadowVideoRenderMediaCodec extends ShadowVideoRenderJNI {
         @Implementation protected boolean readFormat(VideoRenderMediaCodec.VideoFormat format) { Engine.record("readFormat"); return false; }
         @Implementation protected long readBuffer(ByteBuffer buffer, VideoRenderMediaCodec.VideoBufferInfo info) { return -1; }
     }

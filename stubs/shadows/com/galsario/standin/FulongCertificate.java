@@ -74,7 +74,9 @@ final class FulongCertificate {
         store.setKeyEntry("fulong", keys.getPrivate(), secret, new Certificate[] {certificate});
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         keyManagers.init(store, secret);
-        sslContext = SSLContext.getInstance("TLS", "SunJSSE");
+        // The first TLS provider, as the app's client takes: under Robolectric that is Conscrypt, and the
+        // JDK's own TLS stack cannot start while Conscrypt comes first (its EC parameters refuse F2m curves).
+        sslContext = SSLContext.getInstance("TLS");
         sslContext.init(keyManagers.getKeyManagers(), null, null);
     }
 

@@ -100,8 +100,9 @@ public final class FulongServer implements Closeable {
         server.start();
     }
 
-    /** Starts a server on 127.0.0.1 at a free port. */
+    /** Starts a server on 127.0.0.1 at a free port (and lets the app read its error answers as on Android). */
     public static FulongServer start() throws IOException {
+        AndroidHttps.install();
         return new FulongServer();
     }
 
@@ -134,7 +135,7 @@ public final class FulongServer implements Closeable {
     /**
      * The account must be activated with this code before it can sign in: verify answers 423, and activate
      * or initpassword with the code's hex SHA-1 clear it. An account that does not exist yet is created
-     * without a password (its first password comes through initpassword).
+     * without a password (its first password comes through initpassword, so activate keeps its code).
      */
     public synchronized void setActivationCode(String email, String code) {
         account(email, true).activationHash = sha1Hex(code);
@@ -368,7 +369,10 @@ public final class FulongServer implements Closeable {
         if (!a.activationHash.equalsIgnoreCase(text(doc, "tokenhash"))) {
             return errors(422, "Invalid activation code");
         }
-        a.activationHash = null;
+        // An account without a password keeps the code for initpassword, which sets its first password.
+        if (a.passwordHash != null) {
+            a.activationHash = null;
+        }
         String device = text(doc, "dev_uuid");
         if (device != null) {
             a.devices.add(URLDecoder.decode(device, StandardCharsets.UTF_8));

@@ -1,12 +1,14 @@
 package com.galsario.remote.progress;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.api.fulong.FulongBaseApi;
 import com.galsario.remote.cloud2.task.CloudAccessTask;
 import com.galsario.remote.cloud2.task.CloudTaskFactory;
 import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
+import com.galsario.remote.preference.AppPreferences;
 import com.galsario.remote.progress.STLoginState.State;
 import com.galsario.remote.utils.Common;
 
@@ -83,11 +85,13 @@ public class LoginManager implements CloudAccessTask.CaTaskStatusListener {
     }
 
     /**
-     * The product lines other than STE have no server field: they use the default API address.
+     * The product lines other than STE have no server field: they use the saved server URL, as the
+     * login screen's hidden URL field does in those lines, or else the default API address.
      */
-    static void applyDefaultApiAddress(FulongContext context) {
+    public static void applyDefaultApiAddress(FulongContext context) {
         if (!ProductPolicyFactory.isSte()) {
-            context.setApiAddress(Common.getApiBaseUrl());
+            String url = new AppPreferences(context.getContext()).getUrl();
+            context.setApiAddress(TextUtils.isEmpty(url) ? Common.getApiBaseUrl() : url);
         }
     }
 

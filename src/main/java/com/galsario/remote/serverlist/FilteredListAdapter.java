@@ -44,14 +44,18 @@ public abstract class FilteredListAdapter<T> extends BaseAdapter {
         return context;
     }
 
+    /**
+     * Takes effect with the next notification (observers are not told here: the owner may still be
+     * setting up).
+     */
     public void setComparator(Comparator<? super T> comparator) {
         this.comparator = comparator;
-        notifyDataSetChanged();
+        rebuild();
     }
 
     public void setFilter(ChainedFilter<T> filter) {
         this.filter = filter;
-        notifyDataSetChanged();
+        rebuild();
     }
 
     /**

@@ -342,6 +342,12 @@ public class ActivateDeviceActivity extends AppCompatActivity implements
 		this.email = serverEmail;
 		this.activationCode = activationText.getText().toString();
 
+		// The request goes to the server typed here and signs in with the e-mail and the
+		// activation code, as the sign-in screen hands on its fields.
+		cloudContext.setApiAddress(serverUrl);
+		cloudContext.setUserName(serverEmail);
+		cloudContext.setPassword(activationCode);
+
 		return true;
 	}
 

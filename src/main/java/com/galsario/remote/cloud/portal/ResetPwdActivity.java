@@ -32,6 +32,7 @@ import com.galsario.remote.cloud2.task.CloudAccessTask;
 import com.galsario.remote.dialog.ProgressDialog2;
 import com.galsario.remote.dialog.ProxyAuthorizationDialog;
 import com.galsario.remote.pad.business.R;
+import com.galsario.remote.progress.LoginManager;
 import com.galsario.remote.utils.Common;
 import com.galsario.remote.utils.NetworkHelper;
 import com.galsario.remote.utils.StPattern;
@@ -157,6 +158,7 @@ public class ResetPwdActivity extends AppCompatActivity implements
     private void startResetTask() {
         // The email was captured in onClick, so later edits to the field do not change what is
         // sent.
+        LoginManager.applyDefaultApiAddress(fulongContext);
         CloudAccessTask task = fulongContext.createTask(8, email);
         task.setStatusListener(this);
         task.start();

@@ -109,9 +109,9 @@ public class FragmentAccountInfo extends Fragment implements CloudAccessTask.CaT
         // Task type 14 with no arguments is the teams request.
         this.accessTask = fc.createTask(14, new Object[0]);
         this.accessTask.setStatusListener(this);
-        this.accessTask.start();
-
+        // Shown before the task starts: its result may come back, and hide it, before start returns.
         this.showProgress();
+        this.accessTask.start();
     }
 
     private void showProgress() {

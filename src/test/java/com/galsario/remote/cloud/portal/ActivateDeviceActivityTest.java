@@ -1,0 +1,99 @@
+package com.galsario.remote.cloud.portal;
+
+import static com.galsario.remote.cloud.portal.STELoginActivityTest.press;
+import static com.galsario.remote.cloud.portal.STELoginActivityTest.waitForAnswer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galsario.remote.cloud2.FulongContext;
+import com.galsario.remote.dialog.CertificateDialog;
+import com.galsario.remote.pad.business.R;
+import com.galsario.remote.progress.LoginManager;
+import com.galsario.standin.FulongServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Activating the device with a code, then setting the account's first password (enterprise). */
+@RunWith(RobolectricTestRunner.class)
+public class ActivateDeviceActivityTest {
+
+    private static final String EMAIL = "carl@corp.example";
+    private static final String CODE = "483920";
+
+    private FulongServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        LoginManager.getInstance(app).clearInstance();
+        FulongContext.getInstance(app).release();
+        server = FulongServer.start();
+        server.setActivationCode(EMAIL, CODE);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        FulongContext.getInstance(app).release();
+    }
+
+    private ActivateDeviceActivity activate(String code) {
+        ActivateDeviceActivity activate = Robolectric.buildActivity(ActivateDeviceActivity.class).setup().get();
+        ((EditText) activate.findViewById(R.id.url_text)).setText(server.getUrl());
+        ((EditText) activate.findViewById(R.id.email_text)).setText(EMAIL);
+        ((EditText) activate.findViewById(R.id.activation_text)).setText(code);
+        activate.findViewById(R.id.activation_btn).performClick();
+        AlertDialog certificate = waitForAnswer();
+        assertTrue(certificate instanceof CertificateDialog);
+        press(certificate, AlertDialog.BUTTON_POSITIVE);
+        return activate;
+    }
+
+    @Test
+    public void activationCodeThenInitialPassword() {
+        ActivateDeviceActivity activate = activate(CODE);
+        AlertDialog success = waitForAnswer();
+        assertEquals(activate.getString(R.string.activate_diag_success_title), shadowOf(success).getTitle());
+        press(success, AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(activate.isFinishing());
+
+        Intent next = shadowOf(activate).getNextStartedActivity();
+        assertEquals(InitPasswordActivity.class.getName(), next.getComponent().getClassName());
+        InitPasswordActivity init = Robolectric.buildActivity(InitPasswordActivity.class, next).setup().get();
+        assertEquals(server.getUrl(), ((EditText) init.findViewById(R.id.url_text)).getText().toString());
+        ((EditText) init.findViewById(R.id.password_text)).setText("n3w-pass");
+        ((EditText) init.findViewById(R.id.password_confirm)).setText("n3w-pass");
+        init.findViewById(R.id.initpassword_btn).performClick();
+        AlertDialog done = waitForAnswer();
+        assertEquals(init.getString(R.string.initpassword_diag_init_success), shadowOf(done).getTitle());
+        press(done, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(Activity.RESULT_OK, shadowOf(init).getResultCode());
+        assertTrue(server.checkPassword(EMAIL, "n3w-pass"));
+        assertTrue(server.isActivated(EMAIL));
+    }
+
+    @Test
+    public void wrongCodeShowsServerErrorAndStays() {
+        ActivateDeviceActivity activate = activate("111111");
+        AlertDialog error = waitForAnswer();
+        assertEquals("Incorrect email or password", shadowOf(error).getMessage().toString());
+        press(error, AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(activate.isFinishing());
+        assertFalse(server.isActivated(EMAIL));
+    }
+}

@@ -1,0 +1,91 @@
+package com.galsario.remote.cloud.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galsario.remote.Wait;
+import com.galsario.remote.cloud2.FulongContext;
+import com.galsario.remote.pad.business.R;
+import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
+import com.galsario.remote.preference.AppPreferences;
+import com.galsario.remote.progress.LoginManager;
+import com.galsario.remote.utils.Common;
+import com.galsario.standin.FulongServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Asking for a password reset from the personal sign-in screen, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPwdActivityTest {
+
+    private static final String EMAIL = "bob@home.example";
+
+    private FulongServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        LoginManager.getInstance(app).clearInstance();
+        FulongContext.getInstance(app).release();
+        server = FulongServer.start();
+        server.addAccount(EMAIL, "pa55word");
+        ProductPolicyFactory.setProductType(Common.ProductType.STP);
+        new AppPreferences(app).setUrl(server.getUrl());
+        FulongContext.getInstance(app).setVerified(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        ProductPolicyFactory.setProductType(null);
+        LoginManager.getInstance(app).clearInstance();
+        FulongContext.getInstance(app).release();
+    }
+
+    private static void send(ResetPwdActivity reset, String email) {
+        ((EditText) reset.findViewById(R.id.email_text)).setText(email);
+        reset.findViewById(R.id.send_btn).performClick();
+    }
+
+    @Test
+    public void resetForKnownEmailIsConfirmedOnSignInScreen() {
+        OOBELoginActivity login = Robolectric.buildActivity(OOBELoginActivity.class).setup().get();
+        login.findViewById(R.id.pwd_forgot).performClick();
+        Intent resetIntent = OOBELoginActivityTest.waitForStart(login, ResetPwdActivity.class);
+        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, resetIntent).setup().get();
+        send(reset, EMAIL);
+        Wait.until("reset sent", reset::isFinishing);
+        assertEquals(1, shadowOf(reset).getResultCode());
+
+        shadowOf(login).receiveResult(resetIntent, shadowOf(reset).getResultCode(), null);
+        AlertDialog confirmation = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirmation.isShowing());
+        assertEquals(login.getString(R.string.oobe_reset_dialog_desc),
+                shadowOf(confirmation).getMessage().toString());
+    }
+
+    @Test
+    public void unknownEmailShowsWrongAccount() {
+        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
+        send(reset, "nobody@home.example");
+        AlertDialog error = STELoginActivityTest.waitForAnswer();
+        assertEquals(reset.getString(R.string.oobe_reset_dialog_wrong_account_desc),
+                shadowOf(error).getMessage().toString());
+        assertFalse(reset.isFinishing());
+    }
+}

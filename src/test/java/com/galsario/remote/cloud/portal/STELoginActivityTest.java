@@ -1,0 +1,136 @@
+package com.galsario.remote.cloud.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.galsario.remote.MainActivity;
+import com.galsario.remote.Wait;
+import com.galsario.remote.cloud2.FulongContext;
+import com.galsario.remote.dialog.CertificateDialog;
+import com.galsario.remote.dialog.PasscodeDialog;
+import com.galsario.remote.pad.business.R;
+import com.galsario.remote.progress.LoginManager;
+import com.galsario.standin.Engine;
+import com.galsario.standin.FulongServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The enterprise sign-in screen against the stand-in Fulong server. */
+@RunWith(RobolectricTestRunner.class)
+public class STELoginActivityTest {
+
+    private static final String EMAIL = "ann@corp.example";
+
+    private FulongServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Engine.reset();
+        app = RuntimeEnvironment.getApplication();
+        LoginManager.getInstance(app).clearInstance();
+        FulongContext.getInstance(app).release();
+        server = FulongServer.start();
+        server.addAccount(EMAIL, "s3cret");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        LoginManager.getInstance(app).clearInstance();
+        FulongContext.getInstance(app).release();
+    }
+
+    /** Waits for the next dialog that is not a progress dialog. */
+    static AlertDialog waitForAnswer() {
+        Wait.until("answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses a dialog button; the dialog runs its listener from the main looper. */
+    static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the stand-in's URL and the account, signs in and accepts the self-signed certificate. */
+    private STELoginActivity signIn(String password) {
+        STELoginActivity activity = Robolectric.buildActivity(STELoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.url_text)).setText(server.getUrl());
+        ((EditText) activity.findViewById(R.id.email_text)).setText(EMAIL);
+        ((EditText) activity.findViewById(R.id.password_text)).setText(password);
+        activity.findViewById(R.id.sign_in_btn).performClick();
+        AlertDialog certificate = waitForAnswer();
+        assertTrue(certificate instanceof CertificateDialog);
+        press(certificate, AlertDialog.BUTTON_POSITIVE);
+        return activity;
+    }
+
+    private static Intent waitForComputerList(STELoginActivity activity) {
+        Wait.until("computer list started", activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void signInWithAcceptedCertificateOpensComputerList() {
+        Intent main = waitForComputerList(signIn("s3cret"));
+        assertFalse(Robolectric.buildActivity(MainActivity.class, main).setup().get().isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerError() {
+        STELoginActivity activity = signIn("wrong");
+        AlertDialog error = waitForAnswer();
+        assertEquals("Incorrect email or password", shadowOf(error).getMessage().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void passcodeAskedByServerIsSentAndSignsIn() {
+        server.setPasscode(EMAIL, "424242");
+        STELoginActivity activity = signIn("s3cret");
+        AlertDialog passcode = waitForAnswer();
+        assertTrue(passcode instanceof PasscodeDialog);
+        ((EditText) passcode.findViewById(R.id.pwd_edittext)).setText("424242");
+        press(passcode, AlertDialog.BUTTON_POSITIVE);
+        waitForComputerList(activity);
+    }
+
+    @Test
+    public void activationCodeAsPasswordActivatesThenAsksInitialPassword() {
+        server.setActivationCode("new@corp.example", "483920");
+        STELoginActivity activity = Robolectric.buildActivity(STELoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.url_text)).setText(server.getUrl());
+        ((EditText) activity.findViewById(R.id.email_text)).setText("new@corp.example");
+        ((EditText) activity.findViewById(R.id.password_text)).setText("483920");
+        activity.findViewById(R.id.sign_in_btn).performClick();
+        press(waitForAnswer(), AlertDialog.BUTTON_POSITIVE);
+
+        AlertDialog activated = waitForAnswer();
+        assertEquals(activity.getString(R.string.activate_diag_success_title), shadowOf(activated).getTitle());
+        press(activated, AlertDialog.BUTTON_NEGATIVE);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InitPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("483920", next.getStringExtra("ONE_TIME_PWD"));
+    }
+}

@@ -1,0 +1,78 @@
+package com.galsario.remote.session;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import com.galsario.remote.Wait;
+import com.galsario.remote.pad.business.R;
+import com.galsario.remote.player.DesktopActivity;
+import com.galsario.remote.player.SessionEventHandler;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Trackpad mode, saved for the computer: the desktop fills the 640x360 screen at half size, centred in the
+ * 310 px left above the 50 px button bar (so 25 px of it lie above the screen). The cursor starts at the
+ * screen's centre, remote (640, 410).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land-mdpi")
+public class TrackpadModeTest {
+    private ActivityController<DesktopActivity> session;
+
+    @Before
+    public void setUp() {
+        session = RemoteSession.start(SessionEventHandler.TouchMode.TRACKPAD_MODE);
+        RemoteSession.layOut(session.get());
+    }
+
+    @After
+    public void tearDown() {
+        RemoteSession.end();
+    }
+
+    @Test
+    public void dragMovesTheCursorFromWhereItIs() {
+        DesktopActivity a = session.get();
+        RemoteSession.touch(a, MotionEvent.ACTION_DOWN, 100, 150);
+        Wait.idle(20);
+        RemoteSession.touch(a, MotionEvent.ACTION_MOVE, 120, 150);
+        Wait.idle(20);
+        RemoteSession.touch(a, MotionEvent.ACTION_MOVE, 130, 150);
+        Wait.idle(20);
+        RemoteSession.touch(a, MotionEvent.ACTION_MOVE, 140, 150);
+        Wait.idle(20);
+        RemoteSession.touch(a, MotionEvent.ACTION_UP, 140, 150);
+        Wait.idle(ViewConfiguration.getDoubleTapTimeout() + 10);
+        // past the touch slop the drag starts; its first step, a change of direction, moves the cursor one
+        // pixel, the next (same speed) the finger's 10 px: remote px are half as big
+        assertEquals(List.of("10@642,410", "10@662,410"), RemoteSession.mouse());
+    }
+
+    @Test
+    public void mouseButtonsPressAndRelease() {
+        View left = session.get().findViewById(R.id.imageLButton);
+        View right = session.get().findViewById(R.id.imageRButton);
+        RemoteSession.press(right, 40);
+        Wait.idle(ViewConfiguration.getDoubleTapTimeout() + 10);
+        assertEquals(List.of("8@640,410", "9@640,410"), RemoteSession.mouse());
+
+        RemoteSession.press(left, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 10);
+        Wait.idle(ViewConfiguration.getDoubleTapTimeout() + 10);
+        assertEquals(List.of("8@640,410", "9@640,410", "5@640,410"), RemoteSession.mouse());
+        RemoteSession.press(left, 40);
+        Wait.idle(ViewConfiguration.getDoubleTapTimeout() + 10);
+        assertEquals(List.of("8@640,410", "9@640,410", "5@640,410", "6@640,410"), RemoteSession.mouse());
+    }
+}
