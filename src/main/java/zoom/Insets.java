@@ -66,10 +66,6 @@ public class Insets {
         }
     }
 
-    /** Same as setVideoSize. */
-    public void setDesktopSize(int width, int height) {
-        setVideoSize(width, height);
-    }
 
     /**
      * Sets the view edges covered by panels or the soft keyboard, in view pixels.
@@ -102,15 +98,7 @@ public class Insets {
         return mapper;
     }
 
-    /** Same as getTouchMapper. */
-    public TouchMapper getMapper() {
-        return mapper;
-    }
 
-    /** Same as getTouchMapper. */
-    public TouchMapper getViewport() {
-        return mapper;
-    }
 
     public void addObserver(Observer observer) {
         mapper.addObserver(observer);
@@ -120,15 +108,7 @@ public class Insets {
         mapper.deleteObserver(observer);
     }
 
-    /** Same as addObserver. */
-    public void register(Observer observer) {
-        addObserver(observer);
-    }
 
-    /** Same as removeObserver. */
-    public void unregister(Observer observer) {
-        removeObserver(observer);
-    }
 
     /**
      * Moves the picture by (dx, dy) view pixels; positive values move it right and down.
@@ -142,15 +122,7 @@ public class Insets {
         place();
     }
 
-    /** Same as moveBy. */
-    public void pan(float dx, float dy) {
-        moveBy(dx, dy);
-    }
 
-    /** Same as moveBy. */
-    public void scrollBy(float dx, float dy) {
-        moveBy(dx, dy);
-    }
 
     /**
      * Zooms to the given scale (view pixels per desktop pixel, held within the policy's limits),
@@ -169,18 +141,10 @@ public class Insets {
         place();
     }
 
-    /** Same as setZoom. */
-    public void zoomTo(float zoom, float focusX, float focusY) {
-        setZoom(zoom, focusX, focusY);
-    }
 
-    /** Same as setZoom. */
-    public void setScale(float zoom, float focusX, float focusY) {
-        setZoom(zoom, focusX, focusY);
-    }
 
     /**
-     * Installs another policy and returns the one it replaces; refresh() applies it.
+     * Installs another policy and returns the one it replaces; resetView() applies it.
      */
     public synchronized ZoomPolicy setZoomPolicy(ZoomPolicy newPolicy) {
         ZoomPolicy old = policy;
@@ -191,13 +155,8 @@ public class Insets {
     /**
      * Shows the desktop zoomed out and centred again, under the current policy.
      */
-    public synchronized void refresh() {
+    public synchronized void resetView() {
         fit();
-    }
-
-    /** Same as refresh. */
-    public void resetView() {
-        refresh();
     }
 
     private boolean hasSizes() {

@@ -50,12 +50,6 @@ public class TouchMapper extends Observable {
         return scale;
     }
 
-    /**
-     * Same as getScale: the zoom level is the scale that setZoom takes.
-     */
-    public float getZoom() {
-        return getScale();
-    }
 
     public synchronized int getImageWidth() {
         return imageWidth;
@@ -84,20 +78,8 @@ public class TouchMapper extends Observable {
         return new PointF((x - offsetX) / scale, (y - offsetY) / scale);
     }
 
-    /** Same as map. */
-    public PointF mapPosition(float x, float y) {
-        return map(x, y);
-    }
 
-    /** Same as map. */
-    public PointF mapToImage(float x, float y) {
-        return map(x, y);
-    }
 
-    /** Same as map. */
-    public PointF screenToImage(float x, float y) {
-        return map(x, y);
-    }
 
     /**
      * Image pixel to view point.
@@ -106,15 +88,7 @@ public class TouchMapper extends Observable {
         return new PointF(x * scale + offsetX, y * scale + offsetY);
     }
 
-    /** Same as toScreen. */
-    public PointF imageToScreen(float x, float y) {
-        return toScreen(x, y);
-    }
 
-    /** Same as toScreen: the view point where a remote (image) point is shown. */
-    public PointF toRemotePoint(float x, float y) {
-        return toScreen(x, y);
-    }
 
     /**
      * True when the view point is not on the picture.
@@ -124,10 +98,6 @@ public class TouchMapper extends Observable {
                 || x >= offsetX + imageWidth * scale || y >= offsetY + imageHeight * scale;
     }
 
-    /** Same as isOutside. */
-    public boolean isExcluded(float x, float y) {
-        return isOutside(x, y);
-    }
 
     /**
      * The empty band left of the picture, in view pixels (0 when the picture reaches the edge).

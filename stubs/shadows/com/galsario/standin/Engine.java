@@ -86,7 +86,17 @@ public final class Engine {
         void onCommand(SessionCmdBean sent);
     }
 
+    static {
+        addRemotePlugins();
+    }
+
     private Engine() {
+    }
+
+    /** The remote streamer's plugins, which answer whenever a session runs. */
+    private static void addRemotePlugins() {
+        responders.add(new WhiteboardPlugin());
+        responders.add(ProfileSyncRemote.reset());
     }
 
     /** Forgets every call and any session: each test starts from here. */
@@ -94,8 +104,7 @@ public final class Engine {
         calls.clear();
         options.clear();
         responders.clear();
-        responders.add(new WhiteboardPlugin());
-        responders.add(ProfileSyncRemote.reset());
+        addRemotePlugins();
         synchronized (discoveryLock) {
             discovered.add(END);
             discovered = new LinkedBlockingQueue<>();

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.dialog.PasswordDialog;
 import com.galsario.remote.dialog.RatingDialog;
 import com.galsario.remote.pad.business.R;
@@ -30,25 +29,19 @@ import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.preference.AppPreferences;
 import com.galsario.remote.preference.AutoConnectPreferences;
 import com.galsario.remote.progress.LoginManager;
-import com.galsario.remote.progress.SessionConnContext;
 import com.galsario.remote.serverlist.ServerDatabase;
-import com.galsario.remote.serverlist.ServerProbe;
-import com.galsario.remote.tracking.ste.TrackingAgent;
 import com.galsario.remote.utils.Common;
 import com.galsario.standin.Engine;
-import com.galsario.standin.FulongServer;
 import com.galsario.standin.RemoteComputers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -71,59 +64,24 @@ public class MainActivityTest {
     private static final String OLD_PC = "name=Old PC;uid=6f1c2a40-0000-4000-8000-000000000005;port=6787;"
             + "lan=no;online=no;account=" + EMAIL + "\n";
 
-    private Application app;
-    private FulongServer server;
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    @Rule
+    public final Cloud cloud = new Cloud(EMAIL, "password");
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> home;
     private MainActivity activity;
     private ListView list;
 
     @Before
-    public void setUp() throws Exception {
-        Engine.reset();
-        app = RuntimeEnvironment.getApplication();
-        // the app's singletons outlive a test: start from none, as a fresh process does
-        LoginManager.getInstance(app).clearInstance();
-        FulongContext.getInstance(app).release();
-        Field probe = ServerProbe.class.getDeclaredField("instance");
-        probe.setAccessible(true);
-        probe.set(null, null);
-        SessionConnContext.getInstance().deleteObservers();
-
-        server = FulongServer.start();
-        server.addAccount(EMAIL, "password");
-        signIn();
-    }
-
-    /**
-     * Signs in as the login screen leaves it (it starts the tracking log; the URL is typed in STE,
-     * saved in the other lines).
-     */
-    private void signIn() {
-        TrackingAgent.init(app);
-        FulongContext fulong = FulongContext.getInstance(app);
-        new AppPreferences(app).setUrl(server.getUrl());
-        fulong.setUserName(EMAIL);
-        fulong.setPassword("password");
-        fulong.setApiAddress(server.getUrl());
-        fulong.setVerified(true);
-        LoginManager.getInstance(app).login();
-        Wait.until("signed in", () -> !LoginManager.isLoginRequired());
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<MainActivity> c : started) {
-            c.pause().stop().destroy();
-        }
-        server.close();
-        ProductPolicyFactory.setProductType(null);
+    public void setUp() {
+        cloud.signIn();
     }
 
     private void open(boolean autoSignIn) {
-        Intent intent = new Intent(app, MainActivity.class).putExtra("IS_AUTO_SIGNIN", autoSignIn);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        started.add(controller);
-        activity = controller.get();
+        home = fresh.start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("IS_AUTO_SIGNIN", autoSignIn));
+        activity = home.get();
         list = activity.findViewById(R.id.list_view);
     }
 
@@ -274,7 +232,7 @@ public class MainActivityTest {
         clickRow("Office PC");
         Intent session = waitSessionStarted();
         shadowOf(activity).receiveResult(session, Activity.RESULT_OK, null);
-        started.remove(0).pause().stop().destroy();
+        home.close();
 
         open(true);
 
@@ -341,7 +299,7 @@ public class MainActivityTest {
         // the personal business line (the login screen's product switch) has these menu entries
         LoginManager.getInstance(app).logout();
         ProductPolicyFactory.setProductType(Common.ProductType.STB);
-        signIn();
+        cloud.signIn();
         new AppPreferences(app).setSessionCount(4);
         RemoteComputers.set(OFFICE);
         open(false);
@@ -368,7 +326,7 @@ public class MainActivityTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof RatingDialog);
         clickRow("Office PC");
         shadowOf(activity).receiveResult(waitSessionStarted(), Activity.RESULT_OK, null);
-        started.remove(0).pause().stop().destroy();
+        home.close();
         open(false);
         Wait.until("rating prompt", () -> ShadowDialog.getLatestDialog() instanceof RatingDialog
                 && ShadowDialog.getLatestDialog().isShowing());

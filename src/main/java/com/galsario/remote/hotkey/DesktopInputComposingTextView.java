@@ -98,7 +98,7 @@ public class DesktopInputComposingTextView extends TextView implements Observer,
         }
 
         PointF touchPoint = (PointF)o;
-        PointF remotePoint = this.zoomControl.getViewport().toRemotePoint(touchPoint.x,touchPoint.y);
+        PointF remotePoint = this.zoomControl.getTouchMapper().toScreen(touchPoint.x,touchPoint.y);
         int marginLeft = (int)(remotePoint.x);
         // Places the overlay 20 px below the remote point. For example, y=300 gives topMargin 320;
         // if 320 plus the height exceeds viewHeight, it moves to 300 - offsetPx, above the point.

@@ -276,7 +276,7 @@ public class XPadTestActivity extends Activity {
         zoomControl = new Insets(ViewUtil.isTablet(this) ? new ZoomTracker() : new ZoomTrackerLegacy());
         // The desktop size comes from the fixed 1280x720 server description; the view size is the
         // full display because the window is fullscreen.
-        zoomControl.setDesktopSize(serverInfo.getWidth(), serverInfo.getHeight());
+        zoomControl.setVideoSize(serverInfo.getWidth(), serverInfo.getHeight());
         zoomControl.setViewSize(metrics.widthPixels, metrics.heightPixels);
 
         zoomPaddingManager = new StZoomPaddingManager(zoomControl);

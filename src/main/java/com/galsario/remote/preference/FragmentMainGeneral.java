@@ -131,7 +131,7 @@ public class FragmentMainGeneral extends PreferenceFragmentCompat {
             // The account name replaces the summary only when logged in and the name is not empty;
             // otherwise the layout's summary stays.
             STLoginState loginState = LoginManager.getInstance(getActivity().getApplicationContext()).getLoginState();
-            if (loginState.isInState(STLoginState.State.ST_LOGIN)) {
+            if (loginState.isState(STLoginState.State.ST_LOGIN)) {
                 String account = stbPolicy.getAccountName();
                 if (!TextUtils.isEmpty(account)) {
                     accountPreference.setSummary(account);

@@ -33,13 +33,6 @@ public class STLoginState {
         return this.state == state;
     }
 
-    /**
-     * Same as isState.
-     */
-    public boolean isInState(State state) {
-        return isState(state);
-    }
-
     @Override
     public String toString() {
         return String.valueOf(state);

@@ -392,7 +392,7 @@ public class WhiteboardController implements Observer {
 
         // Marks the controller attached without calling attach(), so no hot-swap check is sent
         // when the UI is rebuilt from a bundle.
-        insets.register(this);
+        insets.addObserver(this);
 
         rootView.setVisibility(View.VISIBLE);
         rootView.setOnTouchListener(touchListener);
@@ -544,7 +544,7 @@ public class WhiteboardController implements Observer {
         // nothing.
         synchronized (attached) {
             if (attached) {
-                insets.register(this);
+                insets.addObserver(this);
                 insets.resetView();
                 rootView.setVisibility(View.VISIBLE);
                 animateToolbar(true);
@@ -638,7 +638,7 @@ public class WhiteboardController implements Observer {
         simpleTapListener = new WhiteboardHdOnGestureListener.OnSimpleTapListener() {
             @Override
             public boolean onSimpleTap(int sessionId, MotionEvent event) {
-                return canvasView.handleTouch(event, insets.getMapper());
+                return canvasView.handleTouch(event, insets.getTouchMapper());
             }
         };
         if (hdGestureListener != null) {
@@ -1064,7 +1064,7 @@ public class WhiteboardController implements Observer {
         synchronized (attached) {
 
             insets.resetView();
-            insets.unregister(this);
+            insets.removeObserver(this);
 
             rootView.setVisibility(View.GONE);
             rootView.setOnTouchListener(null);
@@ -1093,7 +1093,7 @@ public class WhiteboardController implements Observer {
             // The views are shown only when the whiteboard is enabled, but the auth check is sent
             // and the controller counts as attached either way.
             if (Common.isWhiteboardEnabled()) {
-                insets.register(this);
+                insets.addObserver(this);
                 rootView.setVisibility(View.VISIBLE);
                 animateToolbar(true);
             }

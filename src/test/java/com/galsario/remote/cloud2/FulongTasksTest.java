@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.galsario.remote.Cloud;
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
 import com.galsario.remote.bean.ServerBean;
 import com.galsario.remote.cloud2.api.fulong.FulongBaseApi;
@@ -14,19 +16,17 @@ import com.galsario.remote.policy.ProductPolicy;
 import com.galsario.remote.policy.StePolicy;
 import com.galsario.remote.security.CryptoUtils;
 import com.galsario.remote.utils.TypeConversion;
-import com.galsario.standin.FulongServer;
 import com.galsario.standin.RemoteComputers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The Fulong cloud tasks, as the app creates and starts them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,27 +35,17 @@ public class FulongTasksTest {
     private static final String EMAIL = "ann@corp.example";
     private static final String PASSWORD = "s3cret";
 
-    private FulongServer server;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    @Rule
+    public final Cloud cloud = new Cloud(EMAIL, PASSWORD);
+
     private FulongContext context;
     private CloudAccessTask task;
 
     @Before
-    public void setUp() throws Exception {
-        // The app's one cloud context: kept across tests as in the app, with the flags of earlier sign-ins cleared.
-        context = FulongContext.getInstance(RuntimeEnvironment.getApplication());
-        context.resetFlags(true);
-        server = FulongServer.start();
-        server.addAccount(EMAIL, PASSWORD);
-        context.setApiAddress(server.getUrl());
-        // What accepting the certificate dialog does (CertificateDialog's ignore button).
-        context.setVerified(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-        context.setVerified(false);
-        stePolicy().resetSessionState(false);
+    public void setUp() {
+        context = cloud.trust();
     }
 
     private static StePolicy stePolicy() {
@@ -92,7 +82,7 @@ public class FulongTasksTest {
 
     @Test
     public void signInRunsVerifyFeaturesAndPolicy() {
-        server.setPolicy(EMAIL, true, 24, 600, false);
+        cloud.server.setPolicy(EMAIL, true, 24, 600, false);
         signIn(PASSWORD);
         List<TaskResult> results = run(2);
 
@@ -123,13 +113,13 @@ public class FulongTasksTest {
     /** Until the user accepts the certificate, the call fails and hands the certificate to the dialog. */
     @Test
     public void untrustedCertificateStopsTheCall() {
-        context.setVerified(false);
         signIn(PASSWORD);
+        context.setVerified(false);
         List<TaskResult> results = run(2);
 
         assertEquals(1, results.size());
         assertEquals(CloudAccessTask.STATE_API_STATE_NEG_99, results.get(0).taskState);
-        assertEquals(server.getCertificate(), task.getCertificates()[0]);
+        assertEquals(cloud.server.getCertificate(), task.getCertificates()[0]);
     }
 
     @Test
@@ -163,7 +153,7 @@ public class FulongTasksTest {
                 {423, CloudAccessTask.STATE_ACCESS_LOCKED},
         };
         for (int[] code : codes) {
-            server.failNext("servers.xml", code[0]);
+            cloud.server.failNext("servers.xml", code[0]);
             assertEquals("status " + code[0], code[1], run(3).get(0).taskState);
         }
     }
@@ -171,12 +161,12 @@ public class FulongTasksTest {
     @Test
     public void activationTurnsAPendingAccountActive() throws Exception {
         String code = "483920";
-        server.setActivationCode(EMAIL, code);
+        cloud.server.setActivationCode(EMAIL, code);
         signIn(code);
         String codeHex = TypeConversion.bytesToHex(CryptoUtils.sha1Digest(code.getBytes()));
         List<TaskResult> results = run(101, EMAIL, codeHex, "0");
 
         assertEquals(200, results.get(0).apiState);
-        assertTrue(server.isActivated(EMAIL));
+        assertTrue(cloud.server.isActivated(EMAIL));
     }
 }

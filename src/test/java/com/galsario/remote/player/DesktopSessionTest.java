@@ -12,14 +12,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
 import com.galsario.remote.pad.business.R;
+import com.galsario.remote.session.RemoteSession;
 import com.galsario.standin.Engine;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +33,19 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class DesktopSessionTest {
 
-    private SessionScreen screen;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    private RemoteSession session;
 
-    @After
-    public void tearDown() {
-        Engine.dropSession(-2);
+    /** One touch event in window coordinates, with one x,y pair per finger. */
+    private void touch(int action, float... xy) {
+        session.touch(action, xy);
+        Wait.idle(20);
     }
 
     private void tap(float x, float y) {
-        screen.touch(MotionEvent.ACTION_DOWN, x, y);
-        screen.touch(MotionEvent.ACTION_UP, x, y);
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
         Wait.idle(ViewConfiguration.getDoubleTapTimeout() + 50);
     }
 
@@ -64,33 +69,33 @@ public class DesktopSessionTest {
 
     @Test
     public void opensAtTheRemoteSizeAndDisconnectOrBackEndsIt() {
-        screen = SessionScreen.open("2560x1440");
+        session = RemoteSession.start(fresh, "2560x1440");
         // At half size, with bars of 40 above and below: taps at the centre and on the picture's last view pixel.
         tap(640, 400);
         tap(1279, 759);
         assertEquals(List.of("1280,720", "2558,1438"), leftPresses());
 
-        View disconnect = screen.activity.findViewById(R.id.controlpanel_disconnect);
-        screen.activity.findViewById(R.id.controlicon_control).performClick();
+        View disconnect = session.activity.findViewById(R.id.controlpanel_disconnect);
+        session.activity.findViewById(R.id.controlicon_control).performClick();
         Wait.until("control bar", disconnect::isShown);
         disconnect.performClick();
         answerQuit(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(Engine.isSessionRunning());
 
         // Back first closes the control bar, then asks.
-        screen.activity.findViewById(R.id.controlicon_control).performClick();
+        session.activity.findViewById(R.id.controlicon_control).performClick();
         Wait.until("control bar", disconnect::isShown);
         Dialog asked = ShadowDialog.getLatestDialog();
-        screen.activity.onBackPressed();
+        session.activity.onBackPressed();
         assertFalse(disconnect.isShown());
         assertFalse(asked.isShowing());
-        screen.activity.onBackPressed();
+        session.activity.onBackPressed();
         assertTrue(asked.isShowing());
         answerQuit(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(screen.closed());
-        assertEquals(Activity.RESULT_CANCELED, screen.result());
+        assertTrue(session.closed());
+        assertEquals(Activity.RESULT_CANCELED, session.result());
         assertEquals(SessionEventHandler.TouchMode.GESTURE_MODE,
-                shadowOf(screen.activity).getResultIntent().getSerializableExtra("TouchMode"));
+                shadowOf(session.activity).getResultIntent().getSerializableExtra("TouchMode"));
     }
 
     /**
@@ -98,30 +103,30 @@ public class DesktopSessionTest {
      * their midpoint), then at a2 and b2.
      */
     private void pinch(float y, float a0, float b0, float a1, float b1, float a2, float b2) {
-        screen.touch(MotionEvent.ACTION_DOWN, a0, y);
-        screen.touch(pointerDown(1), a0, y, b0, y);
-        screen.touch(MotionEvent.ACTION_MOVE, a1, y, b1, y);
-        screen.touch(MotionEvent.ACTION_MOVE, a2, y, b2, y);
-        screen.touch(pointerUp(1), a2, y, b2, y);
-        screen.touch(MotionEvent.ACTION_UP, a2, y);
+        touch(MotionEvent.ACTION_DOWN, a0, y);
+        touch(pointerDown(1), a0, y, b0, y);
+        touch(MotionEvent.ACTION_MOVE, a1, y, b1, y);
+        touch(MotionEvent.ACTION_MOVE, a2, y, b2, y);
+        touch(pointerUp(1), a2, y, b2, y);
+        touch(MotionEvent.ACTION_UP, a2, y);
         Wait.idle(ViewConfiguration.getDoubleTapTimeout() + 50);
     }
 
     /** Three fingers drag the picture by (dx, dy). */
     private void pan(float dx, float dy) {
-        screen.touch(MotionEvent.ACTION_DOWN, 500, 300);
-        screen.touch(pointerDown(1), 500, 300, 600, 300);
-        screen.touch(pointerDown(2), 500, 300, 600, 300, 700, 300);
-        screen.touch(MotionEvent.ACTION_MOVE, 500 + dx, 300 + dy, 600 + dx, 300 + dy, 700 + dx, 300 + dy);
-        screen.touch(pointerUp(2), 500 + dx, 300 + dy, 600 + dx, 300 + dy, 700 + dx, 300 + dy);
-        screen.touch(pointerUp(1), 500 + dx, 300 + dy, 600 + dx, 300 + dy);
-        screen.touch(MotionEvent.ACTION_UP, 500 + dx, 300 + dy);
+        touch(MotionEvent.ACTION_DOWN, 500, 300);
+        touch(pointerDown(1), 500, 300, 600, 300);
+        touch(pointerDown(2), 500, 300, 600, 300, 700, 300);
+        touch(MotionEvent.ACTION_MOVE, 500 + dx, 300 + dy, 600 + dx, 300 + dy, 700 + dx, 300 + dy);
+        touch(pointerUp(2), 500 + dx, 300 + dy, 600 + dx, 300 + dy, 700 + dx, 300 + dy);
+        touch(pointerUp(1), 500 + dx, 300 + dy, 600 + dx, 300 + dy);
+        touch(MotionEvent.ACTION_UP, 500 + dx, 300 + dy);
         Wait.idle(ViewConfiguration.getDoubleTapTimeout() + 50);
     }
 
     @Test
     public void pinchZoomAndPanMoveWhereATapReachesTheRemote() {
-        screen = SessionScreen.open();
+        session = RemoteSession.start(fresh);
         // Spread from 240 to 480 apart about the view's centre: zoom 1 + 1.5, remote (640,360) stays there.
         pinch(400, 540, 740, 520, 760, 400, 880);
         tap(640, 400);
@@ -134,7 +139,7 @@ public class DesktopSessionTest {
 
     @Test
     public void zoomAndPanStopAtTheirLimits() {
-        screen = SessionScreen.open();
+        session = RemoteSession.start(fresh);
         // An eightfold spread about (100,100) zooms in only four times; the pan stops at the desktop's corner.
         pinch(100, 50, 150, 30, 170, 30, 1150);
         pan(400, 300);
@@ -144,10 +149,10 @@ public class DesktopSessionTest {
 
     @Test
     public void aDroppedConnectionClosesTheScreenAsLost() {
-        screen = SessionScreen.open();
+        session = RemoteSession.start(fresh);
         Engine.dropSession(-3);
-        Wait.until("screen closed", screen::closed);
-        assertEquals(DesktopActivity.RESULT_CONNECTION_LOST, screen.result());
+        Wait.until("screen closed", session::closed);
+        assertEquals(DesktopActivity.RESULT_CONNECTION_LOST, session.result());
     }
 
     private static int pointerDown(int index) {

@@ -9,14 +9,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
+import com.galsario.remote.session.RemoteSession;
 import com.galsario.remote.utils.Common;
 import com.galsario.standin.Engine;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,13 +35,9 @@ public class RemoteCommandsTest {
     private static final int VIRTUAL_KEYBOARD = 16;
     private static final int VIRTUAL_KEYBOARD_V2 = 24;
 
+    @Rule
+    public final FreshApp fresh = new FreshApp();
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        Engine.dropSession(-2);
-        Common.getPreferences(app).edit().remove(AUTO_POPUP).commit();
-    }
 
     private static ShadowInputMethodManager ime() {
         return shadowOf((InputMethodManager) RuntimeEnvironment.getApplication()
@@ -54,7 +52,7 @@ public class RemoteCommandsTest {
     public void remoteShowsAndHidesTheKeyboardAndGetsTheClipboardOnResume() {
         Common.getPreferences(app).edit().putBoolean(AUTO_POPUP, true).commit();
         copy("first");
-        SessionScreen screen = SessionScreen.open();
+        RemoteSession session = RemoteSession.start(fresh);
 
         Engine.sendCommand(0, VIRTUAL_KEYBOARD, 1, 0, null);
         Wait.until("keyboard shown", () -> ime().isSoftInputVisible());
@@ -62,7 +60,7 @@ public class RemoteCommandsTest {
         Wait.until("keyboard hidden", () -> !ime().isSoftInputVisible());
 
         copy("second");
-        screen.controller.pause().resume();
+        session.controller.pause().resume();
         List<String> sent = new ArrayList<>();
         for (Engine.Call c : Engine.calls("nativeSendClipboardData")) {
             sent.add((String) c.args.get(0));
@@ -72,11 +70,8 @@ public class RemoteCommandsTest {
 
     @Test
     public void withoutAutoPopupTheRemoteLeavesTheKeyboardAlone() {
-        SessionScreen.open();
-        Wait.until("command reader waiting", () -> !Engine.calls("nativeSessionCmdRead").isEmpty());
-        int reads = Engine.calls("nativeSessionCmdRead").size();
-        Engine.sendCommand(0, VIRTUAL_KEYBOARD, 1, 0, null);
-        Wait.until("command handled", () -> Engine.calls("nativeSessionCmdRead").size() > reads);
+        RemoteSession.start(fresh);
+        RemoteSession.command(0, VIRTUAL_KEYBOARD, 1, 0);
         Wait.idle(50);
         assertFalse(ime().isSoftInputVisible());
     }

@@ -11,14 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.policy.StePolicy;
+import com.galsario.remote.session.RemoteSession;
 import com.galsario.remote.utils.Common;
 import com.galsario.standin.Engine;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,14 +33,9 @@ import org.robolectric.annotation.Config;
 public class SessionTimeoutTest {
     private static final String SESSION_TIMEOUT = "SP_KEY_SESSION_TIMEOUT";
 
+    @Rule
+    public final FreshApp fresh = new FreshApp();
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        Engine.dropSession(-2);
-        Common.getPreferences(app).edit().remove(SESSION_TIMEOUT).commit();
-        stePolicy().setSessionIdle(0);
-    }
 
     private static StePolicy stePolicy() {
         return (StePolicy) ProductPolicyFactory.getPolicy();
@@ -46,47 +43,47 @@ public class SessionTimeoutTest {
 
     @Test
     public void aSessionLeftInTheBackgroundEndsAfterFiveMinutes() {
-        SessionScreen screen = SessionScreen.open();
-        screen.controller.pause();
+        RemoteSession session = RemoteSession.start(fresh);
+        session.controller.pause();
         Wait.idle(200_000);
-        screen.controller.resume().pause();
+        session.controller.resume().pause();
         Wait.idle(299_000);
         assertTrue(Engine.isSessionRunning());
         Wait.idle(2_000);
-        assertTrue(screen.closed());
-        assertEquals(DesktopActivity.RESULT_BACKGROUND_TIMEOUT, screen.result());
+        assertTrue(session.closed());
+        assertEquals(DesktopActivity.RESULT_BACKGROUND_TIMEOUT, session.result());
     }
 
     @Test
     public void withTheTimeoutSettingOffLeavingEndsTheSessionAtOnce() {
         Common.getPreferences(app).edit().putBoolean(SESSION_TIMEOUT, false).commit();
-        SessionScreen screen = SessionScreen.open();
-        screen.controller.pause();
+        RemoteSession session = RemoteSession.start(fresh);
+        session.controller.pause();
         Wait.idle(10);
-        assertTrue(screen.closed());
-        assertEquals(DesktopActivity.RESULT_BACKGROUND_TIMEOUT, screen.result());
+        assertTrue(session.closed());
+        assertEquals(DesktopActivity.RESULT_BACKGROUND_TIMEOUT, session.result());
     }
 
     @Test
     public void anIdleSessionWarnsThenEndsAsThePolicySays() {
         stePolicy().setSessionIdle(1);
-        SessionScreen screen = SessionScreen.open();
+        RemoteSession session = RemoteSession.start(fresh);
         String ok = app.getString(R.string.idle_timeout_button);
         Wait.idle(59_000);
-        assertNull(find(screen.activity.getWindow().getDecorView(), ok));
+        assertNull(find(session.activity.getWindow().getDecorView(), ok));
         Wait.idle(2_000);
-        Button stay = find(screen.activity.getWindow().getDecorView(), ok);
+        Button stay = find(session.activity.getWindow().getDecorView(), ok);
         assertNotNull(stay);
         stay.performClick();
         Wait.idle(10);
         assertFalse(stay.isShown());
 
         Wait.idle(60_000);
-        assertTrue(find(screen.activity.getWindow().getDecorView(), ok).isShown());
-        assertFalse(screen.activity.isFinishing());
+        assertTrue(find(session.activity.getWindow().getDecorView(), ok).isShown());
+        assertFalse(session.activity.isFinishing());
         Wait.idle(10_000);
-        assertTrue(screen.closed());
-        assertEquals(DesktopActivity.RESULT_IDLE_TIMEOUT, screen.result());
+        assertTrue(session.closed());
+        assertEquals(DesktopActivity.RESULT_IDLE_TIMEOUT, session.result());
     }
 
     private static Button find(View v, String text) {

@@ -23,31 +23,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.LoggerContext;
 
+import com.galsario.remote.Cloud;
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.MainActivity;
 import com.galsario.remote.RemoteApp;
 import com.galsario.remote.Wait;
 import com.galsario.remote.cloud.portal.STELoginActivity;
-import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.dialog.CertificateDialog;
 import com.galsario.remote.pad.business.R;
-import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.preference.screens.ComputerListFragment;
 import com.galsario.remote.preference.screens.FindComputerFragment;
 import com.galsario.remote.preference.screens.GestureFragment;
-import com.galsario.remote.progress.LoginManager;
-import com.galsario.remote.serverlist.ServerProbe;
-import com.galsario.standin.Engine;
-import com.galsario.standin.FulongServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -62,37 +55,16 @@ public class PreferenceMainActivityTest {
     private static final String EMAIL = "ann@corp.example";
     private static final String PASSWORD = "s3cret";
 
-    private Application app;
-    private FulongServer server;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    @Rule
+    public final Cloud cloud = new Cloud(EMAIL, PASSWORD);
 
-    @Before
-    public void setUp() throws Exception {
-        Engine.reset();
-        app = RuntimeEnvironment.getApplication();
-        LoginManager.getInstance(app).clearInstance();
-        FulongContext.getInstance(app).resetFlags(true);
-        ProductPolicyFactory.setProductType(null);
-        // The app as a fresh process has it: no computer list yet (its probe keeps the cloud context it
-        // first took), and a FileProvider that learns this test app's directories (it keeps the first ones).
-        staticField(ServerProbe.class, "instance").set(null, null);
-        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
-        server = FulongServer.start();
-        server.addAccount(EMAIL, PASSWORD);
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {
-        server.close();
-        LoginManager.getInstance(app).clearInstance();
-        // The cloud context stays: in the app it is never dropped, and the computer list keeps the one it took.
-        FulongContext.getInstance(app).setVerified(false);
         rootLogger().setLevel(Level.INFO);
-    }
-
-    private static Field staticField(Class<?> owner, String name) throws NoSuchFieldException {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     private static ch.qos.logback.classic.Logger rootLogger() {
@@ -101,9 +73,8 @@ public class PreferenceMainActivityTest {
 
     /** Signs in on the enterprise login screen (accepting the stand-in's certificate) and opens home. */
     private MainActivity signInToHome() {
-        STELoginActivity login = Robolectric.buildActivity(STELoginActivity.class,
-                new Intent(app, STELoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.url_text)).setText(server.getUrl());
+        STELoginActivity login = fresh.open(STELoginActivity.class, new Intent(app, STELoginActivity.class));
+        ((EditText) login.findViewById(R.id.url_text)).setText(cloud.server.getUrl());
         ((EditText) login.findViewById(R.id.email_text)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.password_text)).setText(PASSWORD);
         login.findViewById(R.id.sign_in_btn).performClick();
@@ -113,15 +84,15 @@ public class PreferenceMainActivityTest {
         Intent[] home = new Intent[1];
         Wait.until("home screen started", () -> (home[0] = shadowOf(login).peekNextStartedActivity()) != null
                 && MainActivity.class.getName().equals(home[0].getComponent().getClassName()));
-        return Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
+        return fresh.open(MainActivity.class, home[0]);
     }
 
-    private static PreferenceMainActivity openSettings(Intent intent) {
-        return openSettings(Robolectric.buildActivity(PreferenceMainActivity.class, intent));
+    private PreferenceMainActivity openSettings(Intent intent) {
+        return openSettings(fresh.start(PreferenceMainActivity.class, intent));
     }
 
     private static PreferenceMainActivity openSettings(ActivityController<PreferenceMainActivity> controller) {
-        PreferenceMainActivity settings = controller.setup().get();
+        PreferenceMainActivity settings = controller.get();
         Wait.until("settings list", () -> general(settings) != null && general(settings).getListView().getChildCount() > 0);
         return settings;
     }
@@ -208,18 +179,17 @@ public class PreferenceMainActivityTest {
     public void notificationOpensTheAccountPage() {
         MainActivity home = signInToHome();
         shadowOf(home).clickMenuItem(R.id.menu_notification);
-        PreferenceMainActivity settings = Robolectric.buildActivity(PreferenceMainActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        PreferenceMainActivity settings = fresh.open(PreferenceMainActivity.class, shadowOf(home).getNextStartedActivity());
 
         Fragment account = page(settings);
         assertTrue(account instanceof FragmentAccount);
         assertEquals(EMAIL, ((TextView) account.getView().findViewById(R.id.email_text)).getText().toString());
-        assertEquals(server.getUrl(), ((TextView) account.getView().findViewById(R.id.sc_url_text)).getText().toString());
+        assertEquals(cloud.server.getUrl(), ((TextView) account.getView().findViewById(R.id.sc_url_text)).getText().toString());
     }
 
     @Test
     public void sendLogMailsTheLogFileThroughTheFileProvider() throws Exception {
-        ActivityController<PreferenceMainActivity> controller = Robolectric.buildActivity(PreferenceMainActivity.class,
+        ActivityController<PreferenceMainActivity> controller = fresh.start(PreferenceMainActivity.class,
                 new Intent(app, PreferenceMainActivity.class));
         PreferenceMainActivity settings = openSettings(controller);
         // Send log shows while debug mode is on, from the next time the list shows.

@@ -10,12 +10,13 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.galsario.remote.FirstActivity;
+import com.galsario.remote.FreshApp;
 
 import java.lang.reflect.Method;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceMigrationTest {
 
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+
     @Test
     public void plainPreferencesMoveIntoTheEncryptedStore() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -39,7 +43,7 @@ public class PreferenceMigrationTest {
                 .putBoolean(AppPreferences.KEY_TRACKPAD_TAP, false)
                 .commit();
 
-        FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        FirstActivity activity = fresh.open(FirstActivity.class);
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(warning != null && warning.isShowing());
         assertTrue(plain.contains("SP_KEY_EMAIL"));

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
+import com.galsario.remote.FreshApp;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Saved passwords go through ValueCipher: they must come back, and never be stored as typed. */
 @RunWith(RobolectricTestRunner.class)
 public class ValueCipherTest {
+
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     @Test
     public void roundTripIsNotPlainText() throws Exception {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.Button;
 
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.player.DesktopActivity;
@@ -20,12 +21,11 @@ import com.galsario.standin.Engine;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,24 +33,20 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-mdpi")
 public class ControlBarTest {
-    private ActivityController<DesktopActivity> session;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    private RemoteSession session;
     private DesktopActivity activity;
 
     @Before
     public void setUp() {
-        session = RemoteSession.start();
-        activity = session.get();
-        RemoteSession.layOut(activity);
-    }
-
-    @After
-    public void tearDown() {
-        RemoteSession.end();
+        session = RemoteSession.start(fresh);
+        activity = session.activity;
     }
 
     /** Opens the bar and taps one of its buttons. */
     private void tap(int button) {
-        RemoteSession.dock(activity, R.id.controlicon_control);
+        session.dock(R.id.controlicon_control);
         Wait.idle(300);
         assertTrue(activity.findViewById(button).isShown());
         RemoteSession.press(activity.findViewById(button), 40);

@@ -7,40 +7,35 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
-import com.galsario.remote.player.DesktopActivity;
 import com.galsario.standin.Engine;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Gesture mode on a handset: the desktop (1280x720) fills a 640x360 screen at half size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-mdpi")
 public class GestureModeTest {
-    private ActivityController<DesktopActivity> session;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    private RemoteSession session;
 
     @Before
     public void setUp() {
-        session = RemoteSession.start();
-        RemoteSession.layOut(session.get());
-    }
-
-    @After
-    public void tearDown() {
-        RemoteSession.end();
+        session = RemoteSession.start(fresh);
     }
 
     private void touch(int action, float... xy) {
-        RemoteSession.touch(session.get(), action, xy);
+        session.touch(action, xy);
     }
 
     @Test
@@ -122,13 +117,13 @@ public class GestureModeTest {
         for (int[] step : steps) {
             MotionEvent e = MotionEvent.obtain(now, now, step[0], 1, props, at, 0, step[1], 1, 1, 0, 0,
                     InputDevice.SOURCE_MOUSE, 0);
-            session.get().dispatchTouchEvent(e);
+            session.activity.dispatchTouchEvent(e);
             e.recycle();
         }
         at[0].setAxisValue(MotionEvent.AXIS_VSCROLL, 1);
         MotionEvent wheel = MotionEvent.obtain(now, now, MotionEvent.ACTION_SCROLL, 1, props, at, 0, 0, 1, 1, 0, 0,
                 InputDevice.SOURCE_MOUSE, 0);
-        session.get().dispatchGenericMotionEvent(wheel);
+        session.activity.dispatchGenericMotionEvent(wheel);
         wheel.recycle();
         Wait.idle(ViewConfiguration.getDoubleTapTimeout() + 10);
         // no gesture is made of it: the buttons as they are, one notch of the wheel is 20 up

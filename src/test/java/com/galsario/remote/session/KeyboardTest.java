@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.player.DesktopActivity;
@@ -22,30 +23,25 @@ import com.galsario.standin.Engine;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The soft keyboard and the hotkey bar, opened from the dock's keyboard button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-mdpi")
 public class KeyboardTest {
-    private ActivityController<DesktopActivity> session;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    private RemoteSession session;
 
     @Before
     public void setUp() {
-        session = RemoteSession.start();
-        RemoteSession.layOut(session.get());
-    }
-
-    @After
-    public void tearDown() {
-        RemoteSession.end();
+        session = RemoteSession.start(fresh);
     }
 
     private static List<String> keys() {
@@ -58,15 +54,15 @@ public class KeyboardTest {
 
     /** The IME connects to the view with focus, as it would once shown. */
     private InputConnection imeConnection() {
-        View focused = session.get().getWindow().getDecorView().findFocus();
+        View focused = session.activity.getWindow().getDecorView().findFocus();
         assertTrue(focused.onCheckIsTextEditor());
         return focused.onCreateInputConnection(new EditorInfo());
     }
 
     @Test
     public void typedTextReachesTheRemote() {
-        DesktopActivity a = session.get();
-        RemoteSession.dock(a, R.id.controlicon_keyboard);
+        DesktopActivity a = session.activity;
+        session.dock(R.id.controlicon_keyboard);
         InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertTrue(shadowOf(imm).isSoftInputVisible());
 
@@ -81,8 +77,8 @@ public class KeyboardTest {
 
     @Test
     public void ctrlAltDelFromTheHotkeyBar() {
-        DesktopActivity a = session.get();
-        RemoteSession.dock(a, R.id.controlicon_keyboard);
+        DesktopActivity a = session.activity;
+        session.dock(R.id.controlicon_keyboard);
         PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(bar.isShowing());
         RemoteSession.press(bar.getContentView().findViewById(R.id.key_common_more), 40);
@@ -94,8 +90,8 @@ public class KeyboardTest {
 
     @Test
     public void aLatchedCtrlMakesTheNextLetterAShortcut() {
-        DesktopActivity a = session.get();
-        RemoteSession.dock(a, R.id.controlicon_keyboard);
+        DesktopActivity a = session.activity;
+        session.dock(R.id.controlicon_keyboard);
         PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RemoteSession.press(bar.getContentView().findViewById(R.id.key_ctrl), 40);
         InputConnection ic = imeConnection();
@@ -107,14 +103,14 @@ public class KeyboardTest {
 
     @Test
     public void theRemoteOpensAndClosesTheKeyboardWhenAllowed() {
-        DesktopActivity a = session.get();
+        DesktopActivity a = session.activity;
         InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
         // VIRTUAL_KEYBOARD (16), show: not obeyed until the keyboard settings allow it
         RemoteSession.command(0, 16, 1, 0);
         Wait.idle(100);
         assertFalse(shadowOf(imm).isSoftInputVisible());
 
-        RemoteSession.dock(a, R.id.controlicon_keyboard);
+        session.dock(R.id.controlicon_keyboard);
         PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RemoteSession.press(bar.getContentView().findViewById(R.id.key_settings), 40);
         PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -132,7 +128,7 @@ public class KeyboardTest {
 
     @Test
     public void hardwareKeysGoToTheRemoteButMenuOpensTheControlBar() {
-        DesktopActivity a = session.get();
+        DesktopActivity a = session.activity;
         View root = a.getWindow().getDecorView();
         for (int code : new int[] {KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_MENU}) {
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));

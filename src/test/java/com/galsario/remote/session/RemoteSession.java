@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -13,6 +15,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.JNILib;
 import com.galsario.remote.Wait;
 import com.galsario.remote.bean.ServerBean;
@@ -31,30 +34,46 @@ import java.util.List;
 import java.util.Observer;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * A session screen on the engine stand-in's remote computer (a 1280x720 Windows desktop), started as
- * MainActivity starts it after a connect, and the user's touches, presses and what reached the remote.
+ * A session screen on the engine stand-in's remote computer (a Windows desktop, 1280x720 unless given),
+ * started as MainActivity starts it after a connect; the user's touches and presses on it, and what
+ * reached the remote.
  */
-final class RemoteSession {
-    private RemoteSession() {
+public final class RemoteSession {
+    private static final String UID = "6f1c2a40-0000-4000-8000-000000000001";
+
+    public final ActivityController<DesktopActivity> controller;
+    public final DesktopActivity activity;
+    private static long downTime;
+
+    private RemoteSession(ActivityController<DesktopActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
     }
 
-    static ActivityController<DesktopActivity> start() {
-        return start(SessionEventHandler.TouchMode.UNDEFINED_MODE);
+    /** The screen is destroyed, and the session ended, after the test. */
+    public static RemoteSession start(FreshApp app) {
+        return start(app, "1280x720", SessionEventHandler.TouchMode.UNDEFINED_MODE);
     }
 
     /** With the touch mode the server list saved for this computer. */
-    static ActivityController<DesktopActivity> start(SessionEventHandler.TouchMode savedMode) {
-        Engine.reset();
-        RemoteComputers.set("name=Office PC;uid=6f1c2a40-0000-4000-8000-000000000001;ip=127.0.0.1;port=6783;"
-                + "size=1280x720;os=5");
+    public static RemoteSession start(FreshApp app, SessionEventHandler.TouchMode savedMode) {
+        return start(app, "1280x720", savedMode);
+    }
+
+    public static RemoteSession start(FreshApp app, String desktopSize) {
+        return start(app, desktopSize, SessionEventHandler.TouchMode.UNDEFINED_MODE);
+    }
+
+    private static RemoteSession start(FreshApp app, String desktopSize, SessionEventHandler.TouchMode savedMode) {
+        RemoteComputers.set("name=Office PC;uid=" + UID + ";ip=127.0.0.1;port=6783;size=" + desktopSize + ";os=5");
         ServerBean candidate = new ServerBean();
-        candidate.setMacUid("6f1c2a40-0000-4000-8000-000000000001");
+        candidate.setMacUid(UID);
         candidate.setMacName("Office PC");
         candidate.setMacSessionTouchMode(savedMode);
         SessionConnContext conn = SessionConnContext.getInstance();
@@ -75,34 +94,41 @@ final class RemoteSession {
         bundle.putSerializable(ServerBean.class.getCanonicalName(), conn.getServer());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DesktopActivity.class).putExtras(bundle);
         JNILib.nativeSessionStart();
-        ActivityController<DesktopActivity> controller = Robolectric.buildActivity(DesktopActivity.class, intent).setup();
+        RemoteSession session = new RemoteSession(app.start(DesktopActivity.class, intent));
+
+        // The window system creates the video surface at the size of its view.
+        SurfaceView surface = find(session.activity.getWindow().getDecorView(), SurfaceView.class);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+            cb.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(0, surface.getWidth(), surface.getHeight());
+
+        // The user goes on past the hints shown at the start.
         Wait.until("the session hints", () -> ShadowDialog.getLatestDialog() instanceof HintsDialog);
-        // the user goes on past the hints shown at the start
         ShadowDialog.getLatestDialog().findViewById(R.id.hint_button).performClick();
         Wait.idle(100);
-        return controller;
+        return session;
+    }
+
+    /** The session ended: the engine stopped it and the screen closed. */
+    public boolean closed() {
+        return activity.isFinishing() && !Engine.isSessionRunning();
+    }
+
+    public int result() {
+        return shadowOf(activity).getResultCode();
     }
 
     /** The remote sends a session command; returns once the app's reader has handled it. */
-    static void command(int pluginId, int msgType, int wparam, int lparam) {
+    public static void command(int pluginId, int msgType, int wparam, int lparam) {
         int reads = Engine.calls("nativeSessionCmdRead").size();
         Engine.sendCommand(pluginId, msgType, wparam, lparam, null);
         Wait.until("the command read", () -> Engine.calls("nativeSessionCmdRead").size() > reads);
     }
 
-    /** The renderer's surface reports its size, as the window would once laid out. */
-    static void layOut(DesktopActivity activity) {
-        SurfaceView surface = find(activity.getWindow().getDecorView(), SurfaceView.class);
-        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceChanged(surface.getHolder(), 0, surface.getWidth(), surface.getHeight());
-        }
-        Wait.idle(50);
-    }
-
-    private static long downTime;
-
     /** One touch event at window coordinates, one x,y pair per finger, at the main looper's clock. */
-    static void touch(Activity activity, int action, float... xy) {
+    public void touch(int action, float... xy) {
         touch(activity, null, action, xy);
     }
 
@@ -134,7 +160,7 @@ final class RemoteSession {
     }
 
     /** A finger held on a view's centre for the given time. */
-    static void press(View v, long ms) {
+    public static void press(View v, long ms) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f;
@@ -148,8 +174,46 @@ final class RemoteSession {
         Wait.idle(20);
     }
 
+    /**
+     * A finger goes down at (x, y) of the view, moves through the points given, rests and goes up
+     * at the last (so nothing flings); the window gets the touches at those points of the screen.
+     */
+    public static void drag(View v, float... xy) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        View window = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + xy[i], at[1] + xy[i + 1], 0));
+            Wait.idle(50);
+        }
+        Wait.idle(300);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                at[0] + xy[xy.length - 2], at[1] + xy[xy.length - 1], 0));
+        Wait.idle(50);
+    }
+
+    /** A single tap, confirmed once the double-tap time has passed. */
+    public static void tap(View v) {
+        tap(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    public static void tap(View v, float x, float y) {
+        drag(v, x, y);
+        Wait.idle(400);
+    }
+
+    public static void click(View v) {
+        if (!v.performClick()) {
+            throw new AssertionError("nothing listens to " + v);
+        }
+        Wait.idle(50);
+    }
+
     /** Taps a button of the dock, after sliding it out from the right edge where it starts. */
-    static void dock(Activity activity, int button) {
+    public void dock(int button) {
         View v = activity.findViewById(button);
         if (!onScreen(v)) {
             press(activity.findViewById(R.id.controlicon_mobile), 40);
@@ -170,8 +234,40 @@ final class RemoteSession {
                 && at[1] + v.getHeight() <= root.getHeight();
     }
 
+    /** Control panel, then the gamepad button of its feature panel. */
+    public void pressGamepadButton() {
+        click(activity.findViewById(R.id.controlicon_control));
+        Wait.until("the feature panel", () -> activity.findViewById(R.id.featurepanel_xpad).isShown());
+        click(activity.findViewById(R.id.featurepanel_xpad));
+    }
+
+    /** Opens the gamepad; the first time through its two help pages. */
+    public void openGamepad() {
+        pressGamepadButton();
+        closeHelp();
+        closeHelp();
+        Wait.until("the gamepad", () -> gamepad() != null && gamepad().getChildCount() > 1
+                && gamepad().getChildAt(1).getWidth() > 0);
+        // The window draws a frame, as the screen would (the scroll wheel lays out its ticks when drawn).
+        View window = activity.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The gamepad's help page on screen, read to its OK. */
+    public static void closeHelp() {
+        Wait.until("a help page", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.gamepad_help_item_ok) != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.gamepad_help_item_ok));
+    }
+
+    /** The gamepad's widgets. */
+    public ViewGroup gamepad() {
+        return activity.findViewById(R.id.gamepad_widget_container);
+    }
+
     /** What reached the remote as mouse input: "type@x,y" for button and move events, "wheel dx,dy". */
-    static List<String> mouse() {
+    public static List<String> mouse() {
         List<String> sent = new ArrayList<>();
         for (Engine.Call c : Engine.calls()) {
             if (c.name.equals("nativeSendMouseEventX")) {
@@ -184,7 +280,7 @@ final class RemoteSession {
         return sent;
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
+    private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }
@@ -198,11 +294,5 @@ final class RemoteSession {
             }
         }
         return null;
-    }
-
-    /** The remote ends the session, so the screen's reader threads end with the test. */
-    static void end() {
-        Engine.dropSession(-2);
-        Wait.idle(100);
     }
 }

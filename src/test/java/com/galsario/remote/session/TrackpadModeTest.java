@@ -6,19 +6,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
 import com.galsario.remote.pad.business.R;
-import com.galsario.remote.player.DesktopActivity;
 import com.galsario.remote.player.SessionEventHandler;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -29,31 +28,26 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-mdpi")
 public class TrackpadModeTest {
-    private ActivityController<DesktopActivity> session;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    private RemoteSession session;
 
     @Before
     public void setUp() {
-        session = RemoteSession.start(SessionEventHandler.TouchMode.TRACKPAD_MODE);
-        RemoteSession.layOut(session.get());
-    }
-
-    @After
-    public void tearDown() {
-        RemoteSession.end();
+        session = RemoteSession.start(fresh, SessionEventHandler.TouchMode.TRACKPAD_MODE);
     }
 
     @Test
     public void dragMovesTheCursorFromWhereItIs() {
-        DesktopActivity a = session.get();
-        RemoteSession.touch(a, MotionEvent.ACTION_DOWN, 100, 150);
+        session.touch(MotionEvent.ACTION_DOWN, 100, 150);
         Wait.idle(20);
-        RemoteSession.touch(a, MotionEvent.ACTION_MOVE, 120, 150);
+        session.touch(MotionEvent.ACTION_MOVE, 120, 150);
         Wait.idle(20);
-        RemoteSession.touch(a, MotionEvent.ACTION_MOVE, 130, 150);
+        session.touch(MotionEvent.ACTION_MOVE, 130, 150);
         Wait.idle(20);
-        RemoteSession.touch(a, MotionEvent.ACTION_MOVE, 140, 150);
+        session.touch(MotionEvent.ACTION_MOVE, 140, 150);
         Wait.idle(20);
-        RemoteSession.touch(a, MotionEvent.ACTION_UP, 140, 150);
+        session.touch(MotionEvent.ACTION_UP, 140, 150);
         Wait.idle(ViewConfiguration.getDoubleTapTimeout() + 10);
         // past the touch slop the drag starts; its first step, a change of direction, moves the cursor one
         // pixel, the next (same speed) the finger's 10 px: remote px are half as big
@@ -62,8 +56,8 @@ public class TrackpadModeTest {
 
     @Test
     public void mouseButtonsPressAndRelease() {
-        View left = session.get().findViewById(R.id.imageLButton);
-        View right = session.get().findViewById(R.id.imageRButton);
+        View left = session.activity.findViewById(R.id.imageLButton);
+        View right = session.activity.findViewById(R.id.imageRButton);
         RemoteSession.press(right, 40);
         Wait.idle(ViewConfiguration.getDoubleTapTimeout() + 10);
         assertEquals(List.of("8@640,410", "9@640,410"), RemoteSession.mouse());

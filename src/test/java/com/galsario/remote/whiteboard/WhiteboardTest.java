@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,26 +17,23 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galsario.remote.JNILib;
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
-import com.galsario.remote.bean.ServerBean;
-import com.galsario.remote.bean.ServerInfoBean;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.player.DesktopActivity;
+import com.galsario.remote.session.RemoteSession;
 import com.galsario.remote.whiteboard.dialog.InitializingDialog;
 import com.galsario.remote.whiteboard.dialog.WhiteboardHelpDialog;
 import com.galsario.standin.Engine;
-import com.galsario.standin.RemoteComputers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,35 +44,17 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class WhiteboardTest {
 
-    private static final String UID = "6f1c2a40-0000-4000-8000-0000000000b1";
-
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    private RemoteSession session;
     private DesktopActivity activity;
 
     @Before
     public void setUp() {
-        Engine.reset();
         // The help pops up by itself once per install; here it is opened from the settings menu.
         WhiteboardHelpDialog.disableAutoPopupHelp(RuntimeEnvironment.getApplication());
-        RemoteComputers.set("name=Board PC;uid=" + UID + ";ip=127.0.0.1;port=6783;size=1280x720;os=5");
-        ServerBean server = new ServerBean();
-        server.setMacUid(UID);
-        server.setMacName("Board PC");
-        ServerInfoBean info = new ServerInfoBean();
-        assertEquals(Engine.CONNECT_OK, JNILib.nativeConnectToServer(server, false, info));
-
-        // As MainActivity.startDesktopSession does after a connect.
-        Bundle bundle = new Bundle();
-        bundle.putString("server_name", server.getMacName());
-        bundle.putSerializable(ServerInfoBean.class.getCanonicalName(), info);
-        bundle.putSerializable(ServerBean.class.getCanonicalName(), server);
-        JNILib.nativeSessionStart();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DesktopActivity.class).putExtras(bundle);
-        activity = Robolectric.buildActivity(DesktopActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        Engine.dropSession(-2);
+        session = RemoteSession.start(fresh);
+        activity = session.activity;
     }
 
     /** Opens the whiteboard from the session's feature panel; the initializing dialog stays up until the handshake ends. */

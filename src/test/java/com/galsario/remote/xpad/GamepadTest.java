@@ -6,15 +6,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galsario.remote.player.DesktopActivity;
+import com.galsario.remote.FreshApp;
+import com.galsario.remote.session.RemoteSession;
 import com.galsario.standin.Engine;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +28,14 @@ public class GamepadTest {
 
     private int seen;
 
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    private RemoteSession session;
+
     @Before
     public void setUp() {
-        Engine.reset();
-    }
-
-    @After
-    public void tearDown() {
-        XpadSession.end();
+        session = RemoteSession.start(fresh);
+        session.openGamepad();
     }
 
     /** The calls of one kind the engine got since the last look, each as its arguments. */
@@ -57,14 +58,12 @@ public class GamepadTest {
             xy[2 * i] = widget.getWidth() / 2f + dx * i / Math.max(steps, 1);
             xy[2 * i + 1] = widget.getHeight() / 2f + dy * i / Math.max(steps, 1);
         }
-        XpadSession.drag(widget, xy);
+        RemoteSession.drag(widget, xy);
     }
 
     @Test
     public void widgetsSendTheirKeysAndMouse() {
-        DesktopActivity activity = XpadSession.start();
-        XpadSession.openGamepad(activity);
-        ViewGroup pad = XpadSession.container(activity);
+        ViewGroup pad = session.gamepad();
         seen = Engine.calls().size();
 
         touch(pad.getChildAt(2), 0, 0, 0);
@@ -94,14 +93,12 @@ public class GamepadTest {
 
     @Test
     public void joystickReleasesTheRegionItLeaves() {
-        DesktopActivity activity = XpadSession.start();
-        XpadSession.openGamepad(activity);
-        View joystick = XpadSession.container(activity).getChildAt(1);
+        View joystick = session.gamepad().getChildAt(1);
         float cx = joystick.getWidth() / 2f;
         float cy = joystick.getHeight() / 2f;
         seen = Engine.calls().size();
 
-        XpadSession.drag(joystick, cx, cy, cx, cy - 60, cx + 60, cy, cx + 5, cy);
+        RemoteSession.drag(joystick, cx, cy, cx, cy - 60, cx + 60, cy, cx + 5, cy);
         assertEquals(Arrays.asList(Arrays.asList(1, KeyEvent.KEYCODE_DPAD_UP, -1), Arrays.asList(2, KeyEvent.KEYCODE_DPAD_UP, -1),
                 Arrays.asList(1, KeyEvent.KEYCODE_DPAD_RIGHT, -1), Arrays.asList(2, KeyEvent.KEYCODE_DPAD_RIGHT, -1)),
                 sent("nativeSendKeyboardEvent"));

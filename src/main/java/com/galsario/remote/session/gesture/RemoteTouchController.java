@@ -108,7 +108,7 @@ public class RemoteTouchController
         {
             this.whiteboard.setZoomPolicy(this.zoomTracker);
         }
-        whiteboard.refresh();
+        whiteboard.resetView();
         this.setTouchListener(enabled?this.routingTouchListener:this.gestureDetector);
     }
 

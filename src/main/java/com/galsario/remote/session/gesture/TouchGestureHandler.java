@@ -67,7 +67,7 @@ public class TouchGestureHandler {
      */
     public void handleTap(float x, float y)
     {
-        TouchMapper mapper = session.getMapper();
+        TouchMapper mapper = session.getTouchMapper();
         if(!mapper.isOutside(x, y)) {
             PointerPosition.getInstance().setPosition(mapper.map(x, y));
         }
@@ -91,7 +91,7 @@ public class TouchGestureHandler {
             focus.y = (event.getY(0) + event.getY(1))/2;
             // The zoom level is captured once per gesture so each onZoom applies an absolute
             // offset from it rather than compounding deltas.
-            baseZoom = session.getMapper().getZoom();
+            baseZoom = session.getTouchMapper().getScale();
         }
 
         @Override

@@ -69,7 +69,7 @@ public class TrackpadGestureHandler {
      */
     public void handleTap(float x, float y)
     {
-        TouchMapper mapper = session.getMapper();
+        TouchMapper mapper = session.getTouchMapper();
         if(!mapper.isOutside(x, y)) {
             PointerPosition.getInstance().setPosition(mapper.map(x, y));
         }
@@ -92,7 +92,7 @@ public class TrackpadGestureHandler {
             focus.x = (event.getX(0) + event.getX(1))/2;
             focus.y = (event.getY(0) + event.getY(1))/2;
             // The start zoom is taken once so every onZoom is measured from the same base.
-            baseZoom = session.getMapper().getZoom();
+            baseZoom = session.getTouchMapper().getScale();
         }
 
         @Override

@@ -101,7 +101,7 @@ public class WhiteboardHdOnGestureListener
                     float scale = (float)(Math.log(scaleFactor) / logBase2 * 1.5);
                     // Changes under 0.001 are ignored to avoid needless rescaling.
                     if (Math.abs(scale) > .001) {
-                        whiteboard.setScale(startScale + scale, this.pinchCentroid.x, this.pinchCentroid.y);
+                        whiteboard.setZoom(startScale + scale, this.pinchCentroid.x, this.pinchCentroid.y);
                     }
                 } catch (Exception ex) {
                     LOG.error("HdOnZoomListener::onZooming ex:" + ex.toString());
@@ -178,7 +178,7 @@ public class WhiteboardHdOnGestureListener
          * out presses again at the new point. Moves are only sent while the point is outside.
          */
         public void handleMovePoint(float x, float y) {
-            boolean nowDraggingOn = whiteboard.getTouchMapper().isExcluded(x, y);
+            boolean nowDraggingOn = whiteboard.getTouchMapper().isOutside(x, y);
             if (nowDraggingOn != dragging) {
                 if (nowDraggingOn) {
                     InputEventHelper.sendScaledMouseEvent(6, (int)lastX, (int)lastY, 0);
@@ -213,7 +213,7 @@ public class WhiteboardHdOnGestureListener
             // The hover message is requested only when touch mode is on and the tap lands on the
             // mapped image.
             if(touchEnabled) {
-                if (!whiteboard.getTouchMapper().isExcluded(event.getX(), event.getY()))
+                if (!whiteboard.getTouchMapper().isOutside(event.getX(), event.getY()))
                     sendHoverMessage(true);
             }
             return true;
@@ -245,7 +245,7 @@ public class WhiteboardHdOnGestureListener
             dispatchSimpleTap( MotionEvent.ACTION_UP, event);
             dispatchHotkeyTap(event.getX(), event.getY());
 
-            if ( touchEnabled && !whiteboard.getTouchMapper().isExcluded(event.getX(), event.getY()) ) {
+            if ( touchEnabled && !whiteboard.getTouchMapper().isOutside(event.getX(), event.getY()) ) {
                 sendHoverMessage(true);
             }
 
@@ -270,7 +270,7 @@ public class WhiteboardHdOnGestureListener
         @Override
         public void onPan(MotionEvent event, float distanceX, float distanceY) {
             // Deltas are negated so that the content follows the fingers.
-            whiteboard.scrollBy(-distanceX, -distanceY);
+            whiteboard.moveBy(-distanceX, -distanceY);
         }
     }
 
@@ -399,9 +399,9 @@ public class WhiteboardHdOnGestureListener
     public void dispatchHotkeyTap( float absX, float absY )
     {
         TouchMapper mapper = whiteboard.getTouchMapper();
-        if (!mapper.isExcluded(absX, absY)) {
+        if (!mapper.isOutside(absX, absY)) {
             PointerPosition pointerPosition = PointerPosition.getInstance();
-            PointF imagePoint = mapper.mapToImage(absX, absY);
+            PointF imagePoint = mapper.map(absX, absY);
             pointerPosition.setPosition(imagePoint);
         }
     }

@@ -23,7 +23,7 @@ public class TouchHotkeySupport extends TouchListenerWrapper {
                 case MotionEvent.ACTION_DOWN:
                     zoom.TouchMapper tm = insets.getTouchMapper();
                     if (!tm.isOutside(ev.getX(), ev.getY())){
-                        PointerPosition.getInstance().setPosition(tm.mapPosition(ev.getX(), ev.getY()));
+                        PointerPosition.getInstance().setPosition(tm.map(ev.getX(), ev.getY()));
                     }
                     break;
             }

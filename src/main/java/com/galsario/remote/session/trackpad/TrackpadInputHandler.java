@@ -106,7 +106,7 @@ public class TrackpadInputHandler {
         TouchMapper touchMapper = remoteSession.getTouchMapper();
         // The target point is clamped in remote-image space first, so the cursor can never point
         // past the remote picture even when the image is smaller than the screen.
-        PointF futureCursorPos = touchMapper.screenToImage(
+        PointF futureCursorPos = touchMapper.map(
                 cursorX + deltaX,
                 cursorY + deltaY);
         if (futureCursorPos.x < 0) {
@@ -123,7 +123,7 @@ public class TrackpadInputHandler {
         if (futureCursorPos.y >= touchMapper.getImageHeight()) {
             futureCursorPos.y = touchMapper.getImageHeight();
         }
-        PointF futureRemoteCursorPos = touchMapper.imageToScreen(
+        PointF futureRemoteCursorPos = touchMapper.toScreen(
                 futureCursorPos.x,
                 futureCursorPos.y);
         // The delta is recomputed from the clamped image point, so it may be smaller than the
@@ -164,7 +164,7 @@ public class TrackpadInputHandler {
             remainDistanceY = screenHeight - bottomOffset - cursorY - modifiedDeltaY;
         }
         //计算当地图移动到边缘时的余量
-        PointF futureMapCenter = touchMapper.screenToImage(
+        PointF futureMapCenter = touchMapper.map(
                 cursorX + modifiedDeltaX,
                 cursorY + modifiedDeltaY
         );
@@ -207,7 +207,7 @@ public class TrackpadInputHandler {
 
         if (moveMapX != 0 || moveMapY != 0) {
             // Negated because moving the cursor right must slide the image left.
-            remoteSession.pan(-moveMapX, -moveMapY);
+            remoteSession.moveBy(-moveMapX, -moveMapY);
         }
 
         // The cursor only ever moves by the remaining delta, after clamping and pan share are
@@ -341,7 +341,7 @@ public class TrackpadInputHandler {
                 float stopDrift = (float) (Math.log(scaleFactor) / ln2 * 1.5);
                 // Skips near-zero changes so fingers resting still do not cause tiny zoom jitter.
                 if (Math.abs(stopDrift) > 0.001) {
-                    remoteSession.zoomTo(
+                    remoteSession.setZoom(
                             baseZoom + stopDrift,
                             zoomCenter.x,
                             zoomCenter.y

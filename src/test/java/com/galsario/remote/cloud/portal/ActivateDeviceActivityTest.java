@@ -9,23 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.galsario.remote.cloud2.FulongContext;
+import com.galsario.remote.Cloud;
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.dialog.CertificateDialog;
 import com.galsario.remote.pad.business.R;
-import com.galsario.remote.progress.LoginManager;
-import com.galsario.standin.FulongServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Activating the device with a code, then setting the account's first password (enterprise). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,27 +30,19 @@ public class ActivateDeviceActivityTest {
     private static final String EMAIL = "carl@corp.example";
     private static final String CODE = "483920";
 
-    private FulongServer server;
-    private Application app;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    @Rule
+    public final Cloud cloud = new Cloud();
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        LoginManager.getInstance(app).clearInstance();
-        FulongContext.getInstance(app).release();
-        server = FulongServer.start();
-        server.setActivationCode(EMAIL, CODE);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-        FulongContext.getInstance(app).release();
+    public void setUp() {
+        cloud.server.setActivationCode(EMAIL, CODE);
     }
 
     private ActivateDeviceActivity activate(String code) {
-        ActivateDeviceActivity activate = Robolectric.buildActivity(ActivateDeviceActivity.class).setup().get();
-        ((EditText) activate.findViewById(R.id.url_text)).setText(server.getUrl());
+        ActivateDeviceActivity activate = fresh.open(ActivateDeviceActivity.class);
+        ((EditText) activate.findViewById(R.id.url_text)).setText(cloud.server.getUrl());
         ((EditText) activate.findViewById(R.id.email_text)).setText(EMAIL);
         ((EditText) activate.findViewById(R.id.activation_text)).setText(code);
         activate.findViewById(R.id.activation_btn).performClick();
@@ -74,8 +62,8 @@ public class ActivateDeviceActivityTest {
 
         Intent next = shadowOf(activate).getNextStartedActivity();
         assertEquals(InitPasswordActivity.class.getName(), next.getComponent().getClassName());
-        InitPasswordActivity init = Robolectric.buildActivity(InitPasswordActivity.class, next).setup().get();
-        assertEquals(server.getUrl(), ((EditText) init.findViewById(R.id.url_text)).getText().toString());
+        InitPasswordActivity init = fresh.open(InitPasswordActivity.class, next);
+        assertEquals(cloud.server.getUrl(), ((EditText) init.findViewById(R.id.url_text)).getText().toString());
         ((EditText) init.findViewById(R.id.password_text)).setText("n3w-pass");
         ((EditText) init.findViewById(R.id.password_confirm)).setText("n3w-pass");
         init.findViewById(R.id.initpassword_btn).performClick();
@@ -83,8 +71,8 @@ public class ActivateDeviceActivityTest {
         assertEquals(init.getString(R.string.initpassword_diag_init_success), shadowOf(done).getTitle());
         press(done, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(Activity.RESULT_OK, shadowOf(init).getResultCode());
-        assertTrue(server.checkPassword(EMAIL, "n3w-pass"));
-        assertTrue(server.isActivated(EMAIL));
+        assertTrue(cloud.server.checkPassword(EMAIL, "n3w-pass"));
+        assertTrue(cloud.server.isActivated(EMAIL));
     }
 
     @Test
@@ -94,6 +82,6 @@ public class ActivateDeviceActivityTest {
         assertEquals("Incorrect email or password", shadowOf(error).getMessage().toString());
         press(error, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(activate.isFinishing());
-        assertFalse(server.isActivated(EMAIL));
+        assertFalse(cloud.server.isActivated(EMAIL));
     }
 }

@@ -8,26 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.galsario.remote.Cloud;
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
-import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
-import com.galsario.remote.preference.AppPreferences;
-import com.galsario.remote.progress.LoginManager;
 import com.galsario.remote.utils.Common;
-import com.galsario.standin.FulongServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Creating a personal account from the sign-in screen, against the stand-in Fulong server. */
@@ -36,26 +31,15 @@ public class CreateAccountActivityTest {
 
     private static final String EMAIL = "new@home.example";
 
-    private FulongServer server;
-    private Application app;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    @Rule
+    public final Cloud cloud = new Cloud();
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        LoginManager.getInstance(app).clearInstance();
-        FulongContext.getInstance(app).release();
-        server = FulongServer.start();
+    public void setUp() {
         ProductPolicyFactory.setProductType(Common.ProductType.STP);
-        new AppPreferences(app).setUrl(server.getUrl());
-        FulongContext.getInstance(app).setVerified(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-        ProductPolicyFactory.setProductType(null);
-        LoginManager.getInstance(app).clearInstance();
-        FulongContext.getInstance(app).release();
+        cloud.trust();
     }
 
     private static void fill(Activity a, String email, String password, String confirm) {
@@ -67,22 +51,20 @@ public class CreateAccountActivityTest {
     @Test
     public void createdAccountShowsSuccessScreenAndFillsSignIn() {
         // The first start of the sign-in screen opens account creation.
-        OOBELoginActivity login = Robolectric.buildActivity(OOBELoginActivity.class).setup().get();
+        OOBELoginActivity login = fresh.open(OOBELoginActivity.class);
         Intent createIntent = OOBELoginActivityTest.waitForStart(login, CreateAccountActivity.class);
-        CreateAccountActivity create = Robolectric.buildActivity(CreateAccountActivity.class, createIntent)
-                .setup().get();
+        CreateAccountActivity create = fresh.open(CreateAccountActivity.class, createIntent);
         fill(create, EMAIL, "secret1", "secret1");
         create.findViewById(R.id.create_btn).performClick();
         AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
         terms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Wait.until("account created", create::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
-        assertTrue(server.checkPassword(EMAIL, "secret1"));
+        assertTrue(cloud.server.checkPassword(EMAIL, "secret1"));
 
         shadowOf(login).receiveResult(createIntent, Activity.RESULT_OK, null);
         Intent successIntent = OOBELoginActivityTest.waitForStart(login, CreateAccountSuccessActivity.class);
-        CreateAccountSuccessActivity success = Robolectric.buildActivity(CreateAccountSuccessActivity.class,
-                successIntent).setup().get();
+        CreateAccountSuccessActivity success = fresh.open(CreateAccountSuccessActivity.class, successIntent);
         success.findViewById(R.id.next_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(success).getResultCode());
         shadowOf(login).receiveResult(successIntent, Activity.RESULT_OK, null);
@@ -91,7 +73,7 @@ public class CreateAccountActivityTest {
 
     @Test
     public void emptyOrShortPasswordIsRefused() {
-        CreateAccountActivity create = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        CreateAccountActivity create = fresh.open(CreateAccountActivity.class);
         fill(create, EMAIL, "", "");
         assertFalse(create.findViewById(R.id.create_btn).isEnabled());
 

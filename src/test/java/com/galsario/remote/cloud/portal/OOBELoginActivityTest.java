@@ -5,29 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.galsario.remote.Cloud;
 import com.galsario.remote.FirstOOBEActivity;
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.MainActivity;
 import com.galsario.remote.Wait;
-import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.preference.AppPreferences;
-import com.galsario.remote.progress.LoginManager;
 import com.galsario.remote.utils.Common;
-import com.galsario.standin.Engine;
-import com.galsario.standin.FulongServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The personal sign-in screen and the one-time intro page after it. The personal line takes its
@@ -38,28 +33,15 @@ public class OOBELoginActivityTest {
 
     private static final String EMAIL = "bob@home.example";
 
-    private FulongServer server;
-    private Application app;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    @Rule
+    public final Cloud cloud = new Cloud(EMAIL, "pa55word");
 
     @Before
-    public void setUp() throws Exception {
-        Engine.reset();
-        app = RuntimeEnvironment.getApplication();
-        LoginManager.getInstance(app).clearInstance();
-        FulongContext.getInstance(app).release();
-        server = FulongServer.start();
-        server.addAccount(EMAIL, "pa55word");
+    public void setUp() {
         ProductPolicyFactory.setProductType(Common.ProductType.STP);
-        new AppPreferences(app).setUrl(server.getUrl());
-        FulongContext.getInstance(app).setVerified(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-        ProductPolicyFactory.setProductType(null);
-        LoginManager.getInstance(app).clearInstance();
-        FulongContext.getInstance(app).release();
+        cloud.trust();
     }
 
     /** Waits until the activity has started the given screen, passing over the others it started. */
@@ -79,13 +61,13 @@ public class OOBELoginActivityTest {
 
     @Test
     public void signInShowsIntroOnceThenComputerList() {
-        OOBELoginActivity login = Robolectric.buildActivity(OOBELoginActivity.class).setup().get();
+        OOBELoginActivity login = fresh.open(OOBELoginActivity.class);
         ((EditText) login.findViewById(R.id.email_text)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.password_text)).setText("pa55word");
         login.findViewById(R.id.sign_in_btn).performClick();
 
         Intent introIntent = waitForStart(login, FirstOOBEActivity.class);
-        FirstOOBEActivity intro = Robolectric.buildActivity(FirstOOBEActivity.class, introIntent).setup().get();
+        FirstOOBEActivity intro = fresh.open(FirstOOBEActivity.class, introIntent);
         intro.findViewById(R.id.next_btn).performClick();
         assertTrue(intro.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(intro).getResultCode());
@@ -93,7 +75,7 @@ public class OOBELoginActivityTest {
         shadowOf(login).receiveResult(introIntent, Activity.RESULT_OK, null);
         Intent mainIntent = waitForStart(login, MainActivity.class);
         assertTrue(login.isFinishing());
-        assertTrue(!new AppPreferences(app).isFirstOobe());
-        Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+        assertTrue(!new AppPreferences(login).isFirstOobe());
+        fresh.open(MainActivity.class, mainIntent);
     }
 }

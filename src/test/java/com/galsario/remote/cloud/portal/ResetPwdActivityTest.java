@@ -6,26 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.galsario.remote.Cloud;
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
-import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
-import com.galsario.remote.preference.AppPreferences;
-import com.galsario.remote.progress.LoginManager;
 import com.galsario.remote.utils.Common;
-import com.galsario.standin.FulongServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Asking for a password reset from the personal sign-in screen, against the stand-in server. */
@@ -34,27 +29,15 @@ public class ResetPwdActivityTest {
 
     private static final String EMAIL = "bob@home.example";
 
-    private FulongServer server;
-    private Application app;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    @Rule
+    public final Cloud cloud = new Cloud(EMAIL, "pa55word");
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        LoginManager.getInstance(app).clearInstance();
-        FulongContext.getInstance(app).release();
-        server = FulongServer.start();
-        server.addAccount(EMAIL, "pa55word");
+    public void setUp() {
         ProductPolicyFactory.setProductType(Common.ProductType.STP);
-        new AppPreferences(app).setUrl(server.getUrl());
-        FulongContext.getInstance(app).setVerified(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-        ProductPolicyFactory.setProductType(null);
-        LoginManager.getInstance(app).clearInstance();
-        FulongContext.getInstance(app).release();
+        cloud.trust();
     }
 
     private static void send(ResetPwdActivity reset, String email) {
@@ -64,10 +47,10 @@ public class ResetPwdActivityTest {
 
     @Test
     public void resetForKnownEmailIsConfirmedOnSignInScreen() {
-        OOBELoginActivity login = Robolectric.buildActivity(OOBELoginActivity.class).setup().get();
+        OOBELoginActivity login = fresh.open(OOBELoginActivity.class);
         login.findViewById(R.id.pwd_forgot).performClick();
         Intent resetIntent = OOBELoginActivityTest.waitForStart(login, ResetPwdActivity.class);
-        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, resetIntent).setup().get();
+        ResetPwdActivity reset = fresh.open(ResetPwdActivity.class, resetIntent);
         send(reset, EMAIL);
         Wait.until("reset sent", reset::isFinishing);
         assertEquals(1, shadowOf(reset).getResultCode());
@@ -81,7 +64,7 @@ public class ResetPwdActivityTest {
 
     @Test
     public void unknownEmailShowsWrongAccount() {
-        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
+        ResetPwdActivity reset = fresh.open(ResetPwdActivity.class);
         send(reset, "nobody@home.example");
         AlertDialog error = STELoginActivityTest.waitForAnswer();
         assertEquals(reset.getString(R.string.oobe_reset_dialog_wrong_account_desc),

@@ -6,29 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.galsario.remote.Cloud;
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.MainActivity;
 import com.galsario.remote.Wait;
-import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.dialog.CertificateDialog;
 import com.galsario.remote.dialog.PasscodeDialog;
 import com.galsario.remote.pad.business.R;
-import com.galsario.remote.progress.LoginManager;
-import com.galsario.standin.Engine;
-import com.galsario.standin.FulongServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The enterprise sign-in screen against the stand-in Fulong server. */
@@ -37,25 +31,10 @@ public class STELoginActivityTest {
 
     private static final String EMAIL = "ann@corp.example";
 
-    private FulongServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        Engine.reset();
-        app = RuntimeEnvironment.getApplication();
-        LoginManager.getInstance(app).clearInstance();
-        FulongContext.getInstance(app).release();
-        server = FulongServer.start();
-        server.addAccount(EMAIL, "s3cret");
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-        LoginManager.getInstance(app).clearInstance();
-        FulongContext.getInstance(app).release();
-    }
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    @Rule
+    public final Cloud cloud = new Cloud(EMAIL, "s3cret");
 
     /** Waits for the next dialog that is not a progress dialog. */
     static AlertDialog waitForAnswer() {
@@ -73,8 +52,8 @@ public class STELoginActivityTest {
 
     /** Types the stand-in's URL and the account, signs in and accepts the self-signed certificate. */
     private STELoginActivity signIn(String password) {
-        STELoginActivity activity = Robolectric.buildActivity(STELoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.url_text)).setText(server.getUrl());
+        STELoginActivity activity = fresh.open(STELoginActivity.class);
+        ((EditText) activity.findViewById(R.id.url_text)).setText(cloud.server.getUrl());
         ((EditText) activity.findViewById(R.id.email_text)).setText(EMAIL);
         ((EditText) activity.findViewById(R.id.password_text)).setText(password);
         activity.findViewById(R.id.sign_in_btn).performClick();
@@ -94,7 +73,7 @@ public class STELoginActivityTest {
     @Test
     public void signInWithAcceptedCertificateOpensComputerList() {
         Intent main = waitForComputerList(signIn("s3cret"));
-        assertFalse(Robolectric.buildActivity(MainActivity.class, main).setup().get().isFinishing());
+        assertFalse(fresh.open(MainActivity.class, main).isFinishing());
     }
 
     @Test
@@ -107,7 +86,7 @@ public class STELoginActivityTest {
 
     @Test
     public void passcodeAskedByServerIsSentAndSignsIn() {
-        server.setPasscode(EMAIL, "424242");
+        cloud.server.setPasscode(EMAIL, "424242");
         STELoginActivity activity = signIn("s3cret");
         AlertDialog passcode = waitForAnswer();
         assertTrue(passcode instanceof PasscodeDialog);
@@ -118,9 +97,9 @@ public class STELoginActivityTest {
 
     @Test
     public void activationCodeAsPasswordActivatesThenAsksInitialPassword() {
-        server.setActivationCode("new@corp.example", "483920");
-        STELoginActivity activity = Robolectric.buildActivity(STELoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.url_text)).setText(server.getUrl());
+        cloud.server.setActivationCode("new@corp.example", "483920");
+        STELoginActivity activity = fresh.open(STELoginActivity.class);
+        ((EditText) activity.findViewById(R.id.url_text)).setText(cloud.server.getUrl());
         ((EditText) activity.findViewById(R.id.email_text)).setText("new@corp.example");
         ((EditText) activity.findViewById(R.id.password_text)).setText("483920");
         activity.findViewById(R.id.sign_in_btn).performClick();

@@ -8,22 +8,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.galsario.remote.Cloud;
 import com.galsario.remote.FeatureManager;
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
-import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
-import com.galsario.remote.progress.LoginManager;
 import com.galsario.remote.utils.Common;
-import com.galsario.standin.FulongServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,34 +32,17 @@ public class FeatureShopTest {
     private static final String EMAIL = "ann@corp.example";
     private static final String PASSWORD = "s3cret";
 
-    private Application app;
-    private FulongServer server;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    @Rule
+    public final Cloud cloud = new Cloud(EMAIL, PASSWORD);
+
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        LoginManager.getInstance(app).clearInstance();
-        FulongContext.getInstance(app).resetFlags(true);
-        ProductPolicyFactory.setProductType(null);
-        server = FulongServer.start();
-        server.addAccount(EMAIL, PASSWORD);
-        // Signs in as the enterprise login screen does; the server answers the features call with none.
-        FulongContext context = FulongContext.getInstance(app);
-        context.setUserName(EMAIL);
-        context.setPassword(PASSWORD);
-        context.setApiAddress(server.getUrl());
-        context.setVerified(true);
-        LoginManager.getInstance(app).login();
-        Wait.until("signed in", () -> !LoginManager.isLoginRequired());
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-        LoginManager.getInstance(app).clearInstance();
-        FulongContext.getInstance(app).setVerified(false);
-        FeatureManager.getInstance().clearFeatures();
-        ProductPolicyFactory.setProductType(null);
+    public void setUp() {
+        // Signed in as the enterprise login screen does; the server answers the features call with none.
+        cloud.signIn();
     }
 
     @Test
@@ -87,7 +68,7 @@ public class FeatureShopTest {
                 told.add("cancelled");
             }
         });
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = fresh.open(Activity.class);
         shop.purchase(activity, FeatureShop.FeatureCodes.XPAD);
         shop.queryPurchases();
         Wait.idle(100);

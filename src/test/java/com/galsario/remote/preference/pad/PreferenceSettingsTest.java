@@ -18,23 +18,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galsario.remote.Cloud;
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
 import com.galsario.remote.bean.IPPortPairBean;
-import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.preference.PreferenceValues;
-import com.galsario.remote.progress.LoginManager;
 import com.galsario.remote.serverlist.ServerDatabase;
 import com.galsario.remote.utils.Common;
-import com.galsario.standin.Engine;
-import com.galsario.standin.FulongServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,39 +47,23 @@ public class PreferenceSettingsTest {
     private static final String EMAIL = "ann@corp.example";
     private static final String PASSWORD = "s3cret";
 
-    private Application app;
-    private FulongServer server;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    @Rule
+    public final Cloud cloud = new Cloud(EMAIL, PASSWORD);
+
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        Engine.reset();
-        app = RuntimeEnvironment.getApplication();
-        LoginManager.getInstance(app).clearInstance();
-        FulongContext.getInstance(app).resetFlags(true);
-        ProductPolicyFactory.setProductType(null);
-        server = FulongServer.start();
-        server.addAccount(EMAIL, PASSWORD);
+    public void setUp() {
         // The account as the login screen leaves it in the cloud context, with the certificate accepted.
-        FulongContext context = FulongContext.getInstance(app);
-        context.setUserName(EMAIL);
-        context.setPassword(PASSWORD);
-        context.setApiAddress(server.getUrl());
-        context.setVerified(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-        LoginManager.getInstance(app).clearInstance();
-        // The cloud context stays: in the app it is never dropped, and the computer list keeps the one it took.
-        FulongContext.getInstance(app).setVerified(false);
-        ProductPolicyFactory.setProductType(null);
+        cloud.enter();
     }
 
     private PreferenceSettings open(Class<?> page) {
         Intent intent = new Intent(app, PreferenceSettings.class)
                 .putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, page.getName());
-        PreferenceSettings settings = Robolectric.buildActivity(PreferenceSettings.class, intent).setup().get();
+        PreferenceSettings settings = fresh.open(PreferenceSettings.class, intent);
         Wait.idle(10);
         return settings;
     }
@@ -99,8 +81,7 @@ public class PreferenceSettingsTest {
 
     /** Signs in, then opens account info from the account page's link, as the business line offers it. */
     private ViewGroup openAccountInfo() {
-        LoginManager.getInstance(app).login();
-        Wait.until("signed in", () -> !LoginManager.isLoginRequired());
+        cloud.signIn();
         // The login screen's switch to the business line sets the product type.
         ProductPolicyFactory.setProductType(Common.ProductType.STB);
 
@@ -112,8 +93,8 @@ public class PreferenceSettingsTest {
 
     @Test
     public void accountInfoListsTheAccountsTeams() {
-        server.addTeam(EMAIL, "t-1", "Design", EMAIL, "owner");
-        server.addTeam(EMAIL, "t-2", "Support", "boss@corp.example", "member");
+        cloud.server.addTeam(EMAIL, "t-1", "Design", EMAIL, "owner");
+        cloud.server.addTeam(EMAIL, "t-2", "Support", "boss@corp.example", "member");
         ViewGroup teams = openAccountInfo();
         Wait.until("teams listed", () -> teams.getChildCount() == 2);
         Wait.until("progress ended", () -> !ShadowDialog.getLatestDialog().isShowing());
@@ -125,8 +106,8 @@ public class PreferenceSettingsTest {
 
     @Test
     public void accountInfoThatTheServerRefusesEndsItsProgress() {
-        server.addTeam(EMAIL, "t-1", "Design", EMAIL, "owner");
-        server.failNext("teams", 500);
+        cloud.server.addTeam(EMAIL, "t-1", "Design", EMAIL, "owner");
+        cloud.server.failNext("teams", 500);
         ViewGroup teams = openAccountInfo();
         Wait.until("progress ended", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, teams.getChildCount());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.xpad.editor.EditableScrollBarInfo;
 import com.galsario.remote.xpad.profile.dao.ActionInfo;
 import com.galsario.remote.xpad.profile.dao.ButtonInfo;
@@ -20,6 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Profiles as files: what is saved reads back the same. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileManagerTest {
+
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     /** Every widget as the gamepad and the editor read it: kind, place, look, behaviour and actions. */
     private static List<String> describe(ProfileInfo profile) {

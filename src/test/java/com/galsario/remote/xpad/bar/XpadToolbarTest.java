@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.player.DesktopActivity;
-import com.galsario.remote.xpad.XpadSession;
+import com.galsario.remote.session.RemoteSession;
 import com.galsario.remote.xpad.dialog.HelpDialog;
 import com.galsario.remote.xpad.dialog.ShortcutsDialog;
 import com.galsario.remote.xpad.dialog.TriggerModeDialog;
-import com.galsario.standin.Engine;
 import com.galsario.standin.ProfileSyncRemote;
 
 import java.io.File;
@@ -27,8 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class XpadToolbarTest {
 
-    private DesktopActivity activity;
+    @Rule
+    public final FreshApp fresh = new FreshApp();
 
     static String profile(String title, String key) {
         return "<STProfile name=\"" + title + "\" version=\"3.0\" title=\"" + title + "\" width=\"1024\" height=\"600\">"
@@ -50,16 +50,6 @@ public class XpadToolbarTest {
                 + " background_down=\"std_gp_bg_pressed\" trigger=\"DEFAULT\">"
                 + "<STAction region_id=\"0\"><STActionEvent type=\"KeyboardEvent\" key_code=\"" + key + "\"/></STAction>"
                 + "</STButton></STProfile>";
-    }
-
-    @Before
-    public void setUp() {
-        Engine.reset();
-    }
-
-    @After
-    public void tearDown() {
-        XpadSession.end();
     }
 
     @Test
@@ -74,15 +64,16 @@ public class XpadToolbarTest {
             ProfileSyncRemote.put("1500000000000.png", thumb.readAllBytes());
         }
 
-        activity = XpadSession.start();
+        RemoteSession session = RemoteSession.start(fresh);
+        DesktopActivity activity = session.activity;
         Wait.until("the remote's profile", () -> new File(profiles, "1500000000000.xml").exists()
                 && new File(thumbs, "1500000000000.png").exists());
         assertTrue(ProfileSyncRemote.names().contains("1400000000000.xml"));
 
-        XpadSession.openGamepad(activity);
-        assertEquals(1 + 8, XpadSession.container(activity).getChildCount());
+        session.openGamepad();
+        assertEquals(1 + 8, session.gamepad().getChildCount());
 
-        XpadSession.tap(activity.findViewById(R.id.xpad_toolbar_browseprofiles));
+        RemoteSession.tap(activity.findViewById(R.id.xpad_toolbar_browseprofiles));
         HorizontalListView list = activity.findViewById(R.id.profile_list_view);
         Wait.until("the profile list", () -> list.isShown() && list.getChildCount() == 3);
         List<String> titles = new ArrayList<>();
@@ -92,31 +83,32 @@ public class XpadToolbarTest {
         assertEquals(Arrays.asList("Tablet Pad", "My Pad", "Default (Win)"), titles);
 
         View mine = list.getChildAt(1);
-        XpadSession.tap(list, mine.getLeft() + mine.getWidth() / 2f, mine.getTop() + mine.getHeight() / 2f);
+        RemoteSession.tap(list, mine.getLeft() + mine.getWidth() / 2f, mine.getTop() + mine.getHeight() / 2f);
         assertEquals("My Pad", ((TextView) activity.findViewById(R.id.profile_name)).getText().toString());
-        assertEquals(1 + 1, XpadSession.container(activity).getChildCount());
-        assertEquals(View.VISIBLE, XpadSession.container(activity).getChildAt(1).getVisibility());
+        assertEquals(1 + 1, session.gamepad().getChildCount());
+        assertEquals(View.VISIBLE, session.gamepad().getChildAt(1).getVisibility());
 
         // The gamepad button closes the gamepad; opened again, it shows the profile chosen last.
-        XpadSession.pressGamepadButton(activity);
+        session.pressGamepadButton();
         Wait.until("the gamepad to close", () -> activity.findViewById(R.id.gamepad_frame) == null);
-        XpadSession.pressGamepadButton(activity);
-        Wait.until("the chosen profile", () -> XpadSession.container(activity) != null
+        session.pressGamepadButton();
+        Wait.until("the chosen profile", () -> session.gamepad() != null
                 && "My Pad".equals(((TextView) activity.findViewById(R.id.profile_name)).getText().toString()));
-        assertEquals(1 + 1, XpadSession.container(activity).getChildCount());
+        assertEquals(1 + 1, session.gamepad().getChildCount());
     }
 
     @Test
     public void helpEntriesOpenTheDialogsTheyName() {
-        activity = XpadSession.start();
-        XpadSession.openGamepad(activity);
-        XpadSession.tap(activity.findViewById(R.id.xpad_toolbar_indicator));
+        RemoteSession session = RemoteSession.start(fresh);
+        DesktopActivity activity = session.activity;
+        session.openGamepad();
+        RemoteSession.tap(activity.findViewById(R.id.xpad_toolbar_indicator));
         int[] entries = {R.id.help_basics, R.id.help_faultshortcuts, R.id.help_triggermode};
         Class<?>[] dialogs = {HelpDialog.class, ShortcutsDialog.class, TriggerModeDialog.class};
         for (int i = 0; i < entries.length; i++) {
-            XpadSession.click(activity.findViewById(R.id.xpad_help));
+            RemoteSession.click(activity.findViewById(R.id.xpad_help));
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            XpadSession.click(menu.getContentView().findViewById(entries[i]));
+            RemoteSession.click(menu.getContentView().findViewById(entries[i]));
             Dialog shown = ShadowDialog.getLatestDialog();
             assertTrue(String.valueOf(shown), dialogs[i].isInstance(shown) && shown.isShowing());
             shown.dismiss();

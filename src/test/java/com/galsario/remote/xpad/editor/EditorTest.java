@@ -13,21 +13,21 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.player.DesktopActivity;
-import com.galsario.remote.xpad.XpadSession;
+import com.galsario.remote.session.RemoteSession;
 import com.galsario.remote.xpad.bar.HorizontalListView;
 import com.galsario.remote.xpad.bar.ProfileManager;
 import com.galsario.remote.xpad.dialog.XpadWizardDialog;
-import com.galsario.standin.Engine;
 import com.galsario.standin.ProfileSyncRemote;
 import com.galsario.standin.ShadowRealViewAnimator;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,60 +40,60 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w1280dp-h800dp-land", shadows = ShadowRealViewAnimator.class)
 public class EditorTest {
 
+    @Rule
+    public final FreshApp fresh = new FreshApp();
+    private RemoteSession session;
+    private DesktopActivity activity;
+
     @Before
     public void setUp() {
-        Engine.reset();
+        session = RemoteSession.start(fresh);
+        activity = session.activity;
+        session.openGamepad();
     }
 
-    @After
-    public void tearDown() {
-        XpadSession.end();
-    }
-
-    private static String text(DesktopActivity activity, int id) {
+    private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void newProfileIsSavedReopenedAndDeleted() {
-        DesktopActivity activity = XpadSession.start();
-        XpadSession.openGamepad(activity);
-        XpadSession.tap(activity.findViewById(R.id.xpad_toolbar_indicator));
-        XpadSession.click(activity.findViewById(R.id.xpad_addnewprofile));
-        XpadSession.closeHelp();
+        RemoteSession.tap(activity.findViewById(R.id.xpad_toolbar_indicator));
+        RemoteSession.click(activity.findViewById(R.id.xpad_addnewprofile));
+        RemoteSession.closeHelp();
 
-        XpadSession.click(activity.findViewById(R.id.xpad_editor_button_add));
+        RemoteSession.click(activity.findViewById(R.id.xpad_editor_button_add));
         Dialog wizard = ShadowDialog.getLatestDialog();
         assertTrue(wizard instanceof XpadWizardDialog);
-        XpadSession.click(wizard.findViewById(R.id.component_mouse));
+        RemoteSession.click(wizard.findViewById(R.id.component_mouse));
         GridView types = wizard.findViewById(R.id.xpad_mouse_type_tab);
         Wait.until("the mouse types", () -> types.getChildCount() == 6);
         types.performItemClick(types.getChildAt(5), 5, 5);
         Wait.idle(50);
-        XpadSession.click(wizard.findViewById(R.id.btn_next));
+        RemoteSession.click(wizard.findViewById(R.id.btn_next));
         ViewGroup content = activity.findViewById(R.id.xpad_editor_content);
         assertEquals(1, content.getChildCount());
 
-        XpadSession.click(activity.findViewById(R.id.editor_save));
+        RemoteSession.click(activity.findViewById(R.id.editor_save));
         AlertDialog naming = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText name = naming.findViewById(R.id.profile_name);
         name.setText("Race/Pad");
         assertEquals("", name.getText().toString());
         assertFalse(naming.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         name.setText("Race Pad");
-        XpadSession.click(naming.getButton(DialogInterface.BUTTON_POSITIVE));
+        RemoteSession.click(naming.getButton(DialogInterface.BUTTON_POSITIVE));
 
         File[] saved = new File(ProfileManager.getProfileRoot(RuntimeEnvironment.getApplication()), "profiles").listFiles();
         assertEquals(1, saved.length);
-        assertEquals("Race Pad", text(activity, R.id.profile_name));
-        assertEquals(1 + 1, XpadSession.container(activity).getChildCount());
+        assertEquals("Race Pad", text(R.id.profile_name));
+        assertEquals(1 + 1, session.gamepad().getChildCount());
         assertTrue(ProfileSyncRemote.names().contains(saved[0].getName()));
 
-        XpadSession.click(activity.findViewById(R.id.xpad_edit));
-        assertEquals("Race Pad", text(activity, R.id.editor_name));
+        RemoteSession.click(activity.findViewById(R.id.xpad_edit));
+        assertEquals("Race Pad", text(R.id.editor_name));
         assertEquals(1, content.getChildCount());
-        XpadSession.click(activity.findViewById(R.id.editor_delete));
-        XpadSession.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        RemoteSession.click(activity.findViewById(R.id.editor_delete));
+        RemoteSession.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertFalse(saved[0].exists());
         assertFalse(ProfileSyncRemote.names().contains(saved[0].getName()));
@@ -103,24 +103,22 @@ public class EditorTest {
 
     @Test
     public void builtinProfileIsSavedOnlyAsANewProfile() {
-        DesktopActivity activity = XpadSession.start();
-        XpadSession.openGamepad(activity);
-        XpadSession.tap(activity.findViewById(R.id.xpad_toolbar_indicator));
-        XpadSession.click(activity.findViewById(R.id.xpad_edit));
-        XpadSession.closeHelp();
+        RemoteSession.tap(activity.findViewById(R.id.xpad_toolbar_indicator));
+        RemoteSession.click(activity.findViewById(R.id.xpad_edit));
+        RemoteSession.closeHelp();
         assertEquals(View.GONE, activity.findViewById(R.id.editor_save).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.editor_delete).getVisibility());
         assertFalse(activity.findViewById(R.id.editor_name).isEnabled());
 
-        XpadSession.click(activity.findViewById(R.id.editor_saveas));
+        RemoteSession.click(activity.findViewById(R.id.editor_saveas));
         AlertDialog naming = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) naming.findViewById(R.id.profile_name)).setText("My Default");
-        XpadSession.click(naming.getButton(DialogInterface.BUTTON_POSITIVE));
+        RemoteSession.click(naming.getButton(DialogInterface.BUTTON_POSITIVE));
 
         File[] saved = new File(ProfileManager.getProfileRoot(RuntimeEnvironment.getApplication()), "profiles").listFiles();
         assertEquals(1, saved.length);
-        assertEquals("My Default", text(activity, R.id.profile_name));
-        assertEquals(1 + 8, XpadSession.container(activity).getChildCount());
+        assertEquals("My Default", text(R.id.profile_name));
+        assertEquals(1 + 8, session.gamepad().getChildCount());
         assertEquals(2, ((HorizontalListView) activity.findViewById(R.id.profile_list_view))
                 .getAdapter().getCount());
     }
