@@ -111,6 +111,7 @@ public final class Engine {
             unread = 0;
             handedOut = false;
             discoveryClosed = false;
+            discoveryLock.notifyAll();
         }
         endSession(-2);
         commands = new LinkedBlockingQueue<>();

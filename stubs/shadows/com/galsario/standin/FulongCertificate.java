@@ -1,36 +1,35 @@
 /*
  * Stand-in for the Fulong server's TLS identity: a self-signed certificate for 127.0.0.1 and localhost,
- * made at start with the JDK alone (an RSA key, a small DER writer and java.security.Signature; no
- * keytool, no file). The app does not trust it until the user accepts it in the certificate dialog,
- * as with an enterprise server that has its own certificate.
+ * made at start by BouncyCastle (bcpkix; no keytool, no file). The app does not trust it until the user
+ * accepts it in the certificate dialog, as with an enterprise server that has its own certificate.
  */
 package com.galsario.standin;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.Signature;
 import java.security.cert.Certificate;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.OperatorCreationException;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+
 final class FulongCertificate {
 
-    private static final String SHA256_WITH_RSA = "1.2.840.113549.1.1.11";
-    private static final String COMMON_NAME = "2.5.4.3";
-    private static final String SUBJECT_ALT_NAME = "2.5.29.17";
     private static final long DAY_MS = 24L * 3600 * 1000;
 
     final X509Certificate certificate;
@@ -41,34 +40,26 @@ final class FulongCertificate {
         generator.initialize(2048);
         KeyPair keys = generator.generateKeyPair();
 
-        byte[] algorithm = seq(oid(SHA256_WITH_RSA), new byte[] {0x05, 0x00});
-        byte[] name = seq(tlv(0x31, seq(oid(COMMON_NAME), tlv(0x0c, commonName.getBytes(StandardCharsets.UTF_8)))));
+        X500Name name = new X500Name("CN=" + commonName);
         long now = System.currentTimeMillis();
-        byte[] validity = seq(utcTime(new Date(now - DAY_MS)), utcTime(new Date(now + 365 * DAY_MS)));
-        byte[] altNames = seq(tlv(0x82, "localhost".getBytes(StandardCharsets.US_ASCII)),
-                tlv(0x87, new byte[] {127, 0, 0, 1}));
-        byte[] extensions = tlv(0xa3, seq(seq(oid(SUBJECT_ALT_NAME), tlv(0x04, altNames))));
-        byte[] tbs = seq(tlv(0xa0, tlv(0x02, new byte[] {2})),
-                tlv(0x02, new BigInteger(63, new SecureRandom()).add(BigInteger.ONE).toByteArray()),
-                algorithm, name, validity, name, keys.getPublic().getEncoded(), extensions);
-
-        Signature signer = Signature.getInstance("SHA256withRSA");
-        signer.initSign(keys.getPrivate());
-        signer.update(tbs);
-        byte[] signature = signer.sign();
-        byte[] bits = new byte[signature.length + 1];
-        System.arraycopy(signature, 0, bits, 1, signature.length);
-        byte[] der = seq(tbs, algorithm, tlv(0x03, bits));
-
-        certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
-                .generateCertificate(new ByteArrayInputStream(der));
-        certificate.verify(keys.getPublic());
+        try {
+            JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(name,
+                    new BigInteger(63, new SecureRandom()).add(BigInteger.ONE), new Date(now - DAY_MS),
+                    new Date(now + 365 * DAY_MS), name, keys.getPublic());
+            builder.addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName[] {
+                    new GeneralName(GeneralName.dNSName, "localhost"),
+                    new GeneralName(GeneralName.iPAddress, "127.0.0.1")}));
+            certificate = new JcaX509CertificateConverter().getCertificate(
+                    builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
+        } catch (IOException | OperatorCreationException e) {
+            throw new GeneralSecurityException(e);
+        }
 
         char[] secret = new char[0];
         KeyStore store = KeyStore.getInstance("PKCS12");
         try {
             store.load(null, null);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new GeneralSecurityException(e);
         }
         store.setKeyEntry("fulong", keys.getPrivate(), secret, new Certificate[] {certificate});
@@ -78,55 +69,5 @@ final class FulongCertificate {
         // JDK's own TLS stack cannot start while Conscrypt comes first (its EC parameters refuse F2m curves).
         sslContext = SSLContext.getInstance("TLS");
         sslContext.init(keyManagers.getKeyManagers(), null, null);
-    }
-
-    private static byte[] utcTime(Date date) {
-        SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss'Z'");
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return tlv(0x17, format.format(date).getBytes(StandardCharsets.US_ASCII));
-    }
-
-    private static byte[] oid(String dotted) {
-        String[] parts = dotted.split("\\.");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(Integer.parseInt(parts[0]) * 40 + Integer.parseInt(parts[1]));
-        for (int i = 2; i < parts.length; i++) {
-            long value = Long.parseLong(parts[i]);
-            int shift = 0;
-            while ((value >> (shift + 7)) > 0) {
-                shift += 7;
-            }
-            for (; shift > 0; shift -= 7) {
-                out.write((int) (0x80 | ((value >> shift) & 0x7f)));
-            }
-            out.write((int) (value & 0x7f));
-        }
-        return tlv(0x06, out.toByteArray());
-    }
-
-    private static byte[] seq(byte[]... parts) {
-        return tlv(0x30, parts);
-    }
-
-    /** One DER element: tag, length (short or long form), then the parts one after another. */
-    private static byte[] tlv(int tag, byte[]... parts) {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (byte[] part : parts) {
-            body.write(part, 0, part.length);
-        }
-        int length = body.size();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(tag);
-        if (length < 0x80) {
-            out.write(length);
-        } else {
-            int bytes = length > 0xffff ? 3 : length > 0xff ? 2 : 1;
-            out.write(0x80 | bytes);
-            for (int i = bytes - 1; i >= 0; i--) {
-                out.write(length >> (8 * i));
-            }
-        }
-        out.write(body.toByteArray(), 0, length);
-        return out.toByteArray();
     }
 }

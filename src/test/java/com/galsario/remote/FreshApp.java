@@ -7,6 +7,7 @@ import android.content.Intent;
 import androidx.core.content.FileProvider;
 
 import com.galsario.remote.cloud2.FulongContext;
+import com.galsario.remote.cloud2.executor.ExecutorPool;
 import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.policy.StePolicy;
 import com.galsario.remote.progress.LoginManager;
@@ -15,6 +16,7 @@ import com.galsario.remote.security.EncryptedSharedPreferences;
 import com.galsario.remote.security.ValueCipher;
 import com.galsario.remote.serverlist.ServerProbe;
 import com.galsario.remote.tracking.ste.TrackingAgent;
+import com.galsario.remote.utils.ThreadHelper;
 import com.galsario.standin.Engine;
 import com.galsario.standin.RemoteComputers;
 
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -71,7 +74,38 @@ public final class FreshApp extends ExternalResource {
         }
         screens.clear();
         Engine.reset();
+        settle();
         reset();
+    }
+
+    /**
+     * Waits until the background work the test started has ended: the cloud requests on the cloud pool,
+     * and the app's own threads (the computer list's probes and readers, the session's threads), which
+     * would otherwise call into the singletons dropped next, or into the next test's.
+     */
+    private static void settle() {
+        ThreadPoolExecutor cloud = (ThreadPoolExecutor) ExecutorPool.getExecutor();
+        long end = System.currentTimeMillis() + 15000;
+        while (cloud.getActiveCount() > 0 || !cloud.getQueue().isEmpty() || !appThreads().isEmpty()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("background work outlives the test: " + cloud + " " + appThreads());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static List<Thread> appThreads() {
+        List<Thread> running = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof ThreadHelper && thread.isAlive()) {
+                running.add(thread);
+            }
+        }
+        return running;
     }
 
     /** Drops what the app keeps in statics, through its own members where it has them. */
