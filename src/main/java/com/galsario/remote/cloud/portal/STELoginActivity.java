@@ -1650,7 +1650,6 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
 		}
         case DIALOG_TWO_FACTOR: {
             dialog = new PasscodeDialog(this);
-            ((PasscodeDialog) dialog).setReplyMessage(this.uiHandler.obtainMessage(MSG_ONE_TIME_PASSWORD));
             break;
         }
 		}
@@ -1781,6 +1780,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
         }
         case DIALOG_TWO_FACTOR: {
             ((PasscodeDialog) dialog).setupFromArguments(args);
+            ((PasscodeDialog) dialog).setReplyMessage(this.uiHandler.obtainMessage(MSG_ONE_TIME_PASSWORD));
             break;
         }
         case 30:{

@@ -85,10 +85,19 @@ public class STELoginActivityTest {
     }
 
     @Test
-    public void passcodeAskedByServerIsSentAndSignsIn() {
+    public void wrongPasscodeIsRefusedAndTheNextOneSignsIn() {
         cloud.server.setPasscode(EMAIL, "424242");
         STELoginActivity activity = signIn("s3cret");
         AlertDialog passcode = waitForAnswer();
+        assertTrue(passcode instanceof PasscodeDialog);
+        ((EditText) passcode.findViewById(R.id.pwd_edittext)).setText("111111");
+        press(passcode, AlertDialog.BUTTON_POSITIVE);
+        AlertDialog error = waitForAnswer();
+        assertEquals("Incorrect passcode", shadowOf(error).getMessage().toString());
+        press(error, AlertDialog.BUTTON_POSITIVE);
+
+        activity.findViewById(R.id.sign_in_btn).performClick();
+        passcode = waitForAnswer();
         assertTrue(passcode instanceof PasscodeDialog);
         ((EditText) passcode.findViewById(R.id.pwd_edittext)).setText("424242");
         press(passcode, AlertDialog.BUTTON_POSITIVE);
