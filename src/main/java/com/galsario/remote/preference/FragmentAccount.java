@@ -43,7 +43,7 @@ public class FragmentAccount extends Fragment {
     /**
      * Login state callbacks may arrive off the UI thread.
      */
-    private final LoginManager.LoginObserver loginStateListener = new LoginManager.LoginObserver() {
+    private final LoginManager.LoginObserver loginStateListener = new LoginManager.LoginObserver(true) {
         @Override
         protected void onLoginStateChanged(LoginManager.CloudLoginState cloudLoginState, final STLoginState.State state) {
             LOG.trace("state:" + state);

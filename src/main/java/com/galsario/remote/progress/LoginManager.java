@@ -32,8 +32,8 @@ import org.slf4j.LoggerFactory;
  * ST_DOING_LOGOUT, both to ST_LOGOUT with 0.
  * <p>
  * Observers are called on the thread that causes the change (often a network thread). A new
- * observer is told the current state at once when it is ST_UNKNOWN (it then calls init()) or when
- * no observer has heard of the last change yet.
+ * observer is told the current state at once when it is ST_UNKNOWN (it then calls init()), when
+ * no observer has heard of the last change yet, or when it shows the state (the account pages).
  */
 public class LoginManager implements CloudAccessTask.CaTaskStatusListener {
     private static final Logger LOG = LoggerFactory.getLogger("ST-Login");
@@ -109,7 +109,7 @@ public class LoginManager implements CloudAccessTask.CaTaskStatusListener {
             }
             state = loginState.getState();
             result = cloudLoginState;
-            tell = state == State.ST_UNKNOWN || !delivered;
+            tell = observer.showsState || state == State.ST_UNKNOWN || !delivered;
             delivered = true;
         }
         if (tell) {
@@ -328,6 +328,18 @@ public class LoginManager implements CloudAccessTask.CaTaskStatusListener {
      * Receives the state changes; may be called off the main thread.
      */
     public abstract static class LoginObserver {
+        private final boolean showsState;
+
+        /** A screen that acts on each change once (the login screens, the computer list). */
+        protected LoginObserver() {
+            this(false);
+        }
+
+        /** showsState: a page that shows the state, and is told it whenever it registers. */
+        protected LoginObserver(boolean showsState) {
+            this.showsState = showsState;
+        }
+
         protected abstract void onLoginStateChanged(CloudLoginState state, State loginState);
     }
 

@@ -484,6 +484,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
                 } catch (Exception e) {
                 }
                 preference.setLastEncryptedPassword(pwdEncrypted);
+                preference.setEncryptedPassword(pwdEncrypted);
             }
         }
 

@@ -68,7 +68,7 @@ public class FragmentGalsarioAccount extends Fragment {
      * Login state callbacks may arrive off the UI thread, so every change is posted to the UI
      * thread as a StateRunnable.
      */
-    private LoginManager.LoginObserver loginStateListener = new LoginManager.LoginObserver() {
+    private LoginManager.LoginObserver loginStateListener = new LoginManager.LoginObserver(true) {
         @Override
         protected void onLoginStateChanged(LoginManager.CloudLoginState host, STLoginState.State state) {
             LOG.trace("state:" + state);

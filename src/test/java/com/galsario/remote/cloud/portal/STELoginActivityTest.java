@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -102,6 +103,31 @@ public class STELoginActivityTest {
         ((EditText) passcode.findViewById(R.id.pwd_edittext)).setText("424242");
         press(passcode, AlertDialog.BUTTON_POSITIVE);
         waitForComputerList(activity);
+    }
+
+    private STELoginActivity openLink(String query) {
+        Uri link = Uri.parse("vendor-partner://app.partner.example?url=" + cloud.server.getUrl() + "&email=" + EMAIL
+                + "&password=s3cret" + query);
+        return fresh.open(STELoginActivity.class, new Intent(Intent.ACTION_VIEW, link));
+    }
+
+    @Test
+    public void partnerLinkWithAutologinSignsIn() {
+        STELoginActivity activity = openLink("&autologin=yes");
+        AlertDialog certificate = waitForAnswer();
+        assertTrue(certificate instanceof CertificateDialog);
+        press(certificate, AlertDialog.BUTTON_POSITIVE);
+        waitForComputerList(activity);
+    }
+
+    @Test
+    public void partnerLinkWithoutAutologinLeavesTheFilledForm() {
+        STELoginActivity activity = openLink("");
+        Wait.idle(1000);
+        assertEquals(cloud.server.getUrl(), ((EditText) activity.findViewById(R.id.url_text)).getText().toString());
+        assertEquals(EMAIL, ((EditText) activity.findViewById(R.id.email_text)).getText().toString());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
