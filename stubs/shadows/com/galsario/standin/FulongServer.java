@@ -60,6 +60,8 @@ public final class FulongServer implements Closeable {
         String name;
         String owner;
         String role;
+        String status;
+        String timeLeft;                   // seconds left, empty when the team does not expire
     }
 
     private static final class Account {
@@ -163,12 +165,16 @@ public final class FulongServer implements Closeable {
         a.policyChanged = true;
     }
 
-    public synchronized void addTeam(String email, String teamId, String name, String owner, String role) {
+    /** A team of the account, with the user's status in it and its seconds left ("" when it does not expire). */
+    public synchronized void addTeam(String email, String teamId, String name, String owner, String role,
+                                     String status, String timeLeft) {
         Team t = new Team();
         t.id = teamId;
         t.name = name;
         t.owner = owner;
         t.role = role;
+        t.status = status;
+        t.timeLeft = timeLeft;
         account(email, true).teams.add(t);
     }
 
@@ -285,7 +291,7 @@ public final class FulongServer implements Closeable {
         }
     }
 
-    /** POST verify: email, password (or passcode and verifykey), dev_uuid. */
+    /** POST verify: email, password (or passcode and verifykey), dev_uuid. An unknown account is not found (404). */
     private Answer verify(Map<String, String> p) {
         Account a;
         String verifyKey = p.get("verifykey");
@@ -297,7 +303,10 @@ public final class FulongServer implements Closeable {
             verifyKeys.remove(verifyKey);
         } else {
             a = account(p.get("email"), false);
-            if (a == null || !credentialOk(a, p.get("password"))) {
+            if (a == null) {
+                return errors(404, List.of(), null, "");
+            }
+            if (!credentialOk(a, p.get("password"))) {
                 return errors(401, "Incorrect email or password");
             }
             if (a.activationHash != null) {
@@ -369,7 +378,8 @@ public final class FulongServer implements Closeable {
         if (!a.activationHash.equalsIgnoreCase(text(doc, "tokenhash"))) {
             return errors(422, "Invalid activation code");
         }
-        // An account without a password keeps the code for initpassword, which sets its first password.
+        // An account without a password keeps the code for initpassword, which sets its first password (200);
+        // one that has a password is active at once, with no password step (202).
         if (a.passwordHash != null) {
             a.activationHash = null;
         }
@@ -377,7 +387,7 @@ public final class FulongServer implements Closeable {
         if (device != null) {
             a.devices.add(URLDecoder.decode(device, StandardCharsets.UTF_8));
         }
-        return ok("");
+        return new Answer(a.passwordHash != null ? 202 : 200, "");
     }
 
     /**
@@ -460,8 +470,9 @@ public final class FulongServer implements Closeable {
         StringBuilder sb = new StringBuilder("<teams>");
         for (Team t : a.teams) {
             sb.append("<team id=\"").append(esc(t.id)).append("\" name=\"").append(esc(t.name))
-                    .append("\" owner=\"").append(esc(t.owner)).append("\" time_left=\"\" user_role=\"")
-                    .append(esc(t.role)).append("\" user_status=\"active\"/>");
+                    .append("\" owner=\"").append(esc(t.owner)).append("\" time_left=\"").append(esc(t.timeLeft))
+                    .append("\" user_role=\"").append(esc(t.role)).append("\" user_status=\"").append(esc(t.status))
+                    .append("\"/>");
         }
         return ok(sb.append("</teams>").toString());
     }

@@ -166,7 +166,8 @@ public class FulongTasksTest {
         String codeHex = TypeConversion.bytesToHex(CryptoUtils.sha1Digest(code.getBytes()));
         List<TaskResult> results = run(101, EMAIL, codeHex, "0");
 
-        assertEquals(200, results.get(0).apiState);
+        // The account has its password already: activated, with no password step.
+        assertEquals(202, results.get(0).apiState);
         assertTrue(cloud.server.isActivated(EMAIL));
     }
 }

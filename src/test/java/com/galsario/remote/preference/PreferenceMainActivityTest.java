@@ -1,6 +1,7 @@
 package com.galsario.remote.preference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -185,6 +186,10 @@ public class PreferenceMainActivityTest {
         assertTrue(account instanceof FragmentAccount);
         assertEquals(EMAIL, ((TextView) account.getView().findViewById(R.id.email_text)).getText().toString());
         assertEquals(cloud.server.getUrl(), ((TextView) account.getView().findViewById(R.id.sc_url_text)).getText().toString());
+        Wait.idle(10);
+        assertEquals(settings.getString(R.string.oobe_loggedin_hit),
+                ((TextView) account.getView().findViewById(R.id.log_stat)).getText().toString());
+        assertFalse(account.getView().findViewById(R.id.reconnect_button).isEnabled());
     }
 
     @Test

@@ -76,6 +76,19 @@ public class ActivateDeviceActivityTest {
     }
 
     @Test
+    public void activationOfAnAccountWithAPasswordHasNoPasswordStep() {
+        cloud.server.addAccount(EMAIL, "old-pass");
+        ActivateDeviceActivity activate = activate(CODE);
+        AlertDialog success = waitForAnswer();
+        assertEquals(activate.getString(R.string.activate_diag_success_title), shadowOf(success).getTitle());
+        press(success, AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(activate.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activate).getResultCode());
+        assertEquals(null, shadowOf(activate).getNextStartedActivity());
+        assertTrue(cloud.server.isActivated(EMAIL));
+    }
+
+    @Test
     public void wrongCodeShowsServerErrorAndStays() {
         ActivateDeviceActivity activate = activate("111111");
         AlertDialog error = waitForAnswer();

@@ -53,9 +53,13 @@ public class STELoginActivityTest {
 
     /** Types the stand-in's URL and the account, signs in and accepts the self-signed certificate. */
     private STELoginActivity signIn(String password) {
+        return signIn(EMAIL, password);
+    }
+
+    private STELoginActivity signIn(String email, String password) {
         STELoginActivity activity = fresh.open(STELoginActivity.class);
         ((EditText) activity.findViewById(R.id.url_text)).setText(cloud.server.getUrl());
-        ((EditText) activity.findViewById(R.id.email_text)).setText(EMAIL);
+        ((EditText) activity.findViewById(R.id.email_text)).setText(email);
         ((EditText) activity.findViewById(R.id.password_text)).setText(password);
         activity.findViewById(R.id.sign_in_btn).performClick();
         AlertDialog certificate = waitForAnswer();
@@ -82,6 +86,15 @@ public class STELoginActivityTest {
         STELoginActivity activity = signIn("wrong");
         AlertDialog error = waitForAnswer();
         assertEquals("Incorrect email or password", shadowOf(error).getMessage().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void unknownAccountIsToldItDoesNotExist() {
+        STELoginActivity activity = signIn("nobody@corp.example", "s3cret");
+        AlertDialog error = waitForAnswer();
+        assertEquals(activity.getString(R.string.oobe_login_diag_account_not_existed),
+                shadowOf(error).getMessage().toString());
         assertFalse(activity.isFinishing());
     }
 

@@ -93,20 +93,22 @@ public class PreferenceSettingsTest {
 
     @Test
     public void accountInfoListsTheAccountsTeams() {
-        cloud.server.addTeam(EMAIL, "t-1", "Design", EMAIL, "owner");
-        cloud.server.addTeam(EMAIL, "t-2", "Support", "boss@corp.example", "member");
+        cloud.server.addTeam(EMAIL, "t-1", "Design", EMAIL, "owner", "active", "");
+        cloud.server.addTeam(EMAIL, "t-2", "Support", "boss@corp.example", "member", "trial", "86400");
+        cloud.server.addTeam(EMAIL, "t-3", "Sales", "boss@corp.example", "member", "trial", "0");
         ViewGroup teams = openAccountInfo();
-        Wait.until("teams listed", () -> teams.getChildCount() == 2);
+        Wait.until("teams listed", () -> teams.getChildCount() == 3);
         Wait.until("progress ended", () -> !ShadowDialog.getLatestDialog().isShowing());
 
-        assertEquals(List.of("Design", "Support"), texts(teams, R.id.team_name));
-        assertEquals(List.of("owner", "member"), texts(teams, R.id.team_role));
-        assertEquals(List.of("active", "active"), texts(teams, R.id.team_status));
+        assertEquals(List.of("Design", "Support", "Sales"), texts(teams, R.id.team_name));
+        assertEquals(List.of("owner", "member", "member"), texts(teams, R.id.team_role));
+        assertEquals(List.of("active", "trial", app.getString(R.string.account_info_team_state_expired)),
+                texts(teams, R.id.team_status));
     }
 
     @Test
     public void accountInfoThatTheServerRefusesEndsItsProgress() {
-        cloud.server.addTeam(EMAIL, "t-1", "Design", EMAIL, "owner");
+        cloud.server.addTeam(EMAIL, "t-1", "Design", EMAIL, "owner", "active", "");
         cloud.server.failNext("teams", 500);
         ViewGroup teams = openAccountInfo();
         Wait.until("progress ended", () -> !ShadowDialog.getLatestDialog().isShowing());
