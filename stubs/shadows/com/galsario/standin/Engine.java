@@ -14,6 +14,9 @@ import com.galsario.remote.bean.SessionCmdBean;
 import com.galsario.remote.bean.SessionDataBean;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,6 +62,9 @@ public final class Engine {
     public static final int CONNECT_FAILED = -70;
     public static final int CONNECT_PASSWORD_REQUIRED = -94;
     public static final int CONNECT_WRONG_PASSWORD = -93;
+    public static final int CONNECT_OS_CREDENTIALS_REQUIRED = -71;
+    public static final int CONNECT_OS_LOGON_FAILED = 12;
+    public static final int CONNECT_PERSONAL_CODE_REJECTED = 13;
 
     private static final Object END = new Object();
 
@@ -305,6 +311,14 @@ public final class Engine {
         return woken;
     }
 
+    private static byte[] sha1(String text) {
+        try {
+            return MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static String macString(byte[] mac) {
         if (mac == null) {
             return "";
@@ -332,6 +346,20 @@ public final class Engine {
             if (!given.equals(c.password)) {
                 return CONNECT_WRONG_PASSWORD;
             }
+        }
+        // The computer's own sign-in: asked while none is sent, refused when it is not the computer's.
+        if (!c.osAccount.isEmpty()) {
+            String account = server.getMacOsAcct();
+            if ((account == null || account.isEmpty()) && (server.getMacOsPwd() == null || server.getMacOsPwd().isEmpty())) {
+                return CONNECT_OS_CREDENTIALS_REQUIRED;
+            }
+            if (!c.osAccount.equals(account) || !c.osPassword.equals(server.getMacOsPwd())) {
+                return CONNECT_OS_LOGON_FAILED;
+            }
+        }
+        // The app sends the SHA-1 digest of the personal code.
+        if (!c.personalCode.isEmpty() && !Arrays.equals(sha1(c.personalCode), server.getMacPersonalCode())) {
+            return CONNECT_PERSONAL_CODE_REJECTED;
         }
         info.setWidth(c.width);
         info.setHeight(c.height);

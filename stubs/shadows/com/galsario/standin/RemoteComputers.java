@@ -5,10 +5,13 @@
  *
  * One computer per line, fields separated by ';' as key=value:
  *   name=Office PC;uid=0f3c-...;ip=127.0.0.1;port=6783;password=secret;size=1280x720;os=5;
- *   mac=00:11:22:33:44:55;account=user@example.com;lan=yes;online=yes
+ *   mac=00:11:22:33:44:55;account=user@example.com;lan=yes;online=yes;
+ *   osaccount=ann;ospassword=os-secret;personalcode=1234;whiteboard=yes
  * os is the ServerBean server type (3 mac, 5 windows); account names the Fulong account the computer is
  * registered to (empty: not in the cloud); lan=yes makes discovery on the local network find it;
- * an empty password means none is asked. Lines starting with '#' are comments.
+ * an empty password means none is asked. osaccount and ospassword are the computer's own sign-in and
+ * personalcode its personal code, each asked at connect when given; whiteboard=no means its streamer
+ * has no whiteboard plugin. Lines starting with '#' are comments.
  */
 package com.galsario.standin;
 
@@ -38,6 +41,10 @@ public final class RemoteComputers {
         public String account = "";
         public boolean lan = true;
         public boolean online = true;
+        public String osAccount = "";
+        public String osPassword = "";
+        public String personalCode = "";
+        public boolean whiteboard = true;
 
         public boolean needsPassword() {
             return password != null && !password.isEmpty();
@@ -124,6 +131,10 @@ public final class RemoteComputers {
             c.account = f.getOrDefault("account", "");
             c.lan = !"no".equalsIgnoreCase(f.getOrDefault("lan", "yes"));
             c.online = !"no".equalsIgnoreCase(f.getOrDefault("online", "yes"));
+            c.osAccount = f.getOrDefault("osaccount", "");
+            c.osPassword = f.getOrDefault("ospassword", "");
+            c.personalCode = f.getOrDefault("personalcode", "");
+            c.whiteboard = !"no".equalsIgnoreCase(f.getOrDefault("whiteboard", "yes"));
             list.add(c);
         }
         return list;

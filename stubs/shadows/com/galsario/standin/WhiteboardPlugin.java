@@ -2,7 +2,8 @@
  * Stand-in for the remote streamer's annotation (whiteboard) plugin, plugin 16, as the engine stand-in's
  * remote side. It answers the client's plugin hot-swap commands (pluginId 0, msgType 21): CHECK_AUTH
  * (wparam 0) grants the plugin and DO_RUN (wparam 1) runs it, each answered with a PluginFeatureCmd
- * (pluginId s16, cliFeatureOpt i32, cliFeatureMust i32 = 2); DO_STOP (wparam 2) stops it. While it runs,
+ * (pluginId s16, cliFeatureOpt i32, cliFeatureMust i32 = 2), or with cliFeatureMust 0 (not supported) when
+ * the connected computer's description says whiteboard=no; DO_STOP (wparam 2) stops it. While it runs,
  * the client's whiteboard-on (pluginId 16, msgType 1, wparam 0, lparam 0, state 1) is answered with the
  * support check: header (16,1,32768), lparam 0, ToolbarStateCmd (52 bytes) with state 1 and byte 3 set.
  * All fields little-endian, as the streamer writes them. Engine.reset() registers it.
@@ -31,7 +32,8 @@ public final class WhiteboardPlugin implements Engine.CommandResponder {
         if (sent.getPluginId() == 0 && sent.getMsgType() == HOTSWAP) {
             switch (sent.getWparam()) {
                 case CHECK_AUTH:
-                    authorized = true;
+                    RemoteComputers.Computer computer = Engine.connectedComputer();
+                    authorized = computer == null || computer.whiteboard;
                     Engine.sendCommand(0, HOTSWAP, CHECK_AUTH, sent.getLparam(), feature(sent.getRes()));
                     break;
                 case DO_RUN:
@@ -56,14 +58,14 @@ public final class WhiteboardPlugin implements Engine.CommandResponder {
         }
     }
 
-    /** The plugin's features: the options the client asked for, and the must-have flag 2 it grants. */
-    private static byte[] feature(byte[] asked) {
+    /** The plugin's features: the options the client asked for, and the must-have flag 2 when it is granted. */
+    private byte[] feature(byte[] asked) {
         ByteBuffer in = asked != null && asked.length >= 10
                 ? ByteBuffer.wrap(asked).order(ByteOrder.LITTLE_ENDIAN) : null;
         ByteBuffer out = ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN);
         out.putShort(in == null ? 0 : in.getShort(0));
         out.putInt(in == null ? 0 : in.getInt(2));
-        out.putInt(2);
+        out.putInt(authorized ? 2 : 0);
         return out.array();
     }
 }

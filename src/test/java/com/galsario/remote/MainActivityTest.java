@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,7 +22,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.galsario.remote.dialog.CredentialDialog;
 import com.galsario.remote.dialog.PasswordDialog;
+import com.galsario.remote.dialog.PersonalCodeDialog;
 import com.galsario.remote.dialog.RatingDialog;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.player.DesktopActivity;
@@ -188,6 +191,44 @@ public class MainActivityTest {
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertEquals("Design Mac", waitSessionStarted().getStringExtra("server_name"));
+    }
+
+    /** The latest dialog once it is of this kind and showing. */
+    private static <T extends Dialog> T waitDialog(Class<T> kind) {
+        Wait.until(kind.getSimpleName(), () -> kind.isInstance(ShadowDialog.getLatestDialog())
+                && ShadowDialog.getLatestDialog().isShowing());
+        return kind.cast(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void computersOwnSignInAndPersonalCodeAreAskedRefusedWhenWrongAndConnect() {
+        RemoteComputers.set(OFFICE.replace("\n", ";osaccount=ann;ospassword=os-secret\n")
+                + LAN_BOX.replace("\n", ";personalcode=1234\n"));
+        open(false);
+        waitShown("list", Arrays.asList("Lan Box", "Office PC"));
+
+        clickRow("Office PC");
+        CredentialDialog credential = waitDialog(CredentialDialog.class);
+        assertFalse(credential.findViewById(R.id.warning_msg).isShown());
+        ((EditText) credential.findViewById(R.id.user_text)).setText("ann");
+        ((EditText) credential.findViewById(R.id.password_text)).setText("guess");
+        credential.findViewById(R.id.buttonPositive).performClick();
+        Wait.until("logon refused", () -> credential.isShowing() && credential.findViewById(R.id.warning_msg).isShown());
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+        ((EditText) credential.findViewById(R.id.password_text)).setText("os-secret");
+        credential.findViewById(R.id.buttonPositive).performClick();
+        assertEquals("Office PC", waitSessionStarted().getStringExtra("server_name"));
+        Engine.dropSession(-2);
+
+        clickRow("Lan Box");
+        PersonalCodeDialog code = waitDialog(PersonalCodeDialog.class);
+        ((EditText) code.findViewById(R.id.personalcode_text)).setText("9999");
+        code.findViewById(R.id.buttonPositive).performClick();
+        Wait.until("code refused", () -> code.isShowing() && code.findViewById(R.id.warning_msg).isShown());
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+        ((EditText) code.findViewById(R.id.personalcode_text)).setText("1234");
+        code.findViewById(R.id.buttonPositive).performClick();
+        assertEquals("Lan Box", waitSessionStarted().getStringExtra("server_name"));
     }
 
     @Test

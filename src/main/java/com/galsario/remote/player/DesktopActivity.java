@@ -90,6 +90,7 @@ import com.galsario.remote.xpad.dialog.TriggerModeDialog;
 
 import cz.msebera.android.httpclient.util.EncodingUtils;
 
+import java.io.File;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Timer;
@@ -653,9 +654,12 @@ public class DesktopActivity extends AppCompatActivity {
         dataReceiver = new DataMessageReceiver();
         dataReceiver.registerHandler(dataHeader, new ClipboardDataHandler());
         trackpad.setDataReceiver(dataReceiver);
-        // Gamepad profiles are synced with a streamer that supports it.
+        // Gamepad profiles are synced with a streamer that supports it, into the gamepad's folders
+        // (on a fresh install the gamepad has not made them yet).
         ProfileSyncHandler.registerReceiver(dataReceiver);
         if (ProfileSyncHandler.isServerSupported(serverInfo)) {
+            new File(ProfileManager.getProfileRoot(this), "profiles").mkdirs();
+            new File(ProfileManager.getProfileRoot(this), "thumbs").mkdirs();
             ProfileSyncHandler.initialize(this, null);
         }
         dataReceiver.start();

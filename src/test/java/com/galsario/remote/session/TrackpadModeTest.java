@@ -10,6 +10,7 @@ import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.player.SessionEventHandler;
+import com.galsario.remote.whiteboard.dialog.WhiteboardHelpDialog;
 
 import java.util.List;
 
@@ -68,5 +69,28 @@ public class TrackpadModeTest {
         RemoteSession.press(left, 40);
         Wait.idle(ViewConfiguration.getDoubleTapTimeout() + 10);
         assertEquals(List.of("8@640,410", "9@640,410", "5@640,410", "6@640,410"), RemoteSession.mouse());
+    }
+
+    /** On a tablet, where the feature panel offers the whiteboard. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void twoFingerScrollTurnsTheWheelAgainOnceTheWhiteboardIsClosed() {
+        WhiteboardHelpDialog.disableAutoPopupHelp(session.activity);
+        session.activity.findViewById(R.id.controlicon_control).performClick();
+        Wait.until("feature panel", () -> session.activity.findViewById(R.id.featurepanel_wb).isShown());
+        session.activity.findViewById(R.id.featurepanel_wb).performClick();
+        Wait.until("whiteboard open", () -> session.activity.findViewById(R.id.wb_toolbar) != null
+                && session.activity.findViewById(R.id.wb_toolbar).isShown());
+        session.activity.findViewById(R.id.wb_toolbar_exit).performClick();
+        Wait.until("whiteboard closed", () -> !session.activity.findViewById(R.id.wb_toolbar).isShown());
+
+        session.touch(MotionEvent.ACTION_DOWN, 300, 100);
+        session.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 100, 360, 100);
+        session.touch(MotionEvent.ACTION_MOVE, 300, 130, 360, 130);
+        session.touch(MotionEvent.ACTION_MOVE, 300, 150, 360, 150);
+        session.touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 150, 360, 150);
+        session.touch(MotionEvent.ACTION_UP, 300, 150);
+        Wait.idle(ViewConfiguration.getDoubleTapTimeout() + 10);
+        assertEquals(List.of("wheel 0,-30", "wheel 0,-20"), RemoteSession.mouse());
     }
 }

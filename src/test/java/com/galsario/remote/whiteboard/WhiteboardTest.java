@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +109,19 @@ public class WhiteboardTest {
         assertEquals(1, sent(0, 21, 2).size());
         assertEquals(Integer.valueOf(0), Engine.option(14));
         assertEquals(Integer.valueOf(0), Engine.option(15));
+    }
+
+    @Test
+    public void aStreamerWithoutThePluginRefusesTheWhiteboard() {
+        Engine.connectedComputer().whiteboard = false;
+        activity.findViewById(R.id.controlicon_control).performClick();
+        Wait.until("feature panel", () -> activity.findViewById(R.id.featurepanel_wb).isShown());
+        activity.findViewById(R.id.featurepanel_wb).performClick();
+        Wait.until("refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.wb_streamer_not_support_text),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals(0, sent(0, 21, 1).size());
     }
 
     /** The menu a tool button opened. */

@@ -411,7 +411,8 @@ public class Trackpad implements ITrackpadSettingsChanger {
     }
 
     /**
-     * Turns the two-finger mouse wheel of the pad on or off.
+     * Lets the two-finger drag under way go on turning the mouse wheel, or stops it there; the next
+     * drag scrolls again.
      */
     public void setScrolling(boolean enabled) {
         pointerController.setScrollEnabled(enabled);

@@ -60,7 +60,8 @@ public class TrackpadInputHandler {
     private float accelerationX = 1.0f;
     private float accelerationY = 1.0f;
     /**
-     * Whether a two-finger drag turns the remote mouse wheel; the control panel turns it off.
+     * Whether the current two-finger drag turns the remote mouse wheel: the control panel stops it
+     * (as the whiteboard starts); the next drag scrolls again.
      */
     private boolean scrollEnabled = true;
 
@@ -277,6 +278,7 @@ public class TrackpadInputHandler {
     private class ScrollListener implements MultiGestureDetector.OnFingerScrollListener {
         @Override
         public void onScrollStart(MotionEvent e) {
+            scrollEnabled = true;
         }
 
         @Override

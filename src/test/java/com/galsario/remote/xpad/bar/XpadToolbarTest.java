@@ -1,6 +1,7 @@
 package com.galsario.remote.xpad.bar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,20 @@ public class XpadToolbarTest {
         Wait.until("the chosen profile", () -> session.gamepad() != null
                 && "My Pad".equals(((TextView) activity.findViewById(R.id.profile_name)).getText().toString()));
         assertEquals(1 + 1, session.gamepad().getChildCount());
+    }
+
+    @Test
+    public void firstSessionOfAFreshInstallFetchesTheRemotesProfiles() throws Exception {
+        ProfileSyncRemote.put("1500000000000.xml", profile("Tablet Pad", "KEYCODE_F2").getBytes(StandardCharsets.UTF_8));
+        try (InputStream thumb = RuntimeEnvironment.getApplication().getAssets().open("thumbs/win/Default.png")) {
+            ProfileSyncRemote.put("1500000000000.png", thumb.readAllBytes());
+        }
+        File profiles = new File(ProfileManager.getProfileRoot(RuntimeEnvironment.getApplication()), "profiles");
+        assertFalse(profiles.exists());
+
+        RemoteSession.start(fresh);
+        Wait.until("the remote's profile", () -> new File(profiles, "1500000000000.xml").exists()
+                && new File(profiles.getParentFile(), "thumbs/1500000000000.png").exists());
     }
 
     @Test
