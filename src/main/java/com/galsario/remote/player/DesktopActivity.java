@@ -658,8 +658,9 @@ public class DesktopActivity extends AppCompatActivity {
         // (on a fresh install the gamepad has not made them yet).
         ProfileSyncHandler.registerReceiver(dataReceiver);
         if (ProfileSyncHandler.isServerSupported(serverInfo)) {
-            new File(ProfileManager.getProfileRoot(this), "profiles").mkdirs();
-            new File(ProfileManager.getProfileRoot(this), "thumbs").mkdirs();
+            File profileRoot = ProfileManager.getProfileRoot(this);
+            new File(profileRoot, "profiles").mkdirs();
+            new File(profileRoot, "thumbs").mkdirs();
             ProfileSyncHandler.initialize(this, null);
         }
         dataReceiver.start();
