@@ -58,12 +58,7 @@ public class GestureModeTest {
 
     @Test
     public void twoFingerDragTurnsTheWheel() {
-        touch(MotionEvent.ACTION_DOWN, 300, 100);
-        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 100, 360, 100);
-        touch(MotionEvent.ACTION_MOVE, 300, 130, 360, 130);
-        touch(MotionEvent.ACTION_MOVE, 300, 150, 360, 150);
-        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 150, 360, 150);
-        touch(MotionEvent.ACTION_UP, 300, 150);
+        session.twoFingerDrag();
         Wait.idle(ViewConfiguration.getDoubleTapTimeout() + 10);
         // each step of the fingers (down 30, then 20 px) turns the wheel by as much, the other way
         assertEquals(List.of("wheel 0,-30", "wheel 0,-20"), RemoteSession.mouse());

@@ -132,6 +132,16 @@ public final class RemoteSession {
         touch(activity, null, action, xy);
     }
 
+    /** Two fingers 60 px apart go down at (300, 100), move down 30 then 20 px and go up. */
+    public void twoFingerDrag() {
+        touch(MotionEvent.ACTION_DOWN, 300, 100);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 100, 360, 100);
+        touch(MotionEvent.ACTION_MOVE, 300, 130, 360, 130);
+        touch(MotionEvent.ACTION_MOVE, 300, 150, 360, 150);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 150, 360, 150);
+        touch(MotionEvent.ACTION_UP, 300, 150);
+    }
+
     /** Into another window (a popup) when its root view is given. */
     private static void touch(Activity activity, View window, int action, float... xy) {
         long now = SystemClock.uptimeMillis();

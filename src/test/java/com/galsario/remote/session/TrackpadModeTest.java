@@ -84,12 +84,7 @@ public class TrackpadModeTest {
         session.activity.findViewById(R.id.wb_toolbar_exit).performClick();
         Wait.until("whiteboard closed", () -> !session.activity.findViewById(R.id.wb_toolbar).isShown());
 
-        session.touch(MotionEvent.ACTION_DOWN, 300, 100);
-        session.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 100, 360, 100);
-        session.touch(MotionEvent.ACTION_MOVE, 300, 130, 360, 130);
-        session.touch(MotionEvent.ACTION_MOVE, 300, 150, 360, 150);
-        session.touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 150, 360, 150);
-        session.touch(MotionEvent.ACTION_UP, 300, 150);
+        session.twoFingerDrag();
         Wait.idle(ViewConfiguration.getDoubleTapTimeout() + 10);
         assertEquals(List.of("wheel 0,-30", "wheel 0,-20"), RemoteSession.mouse());
     }
