@@ -127,10 +127,11 @@ public class MainActivityTest {
         return session;
     }
 
-    private PasswordDialog waitPasswordDialog() {
-        Wait.until("password dialog", () -> ShadowDialog.getLatestDialog() instanceof PasswordDialog
+    /** The latest dialog once it is of this kind and showing. */
+    private static <T extends Dialog> T waitDialog(Class<T> kind) {
+        Wait.until(kind.getSimpleName(), () -> kind.isInstance(ShadowDialog.getLatestDialog())
                 && ShadowDialog.getLatestDialog().isShowing());
-        return (PasswordDialog) ShadowDialog.getLatestDialog();
+        return kind.cast(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -175,7 +176,7 @@ public class MainActivityTest {
         waitShown("list", Arrays.asList("Design Mac"));
 
         clickRow("Design Mac");
-        PasswordDialog prompt = waitPasswordDialog();
+        PasswordDialog prompt = waitDialog(PasswordDialog.class);
         ((EditText) prompt.findViewById(R.id.pwd_edittext)).setText("guess");
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -186,18 +187,11 @@ public class MainActivityTest {
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         clickRow("Design Mac");
-        waitPasswordDialog();
+        waitDialog(PasswordDialog.class);
         ((EditText) prompt.findViewById(R.id.pwd_edittext)).setText("secret");
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertEquals("Design Mac", waitSessionStarted().getStringExtra("server_name"));
-    }
-
-    /** The latest dialog once it is of this kind and showing. */
-    private static <T extends Dialog> T waitDialog(Class<T> kind) {
-        Wait.until(kind.getSimpleName(), () -> kind.isInstance(ShadowDialog.getLatestDialog())
-                && ShadowDialog.getLatestDialog().isShowing());
-        return kind.cast(ShadowDialog.getLatestDialog());
     }
 
     @Test
