@@ -114,7 +114,7 @@ public class ActivateDeviceRequest extends FulongBaseApi {
         content +=   "<dev_uuid>"+devUuid+"</dev_uuid>";
         content +=   "<tokenhash>"+tokenHash+"</tokenhash>";
         content +=   "<platform>"+platform+"</platform>";
-        content +=   "<name>"+getContext().getDeviceName()+"</name>";
+        content +=   "<name>"+String.valueOf(getContext().getDeviceName()).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</name>";
         content += "</activate>";
         return content;
     }
