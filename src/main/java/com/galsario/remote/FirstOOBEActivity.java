@@ -79,9 +79,9 @@ public class FirstOOBEActivity extends AppCompatActivity implements View.OnClick
         if (ViewUtil.isTablet(getApplicationContext())) {
             LinearLayout pic_hint = (LinearLayout)findViewById(R.id.oobe_content_pic);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)pic_hint.getLayoutParams();
-            // Side margin in pixels: the dimension value times the display density. For example, 8
-            // times 2.0 gives 16.
-            int padding = Math.round(dm.density * getResources().getDimension(R.dimen.oobe_panel_shadow_default_width));
+            // Side margin in pixels: getDimension already scales the dimension value by the display
+            // density. For example, 8dp at 2.0 gives 16.
+            int padding = Math.round(getResources().getDimension(R.dimen.oobe_panel_shadow_default_width));
             // The params object is changed in place; no new params are set on the view.
             params.setMargins(padding, 0, padding, 0);
         }
