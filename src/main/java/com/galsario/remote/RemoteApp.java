@@ -110,9 +110,11 @@ public class RemoteApp extends Application {
 
         TimeBasedRollingPolicy<ILoggingEvent> rollingPolicy = new TimeBasedRollingPolicy<>();
         rollingPolicy.setContext(logCtx);
-        // A relative pattern, so rolled files are named by date and written apart from the log
-        // directory. Six days of history are kept.
-        rollingPolicy.setFileNamePattern("galsario.enterprise.%d{yyyy-MM-dd}.log");
+        // A pattern in the log directory, so rolled files are named by date and written beside
+        // the log. Six days of history are kept.
+        String rolledName = "galsario.enterprise.%d{yyyy-MM-dd}.log";
+        rollingPolicy.setFileNamePattern(log != null
+                ? new File(log.getParentFile(), rolledName).getAbsolutePath() : rolledName);
         rollingPolicy.setMaxHistory(6);
         rollingPolicy.setParent(rfAppender);
         // The policy is started before it is attached, and the encoder before the appender starts.
