@@ -137,8 +137,8 @@ public class SessionContext {
                 default:
                     break;
             }
-            // fallbackRenderType is only logged below; the values sent to native come from
-            // videoMode, which this switch never changes.
+            // fallbackRenderType is applied to videoMode below before the values are sent to
+            // native.
             fallbackRenderType = condSYSVideo ? RENDER_TYPE_MEDIACODEC : RENDER_TYPE_NATIVE;
         } else {
             fallbackRenderType = videoMode.mRenderType;
@@ -146,9 +146,12 @@ public class SessionContext {
 
         if (proposedRenderType != fallbackRenderType) {
             mLogger.trace("fall  back to render type:{}", fallbackRenderType);
+            videoMode.mRenderType = fallbackRenderType;
+            videoMode.mDecoderType = DECODER_TYPE_COMMON;
         }
 
-        // Decoder is set before the render type; both come straight from selectVideoMode.
+        // Decoder is set before the render type; both come from selectVideoMode unless a fallback
+        // applied above.
         JNILib.nativeSetOption(13, videoMode.mDecoderType);
         JNILib.nativeSetOption(0, videoMode.mRenderType);
     }
