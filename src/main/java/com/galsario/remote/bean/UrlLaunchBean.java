@@ -3,6 +3,9 @@ package com.galsario.remote.bean;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public class UrlLaunchBean implements Serializable {
@@ -27,7 +30,7 @@ public class UrlLaunchBean implements Serializable {
     private static final String URL_PARAM = "url";
     private String mHost = null;
     private String mScheme = null;
-    private Uri mUri = null;
+    private transient Uri mUri = null;
 
     public UrlLaunchBean(String str) {
         this.mUri = Uri.parse(str);
@@ -146,5 +149,16 @@ public class UrlLaunchBean implements Serializable {
 
     public String toUriString() {
         return this.mUri != null ? this.mUri.toString() : null;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(this.mUri != null ? this.mUri.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String str = (String) in.readObject();
+        this.mUri = str != null ? Uri.parse(str) : null;
     }
 }
