@@ -688,7 +688,7 @@ public class InitPasswordActivity extends AppCompatActivity implements
 								getString(R.string.oobe_login_diag_network_err_text))
 						.setCancelable(true)
 						.setNegativeButton(getString(R.string.ok_button),
-								(dialog1, which) -> finishWithOk()).create();
+								(dialog1, which) -> dialog1.dismiss()).create();
 
 				dialog = diag;
 			}
