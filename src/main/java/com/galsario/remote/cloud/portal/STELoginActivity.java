@@ -1196,9 +1196,9 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void saveCredentials() {
-        String url = preference.getLastUrl();
-        String email = preference.getLastEmail();
-        String encryptedPassword = preference.getLastEncryptedPassword();
+        String url = preference.getUrl();
+        String email = preference.getEmail();
+        String encryptedPassword = preference.getEncryptedPassword();
 
         if (!TextUtils.isEmpty(url)) {
             preference.setLastUrl(url);
@@ -1874,7 +1874,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void updateButtonsForState(STLoginState.State state) {
-        if (!passwordFilled || !emailFilled || !urlFilled) {
+        if (!passwordFilled || !emailFilled || (ProductPolicyFactory.isSte() && !urlFilled)) {
             signInButton.setEnabled(false);
             signInButton.setClickable(false);
             return;
