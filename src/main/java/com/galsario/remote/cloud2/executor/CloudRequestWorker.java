@@ -53,6 +53,7 @@ public class CloudRequestWorker implements Runnable {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                request.markFailed();
                 // Any throwable, errors included, ends the loop; the response is still delivered
                 // below.
                 break;
