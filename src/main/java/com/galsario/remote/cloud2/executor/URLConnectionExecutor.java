@@ -311,7 +311,7 @@ public class URLConnectionExecutor implements IHttpExecutor {
                 }
                 if (userName != null && password != null) {
                     String userCredentials = userName + ":" + password;
-                    String temp = "Basic " + Base64.encodeToString(userCredentials.getBytes(), 0);
+                    String temp = "Basic " + Base64.encodeToString(userCredentials.getBytes(), Base64.NO_WRAP);
                     conn.setRequestProperty("Proxy-Authorization", temp);
                 }
             }
