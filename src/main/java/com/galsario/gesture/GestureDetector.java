@@ -192,15 +192,17 @@ public class GestureDetector implements View.OnTouchListener {
 
           event.setEdgeFlags(edgeFlag);
           // Without a double-tap listener the state stays TAP_DOWN, so a quick second tap is
-          // reported as an ordinary tap.
+          // reported as an ordinary tap, and a new single-tap timer is started for it.
           if (MSG_DOUBLE_TAP && this.currentDownEvent != null && this.previousUpEvent != null && this.isDoubleTapWindow(this.currentDownEvent, this.previousUpEvent, event)) {
             if (this.doubleTapEventListener != null) {
               this.state = State.DOUBLE_TAP_DOWN;
               this.doubleTapEventListener.onDoubleTapDown(event);
+            } else {
+              this.handler.sendEmptyMessageDelayed(1, (long)DOUBLE_TAP_TIMEOUT);
             }
           } else {
-            // Message 1 is re-armed only when this down is not a double tap, so a double tap never
-            // produces onSingleTapConfirmed.
+            // A down that is not a double tap re-arms message 1; a double tap that the listener
+            // takes never produces onSingleTapConfirmed.
             this.handler.sendEmptyMessageDelayed(1, (long)DOUBLE_TAP_TIMEOUT);
           }
 

@@ -207,11 +207,13 @@ public class GestureDetector implements OnTouchListener {
 						&& isDoubleTap(lastDownEvent, previousUpEvent, ev);
 				
 				// Without a double-tap listener the state stays TAP_DOWN, so a second quick tap is
-				// reported as an ordinary tap down, and no new single-tap timer is started.
+				// reported as an ordinary tap down, and a new single-tap timer is started for it.
 				if (isDoubleTap) {
 					if (doubleTapDownListener != null) {
 						currentState = STATE_DOUBLE_TAP_DOWN;
 						handled |= doubleTapDownListener.onDoubleTapDown(ev);
+					} else {
+						handler.sendEmptyMessageDelayed(1, DOUBLE_TAP_TIMEOUT);
 					}
 				} else {
 					handler.sendEmptyMessageDelayed(1, DOUBLE_TAP_TIMEOUT); // Start
