@@ -59,7 +59,7 @@ public class ConfigComparator implements Comparator<EglConfigInfo> {
 		public int compare(EglConfigInfo lhs, EglConfigInfo rhs) {
 			final Integer left = lhs.getAttrib(attribute);
 			final Integer right = rhs.getAttrib(attribute);
-			if (left == right) {
+			if (left == null ? right == null : left.equals(right)) {
 				return 0;
 			}
 			// The side whose value equals x ranks higher. Any other pair ties.
