@@ -17,7 +17,7 @@ class ExecutingState extends RenderLoop.StateHandler {
 	@Override
 	public boolean queueTask(Runnable task) {
 		// Queue the task; it runs in process().
-		renderLoop.taskQueue.push(task);
+		renderLoop.taskQueue.add(task);
 		return true;
 	}
 

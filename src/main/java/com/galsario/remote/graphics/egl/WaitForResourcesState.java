@@ -38,7 +38,7 @@ class WaitForResourcesState extends RenderLoop.StateHandler {
 	@Override
 	public boolean queueTask(Runnable task) {
 		// Hold tasks until a context is available.
-		renderLoop.taskQueue.push(task);
+		renderLoop.taskQueue.add(task);
 		// Returning false leaves the thread asleep, so tasks wait until a context exists.
 		return false;
 	}
