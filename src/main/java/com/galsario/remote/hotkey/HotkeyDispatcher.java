@@ -185,6 +185,30 @@ public class HotkeyDispatcher extends Observable<Observer> {
             }
 
             break;
+
+        // A canceled touch lifts a held key without acting on it; latched modifiers and panel
+        // toggles are left as they are.
+        case MotionEvent.ACTION_CANCEL:
+            switch (viewKey) {
+            case R.id.key_shift:
+            case R.id.key_ctrl:
+            case R.id.key_cmd:
+            case R.id.key_alt_or_opt:
+            case R.id.key_keyboard:
+            case R.id.key_settings:
+                break;
+            case R.id.key_cmd_l:
+            case R.id.key_ctrl_alt_del:
+                keyState.setPressed(viewKey, false);
+                notifyKeyState(viewKey, false);
+                break;
+            default:
+                keyState.setPressed(viewKey, false);
+                notifyKeyState(viewKey, false);
+                sendNativeKeys(2, code);
+                break;
+            }
+            break;
         }
     }
 
