@@ -120,12 +120,33 @@ public class VideoRenderMediaCodec extends VideoRenderBase {
                     codec = null;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    releaseCodecSession();
                 }
             }
 
             logger.warn("read format failed, exiting");
         }
     };
+
+    private void releaseCodecSession() {
+        inputEnded = true;
+        while (outputThread != null && outputThread.isAlive()) {
+            try {
+                outputThread.join();
+            } catch (InterruptedException ie) {
+                logger.error("join output thread", ie);
+            }
+        }
+        if (codec != null) {
+            try {
+                codec.stop();
+            } catch (Exception se) {
+                logger.error("MediaCodec stop error, {}", se.toString());
+            }
+            codec.release();
+            codec = null;
+        }
+    }
 
     @Override
     public void surfaceChanged(Surface surface, int format, int width, int height) {
