@@ -91,7 +91,7 @@ public class IpListAdapter extends ArrayAdapter<IPPortPairBean> {
     }
 
     /**
-     * Clears the list even when the database gives null, leaving it empty with no notification.
+     * Clears the list even when the database gives null, leaving it empty and notified.
      */
     public void reload() {
         beans.clear();
@@ -101,8 +101,10 @@ public class IpListAdapter extends ArrayAdapter<IPPortPairBean> {
         serverListManager.open(getContext(), fulongContext.getUserName());
 
         List<IPPortPairBean> addedIps = serverListManager.getAddedIps();
-        if (addedIps == null)
+        if (addedIps == null) {
+            scheduleNotify();
             return;
+        }
 
         for (IPPortPairBean bean : addedIps)
             beans.add(bean);
