@@ -114,9 +114,9 @@ public class PreferenceListAdapter extends ArrayAdapter<PreferenceBean> implemen
             // The listener is attached only while setChecked runs, so only this click saves and
             // notifies, not setChecked calls from getView binding.
             holder.checkBox.setOnCheckedChangeListener(this);
-            // Uses mDefValue, assumed to hold the new value after toggleChecked; if the box is
-            // already in that state no change fires and nothing is saved.
-            holder.checkBox.setChecked((Boolean) bean.mDefValue);
+            // Flips the box's current state, which shows the stored value, so a change always
+            // fires and the new value is saved.
+            holder.checkBox.setChecked(!holder.checkBox.isChecked());
             holder.checkBox.setOnCheckedChangeListener(null);
         } catch (Exception e) {
             LOG.error("PreferenceListAdapter:"+e.toString());
