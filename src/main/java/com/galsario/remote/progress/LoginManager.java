@@ -52,6 +52,8 @@ public class LoginManager implements CloudAccessTask.CaTaskStatusListener {
     private CloudAccessTask task;
     private CloudAccessTask.TaskResult verifyResult;
     private CloudAccessTask.TaskResult activateResult;
+    // First failing call of the later steps (features, policy).
+    private CloudAccessTask.TaskResult stepResult;
 
     private LoginManager(Context context) {
         fulongContext = FulongContext.getInstance(context);
@@ -136,6 +138,7 @@ public class LoginManager implements CloudAccessTask.CaTaskStatusListener {
             applyDefaultApiAddress(fulongContext);
             verifyResult = null;
             activateResult = null;
+            stepResult = null;
             newTask = fulongContext.createTask(CloudTaskFactory.TASK_STATUS);
             newTask.setStatusListener(this);
             task = newTask;
@@ -267,6 +270,8 @@ public class LoginManager implements CloudAccessTask.CaTaskStatusListener {
                 verifyResult = result;
             } else if (result.apiId == FulongBaseApi.ID_51) {
                 activateResult = result;
+            } else if (result.taskState != RESULT_OK && stepResult == null) {
+                stepResult = result;
             }
         }
     }
@@ -280,12 +285,14 @@ public class LoginManager implements CloudAccessTask.CaTaskStatusListener {
                 return;
             }
             task = null;
-            if (verifyResult != null && verifyResult.taskState == RESULT_OK) {
+            if (verifyResult != null && verifyResult.taskState == RESULT_OK && stepResult == null) {
                 state = State.ST_LOGIN;
                 result = new CloudLoginState(RESULT_OK, null, null);
             } else {
-                // The activation the server asked for decides over the verify that asked for it.
-                CloudAccessTask.TaskResult failed = activateResult != null ? activateResult : verifyResult;
+                // A failing later step decides first; the activation the server asked for decides over
+                // the verify that asked for it.
+                CloudAccessTask.TaskResult failed = stepResult != null ? stepResult
+                        : activateResult != null ? activateResult : verifyResult;
                 state = State.ST_LOGOUT;
                 if (failed == null) {
                     result = new CloudLoginState(CloudAccessTask.STATE_ERROR, null, null);
