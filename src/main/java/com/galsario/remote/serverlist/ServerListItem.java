@@ -409,13 +409,15 @@ public class ServerListItem implements Serializable {
 	}
 
 	/**
-	 * The copy does not take credentials, the backup map, the sync flag or the clear flag; the map
-	 * is copied, but the ServerBean objects are shared.
+	 * The copy does not take credentials or the sync flag; the maps and the clear flag are copied,
+	 * but the ServerBean objects are shared.
 	 */
 	public ServerListItem(ServerListItem rhs) {
 		mUUID = rhs.mUUID;
 		mServer = rhs.mServer;
 		mServerMap = new HashMap<String, ServerBean>(rhs.mServerMap);
+		mServerMapBak = new HashMap<String, ServerBean>(rhs.mServerMapBak);
+		mIsClear = rhs.mIsClear;
 		mTitle = rhs.mTitle;
 		mIsOnline = rhs.mIsOnline;
 		mResolution = rhs.mResolution;
