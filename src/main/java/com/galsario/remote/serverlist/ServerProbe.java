@@ -71,6 +71,7 @@ public class ServerProbe extends Observable {
             switch (msg.what) {
                 case MSG_SERVER_ITEM:
                     ServerBean newServer = (ServerBean) msg.obj;
+                    synchronized (registeredServers) {
                     if (ProductPolicyFactory.getPolicy().isRemoteWakeEnabled()) {
                         // Under remote wake the registered name overrides the name reported by the
                         // probe for the same uid.
@@ -96,6 +97,7 @@ public class ServerProbe extends Observable {
                         }
                     }
 
+                    }
                     updateServerItem(newServer, true);
 
                     break;
@@ -144,10 +146,12 @@ public class ServerProbe extends Observable {
                 // Registered servers are merged without notifying on each item; a single
                 // notifyChanged follows the loop.
                 case MSG_REFRESH_LIST:
+                    synchronized (registeredServers) {
                     Iterator<ServerBean> itr = registeredServers.iterator();
                     while (itr.hasNext()) {
                         ServerBean item = itr.next();
                         updateServerItem(item, false);
+                    }
                     }
                     dataSetObservable.notifyChanged();
                     break;
@@ -207,7 +211,9 @@ public class ServerProbe extends Observable {
             if (server.isGroup()) {
                 GroupBean group = (GroupBean) server;
                 LOG.trace("[onGetRegistedList] G" + group.toLessString());
-                registeredServers.add(server);
+                synchronized (registeredServers) {
+                    registeredServers.add(server);
+                }
             } else {
                 // Non-group entries without a uid are skipped because the server map is keyed by
                 // uid.
@@ -222,7 +228,9 @@ public class ServerProbe extends Observable {
                     server.setMacProbeKey(StKeyManager.probeKeyFactory.createProbeKey(StKeyManager.probeKeyFactory.PROBE_TYPE.PROBE_TYPE_MASK_SC_SRS, null, fulongCtx.getToken(), server.getMacUid()));
                 }
 
-                registeredServers.add(server);
+                synchronized (registeredServers) {
+                    registeredServers.add(server);
+                }
             }
 
             if (server.getMacServerStatus()) {
@@ -599,8 +607,7 @@ public class ServerProbe extends Observable {
             flags |= FLAG_EXTRA;
         }
 
-        if (ProductPolicyFactory.getPolicy().isLocalConnectionEnabled()
-                && !probeV3) {
+        if (!probeV3) {
 
             // The cloud bit is set only when requestCloudServers will run. Without it the round
             // would finish before the cloud results; a bit that is set but never cleared would
