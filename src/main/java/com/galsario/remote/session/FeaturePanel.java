@@ -155,7 +155,8 @@ public class FeaturePanel implements View.OnClickListener, View.OnTouchListener
      */
     private void showToastAbove(View target, View toast)
     {
-        if (target == null || toast == null)
+        if (target == null || toast == null || toast.getParent() != null
+            || panelView.getVisibility() != View.VISIBLE)
         {
             return;
         }
