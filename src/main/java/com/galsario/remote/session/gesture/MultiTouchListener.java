@@ -85,10 +85,17 @@ public class MultiTouchListener implements View.OnTouchListener
             case MotionEvent.ACTION_CANCEL:
                 index       =   event.getActionIndex();
                 pointerId   =   event.getPointerId(index);
-                // This value is the pointer index and is used only for the log; slots are not
-                // freed here, so mappings stay after a cancel.
+                // This value is the pointer index and is used only for the log; every tracked
+                // pointer is released below and all slots are freed after a cancel.
                 slot        =   event.findPointerIndex(pointerId);
                 log.error("MetroOnGestureListener::onTouch CANCEL actionIndex:" + index + " pointerId:" + pointerId + " pointerIndex:" + slot);
+                for(int n = 0; n < pointerCount; n++) {
+                    pointerId   =   event.getPointerId(n);
+                    if(pointerSlots.containsKey(pointerId)) {
+                        InputEventHelper.sendScaledMouseEvent(17, (int) event.getX(n), (int) event.getY(n), pointerSlots.get(pointerId));
+                    }
+                }
+                pointerSlots.clear();
                 break;
         }
 
