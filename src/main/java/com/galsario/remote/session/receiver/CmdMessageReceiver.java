@@ -37,7 +37,10 @@ public class CmdMessageReceiver extends ThreadHelper {
             // as an interrupt.
             if (JNILib.nativeSessionCmdRead(bean)) {
                 String header = bean.getHeaderString();
-                CmdHandler handler = handlers.get(header);
+                CmdHandler handler;
+                synchronized (handlers) {
+                    handler = handlers.get(header);
+                }
                 // Messages whose header has no registered handler are dropped.
                 if (handler != null) {
                     handler.handle(bean);
@@ -51,11 +54,15 @@ public class CmdMessageReceiver extends ThreadHelper {
 
     public void registerHandler(String header, CmdHandler handler) {
         // A second register for the same header replaces the earlier handler.
-        handlers.put(header, handler);
+        synchronized (handlers) {
+            handlers.put(header, handler);
+        }
     }
 
     public void unregisterHandler(String header) {
-        handlers.remove(header);
+        synchronized (handlers) {
+            handlers.remove(header);
+        }
     }
 
     @Override
