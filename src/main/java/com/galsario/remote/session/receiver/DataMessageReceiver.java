@@ -37,7 +37,10 @@ public class DataMessageReceiver extends ThreadHelper {
             // as an interrupt.
             if (JNILib.nativeSessionDataRead(bean)) {
                 String header = bean.getHeaderString();
-                DataHandler handler = handlers.get(header);
+                DataHandler handler;
+                synchronized (handlers) {
+                    handler = handlers.get(header);
+                }
                 // Messages whose header has no registered handler are dropped.
                 if (handler != null) {
                     handler.handle(bean);
@@ -51,11 +54,15 @@ public class DataMessageReceiver extends ThreadHelper {
 
     public void registerHandler(String header, DataHandler handler) {
         // A second register for the same header replaces the earlier handler.
-        handlers.put(header, handler);
+        synchronized (handlers) {
+            handlers.put(header, handler);
+        }
     }
 
     public void unregisterHandler(String header) {
-        handlers.remove(header);
+        synchronized (handlers) {
+            handlers.remove(header);
+        }
     }
 
     @Override
