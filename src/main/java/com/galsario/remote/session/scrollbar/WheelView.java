@@ -473,6 +473,9 @@ public class WheelView extends View {
                     scrollTimer = null;
                 }
             }
+            if (isScrolling && scroller.isFinished()) {
+                stopScrolling();
+            }
         }
         return true;
     }
