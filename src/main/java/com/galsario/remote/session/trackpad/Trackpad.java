@@ -321,8 +321,6 @@ public class Trackpad implements ITrackpadSettingsChanger {
 		pointerCounts.clear();
 
         settings = new TrackpadSettings(context, this);
-
-        saveEnabledState();
     }
 	
 	public void destroy() {
