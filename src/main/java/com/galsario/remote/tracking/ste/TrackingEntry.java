@@ -25,19 +25,21 @@ public class TrackingEntry {
 	 */
 	protected class EntryBuilder {
 		private StringBuffer buffer;
+		private boolean empty = true;
 		public EntryBuilder() {
 			buffer = new StringBuffer();
 		}
 		public EntryBuilder append(String str) {
-			// A leading empty field adds no separator, so a first null or empty value followed by
-			// "x" gives "x", not ",x", and shifts the columns.
-			if (buffer.length() > 0) {
+			// A separator precedes every field but the first, so a first null or empty value followed by
+			// "x" gives ",x" and keeps the columns in place.
+			if (!empty) {
 				buffer.append(",");
 			}
 			if (str == null) {
 				str = "";
 			}
 			buffer.append(str);
+			empty = false;
 
 			return this;
 		}
