@@ -302,6 +302,7 @@ public abstract class ViewPagerController implements BaseViewPagerAdapter.OnInst
     //Rebuild the adapter from the current page data and rebind the indicator
     public void refresh(){
 
+        getCurrentIndex();
         // Requires createView to have run; after release rootView is null and this throws.
         viewPager = (ViewPager) rootView.findViewById(getPagerViewId());
         viewPager.setAdapter(null);
