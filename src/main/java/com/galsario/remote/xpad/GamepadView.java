@@ -69,6 +69,9 @@ public class GamepadView {
         // Child 0 is the container background, which is kept; every widget view after it is
         // removed.
         container.removeViews(1, container.getChildCount()-1); // first one must be container_bg
+        if (null != widgets) {
+            widgets.clear();
+        }
     }
 
 	public void setProfile(ProfileInfo profile, float alpha) {
