@@ -46,10 +46,14 @@ public class AnimatedInt
         }
 
         long previousTime = this.startTimeMillis;
-        this.startTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-        // Example: 16 ms at 0.5 adds 8. Each step's fraction is truncated, so a slow velocity can
-        // stall at 0 per frame.
-        this.currentValue += ((int)(((int)(this.startTimeMillis - previousTime)) * this.velocity));
+        long now = AnimationUtils.currentAnimationTimeMillis();
+        // Example: 16 ms at 0.5 adds 8. Each step's fraction is truncated; while the step is 0 the
+        // time base is kept, so elapsed time accumulates until a whole unit is reached.
+        int step = (int)(((int)(now - previousTime)) * this.velocity);
+        if (step != 0) {
+            this.startTimeMillis = now;
+        }
+        this.currentValue += step;
         if(this.velocity > 0 && this.currentValue >= this.targetValue) {
             this.finished = true;
             this.currentValue = this.targetValue;
