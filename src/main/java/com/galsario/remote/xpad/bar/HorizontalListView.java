@@ -314,7 +314,7 @@ public class HorizontalListView extends AdapterView<BaseAdapter> {
         if (firstPosition >= 0) {
             state |= FLAG_HAS_PREVIOUS;
         }
-        if (lastPosition < adapter.getCount()) {
+        if (null != adapter && lastPosition < adapter.getCount()) {
             state |= FLAG_HAS_NEXT;
         }
 
@@ -389,7 +389,7 @@ public class HorizontalListView extends AdapterView<BaseAdapter> {
             dataChanged = true;
 
             // 1. add at least one view when there is empty list
-            if (0 == getChildCount()) {
+            if (0 == getChildCount() && adapter.getCount() > 0) {
                 View newChild = adapter.getView(0, recycledViews.poll(),
                         HorizontalListView.this);
                 attachView(newChild, 0);
@@ -413,7 +413,7 @@ public class HorizontalListView extends AdapterView<BaseAdapter> {
     public View getSelectedView() {
         View view = null;
         if (selectedPosition >= 0) {
-            view = getChildAt(selectedPosition - firstPosition);
+            view = getChildAt(selectedPosition - firstPosition - 1);
         } else if (getChildCount() > 0) {
             view = getChildAt(0);
         }
@@ -455,7 +455,9 @@ public class HorizontalListView extends AdapterView<BaseAdapter> {
         // 2. do the layout
         int dx = previousScrollOffset - scrollOffset;
         removeOffscreenViews(dx);
-        fillGaps(dx);
+        if (null != adapter) {
+            fillGaps(dx);
+        }
         positionChildren(dx);
 
         // 3. notify left/right has item available
