@@ -37,6 +37,10 @@ public class ProfileDeleteDialog extends AlertDialog implements android.content.
     public void cancel() {
         super.cancel();
         dismiss();
+
+        if (null != deleteListener) {
+            deleteListener.onCancel();
+        }
     }
 
     @Override
