@@ -50,6 +50,8 @@ public class ProfileManager {
     
     static ArrayList<Item> builtinItems = null;
     
+    private static boolean copyFailed = false;
+    
     private int profileIndex = 0;
     private static final Logger logger = LoggerFactory.getLogger("ST-XPad");
     /*
@@ -80,7 +82,7 @@ public class ProfileManager {
     /**
      * Recursively copies every file under internalDir into externalDirPath, running .xml files
      * through the upgrader and copying other files byte for byte. Any exception ends the whole
-     * copy silently, so files after a failing one are not copied.
+     * copy and sets copyFailed, so files after a failing one are not copied.
      */
     private static void copyProfileDir(Context context, String internalDir, String externalDirPath){
     	com.galsario.remote.xpad.profile.upgrade.ProfileUpgrader upgrader = new com.galsario.remote.xpad.profile.upgrade.ProfileUpgrader();
@@ -121,6 +123,7 @@ public class ProfileManager {
 			    	    	os.write(bytes, 0, len);
 			    	    }
 		    	        } catch (Exception e) {
+		    	            copyFailed = true;
 		    	            e.printStackTrace();
 		    	        }
 		    	   }
@@ -140,6 +143,7 @@ public class ProfileManager {
 		       }
 		    }
         } catch(Exception e) {
+        	copyFailed = true;
         	e.printStackTrace();
         }
     }
@@ -164,13 +168,15 @@ public class ProfileManager {
         	externalThumbDir.mkdir();
         // Thumbnails are copied only when there is at least one internal profile, since a
         // thumbnail without its profile would never be shown.
+        copyFailed = false;
         if(internalProfileDir.list().length != 0 ){
 		copyProfileDir(context, internalThumbFir.getAbsolutePath(), externalThumbDir.getAbsolutePath());
 		copyProfileDir(context, internalProfileDir.getAbsolutePath(), externalProfileDir.getAbsolutePath());
         }
 		// Passing false creates the "upgraded" flag file, so needsUpgrade returns false
-		// afterwards. The flag is written even if the copy failed partway.
-		com.galsario.remote.xpad.bar.ProfileManager.setUpgraded(context, false);
+		// afterwards. The flag is written only if the copy did not fail.
+		if(!copyFailed)
+			com.galsario.remote.xpad.bar.ProfileManager.setUpgraded(context, false);
     }
     
     /**
@@ -269,10 +275,10 @@ public class ProfileManager {
     	
         int counter = 0;
         for (String fileName : builtInProfiles) {
-    		// For enterprise products, the first excluded title stops the scan, so any later
-    		// builtin profile is skipped as well, not only the excluded one.
-    		if(isExcludedTitle(fileName) && Common.isEnterpriseProduct())  // Stop at an excluded title
-    			break;
+    		// For enterprise products, an excluded title is skipped, and the scan goes on
+    		// with the later builtin profiles.
+    		if(isExcludedTitle(fileName) && Common.isEnterpriseProduct())  // Skip an excluded title
+    			continue;
     			String filePath = appDir + File.separator + fileName;
           // FIXME check if file exists in assets (?)
             Item item = new Item(filePath, true, this);
@@ -469,8 +475,7 @@ public class ProfileManager {
 
         /**
          * Copies the user profile file into the external storage root and returns the target path.
-         * The path is returned even if the copy threw; null is returned only when storage is not
-         * mounted.
+         * null is returned when storage is not mounted or the copy threw.
          */
         public String saveProfileToExternal (){ 
         	String exportedPath = null;
@@ -491,11 +496,10 @@ public class ProfileManager {
                     out.close();
                     in.close();
 
+                    exportedPath =  outFileDirPath + File.separator + mFileName;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                
-                exportedPath =  outFileDirPath + File.separator + mFileName;
             }
         	return exportedPath;
         }
