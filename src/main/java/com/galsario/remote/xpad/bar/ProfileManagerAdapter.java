@@ -23,6 +23,7 @@ import com.galsario.remote.xpad.bar.ProfileManager.Item;
 import com.galsario.remote.xpad.profile.dao.ProfileInfo;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -171,11 +172,19 @@ public class ProfileManagerAdapter extends BaseAdapter implements EditableAdapte
             opts.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
             opts.inScaled = true;
             // The scaling options built above are not passed to decodeStream, so the bitmap is
-            // decoded without density scaling. The stream is never closed.
+            // decoded without density scaling. The stream is closed once decoding finishes.
             return BitmapFactory.decodeStream(in, null, null);            
         } catch (Exception e) {
 
             logger.error("ProfileManagerAdapter::getView", e);
+        } finally {
+            if (null != in) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    logger.error("ProfileManagerAdapter::getView", e);
+                }
+            }
         }
         
         return null;
