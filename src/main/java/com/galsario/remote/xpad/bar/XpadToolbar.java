@@ -169,10 +169,12 @@ public class XpadToolbar implements View.OnClickListener {
                 saveThumbnail(thumb, currentItem);
                 profileAdapter.notifyDataSetChanged();
             }
-            // item is used here without the null check above, so createProfile or saveProfile must
-            // return an item for this line and selectProfile to work.
-            ProfileSyncHandler.sendProfile(item.mFileName);
-            selectProfile(item);
+            // The profile is sent and selected only when createProfile or saveProfile returned an
+            // item.
+            if (null != item) {
+                ProfileSyncHandler.sendProfile(item.mFileName);
+                selectProfile(item);
+            }
 
             restoreToolbar();
 
@@ -193,6 +195,11 @@ public class XpadToolbar implements View.OnClickListener {
                 cancel();
             } else {
                 profileAdapter.removeItem(currentItem);
+                if (profileAdapter.getCount() > 0) {
+                    selectProfile((ProfileManager.Item) profileAdapter.getItem(0));
+                } else {
+                    currentItem = null;
+                }
                 profileListView.setSelection(0);
                 restoreToolbar();
             }
@@ -772,12 +779,14 @@ public class XpadToolbar implements View.OnClickListener {
 
     public void onConfigurationChanged(Configuration newConfig) {
         // While the editor is open only its layout is refreshed. Otherwise the profile is applied
-        // again so widgets fit the new configuration. currentItem must be set in that branch.
+        // again so widgets fit the new configuration, when currentItem is set.
         if (editor != null && editor.isShown()) {
             editor.refreshLayout();
         } else {
             applyAlphaToWidgets();
-            applyCurrentProfile();
+            if (currentItem != null) {
+                applyCurrentProfile();
+            }
         }
 
         if (profileBarIcon != null) {
