@@ -287,8 +287,10 @@ public class XpadWizardDialog extends ViewFlipperDialog implements XpadWizardSub
 
     @Override
     public void dismiss() {
-	// subView is null until a page has been added, so dismissing earlier throws here.
-	subView.release();
+	// subView is null until a page has been added, so it is released only when set.
+	if (subView != null) {
+	    subView.release();
+	}
 	super.dismiss();
     }
 
@@ -339,10 +341,10 @@ public class XpadWizardDialog extends ViewFlipperDialog implements XpadWizardSub
 		    break;
 		}
 	    }
+	    currentLayout = currPage;
 	    if (currPage > 0) {
 		addPage(currPage);
 	    }
-	    currentLayout = currPage;
 	}
     }
 
