@@ -48,7 +48,7 @@ public class EditorEditText extends EditText implements View.OnKeyListener {
     }
 
     public EditorEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public EditorEditText(Context context, AttributeSet attrs, int defStyle) {
