@@ -40,8 +40,8 @@ public class JoystickInfo extends WidgetInfo {
 
     public JoystickMode eMode;
     /**
-     * The mapping from direction to event code. It is not copied by the copy constructor, so
-     * copies share this array.
+     * The mapping from direction to event code. The copy constructor gives each copy its own
+     * array.
      */
     public EventCode[] eventCodes;
     private float pad_radius;
@@ -111,13 +111,13 @@ public class JoystickInfo extends WidgetInfo {
     }
 
     /**
-     * Copies every field, but eventCodes is copied by reference, so changing an element of the
-     * array affects the source as well.
+     * Copies every field; eventCodes gets its own array, so changing an element of the copy's
+     * array leaves the source as it is.
      */
     public JoystickInfo(JoystickInfo from) {
         super(from);
         eMode = from.getJoystickMode();
-        eventCodes = from.getJoystickMapping();
+        eventCodes = from.getJoystickMapping() == null ? null : from.getJoystickMapping().clone();
         pad_radius = from.getPadRadius();
         nub_radius = from.getNubRadius();
         nub_movable_max_radius = from.getNubMoveRadiusMax();

@@ -37,9 +37,8 @@ public class TrackPointInfo extends JoystickInfo {
         // Joystick fields are assigned again after super(other) so the copy holds the source's
         // mode, mapping and radii.
         eMode = other.getJoystickMode();
-        // The event code mapping is assigned by reference, so both objects share the same mapping
-        // value.
-        eventCodes = other.getJoystickMapping();
+        // The event code mapping is copied into its own array, as in JoystickInfo.
+        eventCodes = other.getJoystickMapping() == null ? null : other.getJoystickMapping().clone();
         nub_movable_max_radius = other.getNubMoveRadiusMax();
         nub_movable_min_radius = other.getNubMoveRadiusMin();
         touch_valid_radius = other.getTouchRadius();
