@@ -33,10 +33,10 @@ public class ScrollWheelInfo extends WidgetInfo {
     public ScrollWheelInfo(ScrollWheelInfo other)
     {
         super(other);
-        // Copies only orientation and sensitivity on top of the base widget fields; mWorkType is
-        // not carried over and stays 0 in the copy.
+        // Copies orientation, sensitivity and work type on top of the base widget fields.
         eOrientation = other.getOrientation();
         mSensitivity = other.getSensitivity();
+        mWorkType = other.mWorkType;
     }
 
     public ScrollWheelInfo() {
