@@ -33,10 +33,10 @@ public class ScrollbarInfo extends WidgetInfo {
     public ScrollbarInfo(ScrollbarInfo other)
     {
         super(other);
-        // Copies only orientation and sensitivity beyond the base fields; mWorkType is left at its
-        // default of 0.
+        // Copies orientation, sensitivity and work type beyond the base fields.
         eOrientation = other.getOrientation();
         mSensitivity = other.getSensitivity();
+        mWorkType = other.mWorkType;
     }
 
     public ScrollbarInfo() {
