@@ -90,19 +90,21 @@ public class KeysCombinationWizard extends XpadWizardSubView implements AdapterV
 			winKeys[i].setOnTouchListener(this);
 		}
 
-		// This runs for every touch event on the button, not only a tap; showWinKeys gives the
-		// same result when repeated.
+		// This runs for every touch event on the button, not only a tap; the row is switched only
+		// when it is not already the one shown.
 		winButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				showWinKeys();
+				if (!winButton.isActivated())
+					showWinKeys();
 				return true;
 			}
 		});
 		macButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				showMacKeys();
+				if (!macButton.isActivated())
+					showMacKeys();
 				return true;
 			}
 		});

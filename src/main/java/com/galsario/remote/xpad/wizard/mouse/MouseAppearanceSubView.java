@@ -241,11 +241,13 @@ public class MouseAppearanceSubView extends XpadWizardSubView implements View.On
             winKeyViews[i].setOnTouchListener(this);
         }
 
-        // Any touch, not just a tap, switches rows, and the listener consumes the event.
+        // Any touch, not just a tap, switches rows when the row is not already shown, and the
+        // listener consumes the event.
         winButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                showWinKeys();
+                if (!winButton.isActivated())
+                    showWinKeys();
                 return true;
             }
         });
@@ -253,7 +255,8 @@ public class MouseAppearanceSubView extends XpadWizardSubView implements View.On
         macButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                showMacKeys();
+                if (!macButton.isActivated())
+                    showMacKeys();
                 return true;
             }
         });
