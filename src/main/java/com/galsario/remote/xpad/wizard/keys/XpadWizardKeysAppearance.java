@@ -200,7 +200,7 @@ public class XpadWizardKeysAppearance extends XpadWizardSubView {
             modeSpinner.setAdapter(modeAdapter);
             modeSpinner.setOnItemSelectedListener(this);
 
-            // Starts at REPEAT_NONE until the spinner reports a selection. applyTrigger reads this
+            // Starts at REPEAT_NONE until loadTrigger or the spinner sets it. applyTrigger reads this
             // field, not selectedMode.
             currentMode = TriggerMode.values()[0];
         }
@@ -238,6 +238,7 @@ public class XpadWizardKeysAppearance extends XpadWizardSubView {
                 }
             }
             selectedMode = mode;
+            currentMode = mode;
             modeSpinner.setSelection(selectedMode.ordinal());
         }
 
