@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -86,6 +88,17 @@ public class KeyboardTest {
         assertTrue(cad.isShown());
         RemoteSession.press(cad, 40);
         assertEquals(List.of("66:1:0"), keys());
+    }
+
+    @Test
+    public void aCanceledTouchLetsTheHeldKeyGo() {
+        session.dock(R.id.controlicon_keyboard);
+        PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View esc = bar.getContentView().findViewById(R.id.key_esc);
+        long t = SystemClock.uptimeMillis();
+        esc.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        esc.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertEquals(List.of("1:111:-1", "2:111:-1"), keys());
     }
 
     @Test

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.galsario.remote.Cloud;
@@ -73,6 +76,23 @@ public class ActivateDeviceActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(init).getResultCode());
         assertTrue(cloud.server.checkPassword(EMAIL, "n3w-pass"));
         assertTrue(cloud.server.isActivated(EMAIL));
+    }
+
+    @Test
+    public void initialPasswordWithoutNetworkKeepsItsScreen() {
+        ActivateDeviceActivity activate = activate(CODE);
+        press(waitForAnswer(), AlertDialog.BUTTON_NEGATIVE);
+        InitPasswordActivity init = fresh.open(InitPasswordActivity.class, shadowOf(activate).getNextStartedActivity());
+        for (NetworkInfo network : ((ConnectivityManager) init.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        ((EditText) init.findViewById(R.id.password_text)).setText("n3w-pass");
+        ((EditText) init.findViewById(R.id.password_confirm)).setText("n3w-pass");
+        init.findViewById(R.id.initpassword_btn).performClick();
+        AlertDialog error = waitForAnswer();
+        assertEquals(init.getString(R.string.oobe_login_diag_network_err_text), shadowOf(error).getMessage().toString());
+        press(error, AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(init.isFinishing());
     }
 
     @Test

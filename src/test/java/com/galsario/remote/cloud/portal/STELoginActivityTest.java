@@ -10,14 +10,17 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.EditText;
 
 import com.galsario.remote.Cloud;
 import com.galsario.remote.FreshApp;
 import com.galsario.remote.MainActivity;
 import com.galsario.remote.Wait;
+import com.galsario.remote.bean.UrlLaunchBean;
 import com.galsario.remote.dialog.CertificateDialog;
 import com.galsario.remote.dialog.PasscodeDialog;
+import com.galsario.remote.preference.AppPreferences;
 import com.galsario.remote.pad.business.R;
 
 import org.junit.Rule;
@@ -77,8 +80,13 @@ public class STELoginActivityTest {
 
     @Test
     public void signInWithAcceptedCertificateOpensComputerList() {
-        Intent main = waitForComputerList(signIn("s3cret"));
+        STELoginActivity activity = signIn("s3cret");
+        Intent main = waitForComputerList(activity);
         assertFalse(fresh.open(MainActivity.class, main).isFinishing());
+        // the address and e-mail just used are the ones the form offers next time
+        AppPreferences preferences = new AppPreferences(activity);
+        assertEquals(cloud.server.getUrl(), preferences.getLastUrl());
+        assertEquals(EMAIL, preferences.getLastEmail());
     }
 
     @Test
@@ -87,6 +95,15 @@ public class STELoginActivityTest {
         AlertDialog error = waitForAnswer();
         assertEquals("Incorrect email or password", shadowOf(error).getMessage().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aFeatureListTheServerRefusesEndsTheSignIn() {
+        cloud.server.failNext("features", 403);
+        STELoginActivity activity = signIn("s3cret");
+        waitForAnswer();
+        assertFalse(activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -141,6 +158,20 @@ public class STELoginActivityTest {
         assertEquals(EMAIL, ((EditText) activity.findViewById(R.id.email_text)).getText().toString());
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void partnerLinkWithActivationCodeHandsTheLinkToActivation() {
+        STELoginActivity activity = openLink("&activation=483920");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivateDeviceActivity.class.getName(), next.getComponent().getClassName());
+        // the system parcels the intent on its way to the next screen
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("483920", ((UrlLaunchBean) delivered.getSerializableExtra("STE_URL_BEAN")).getActivationCode());
     }
 
     @Test
