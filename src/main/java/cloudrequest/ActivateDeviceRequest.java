@@ -37,7 +37,7 @@ public class ActivateDeviceRequest extends FulongBaseApi {
 
         setMethod(HttpMethod.PUT);
 
-        apiCode = 51;
+        apiCode = ID_ACTIVATE;
         maxRetries = 1;
         setPathSuffix(ACTIVATE_PATH);
         setSessionToken(ACTIVATE_PATH);
@@ -84,7 +84,7 @@ public class ActivateDeviceRequest extends FulongBaseApi {
 
         setMethod(HttpMethod.PUT);
 
-        apiCode = 51;
+        apiCode = ID_ACTIVATE;
         maxRetries = 1;
         setPathSuffix(ACTIVATE_PATH);
         setSessionToken(ACTIVATE_PATH);

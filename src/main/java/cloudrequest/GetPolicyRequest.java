@@ -15,7 +15,7 @@ public class GetPolicyRequest extends FulongBaseApi {
 
 	public GetPolicyRequest(FulongContext ctx) {
 		super(ctx);
-		apiCode = 53;
+		apiCode = ID_POLICY;
 		maxRetries = 2;
 
 		setMethod(HttpMethod.GET);

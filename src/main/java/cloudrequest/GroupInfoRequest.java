@@ -28,7 +28,7 @@ public class GroupInfoRequest extends FulongBaseApi {
 
     public GroupInfoRequest(FulongContext context, String groupId) {
         super(context);
-        apiCode = 50;
+        apiCode = ID_GROUP_INFO;
 
         setSessionToken(GROUP_PATH);
         maxRetries = 1;

@@ -28,7 +28,7 @@ public class InitPasswordRequest extends FulongBaseApi {
 	public InitPasswordRequest(FulongContext ctx, String email, String tokenhash, String password) {
 		super(ctx);
 
-		apiCode = 52;
+		apiCode = ID_INIT_PASSWORD;
 		setSessionToken(ACTION);
 		maxRetries = 1;
 

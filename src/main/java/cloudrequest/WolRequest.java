@@ -31,7 +31,7 @@ public class WolRequest extends FulongBaseApi {
 
     public WolRequest(FulongContext context, String mac) {
         super(context);
-        apiCode = 54;
+        apiCode = ID_WAKE_ON_LAN;
 
         try {
             encodedMac = URLEncoder.encode(mac, "UTF-8");

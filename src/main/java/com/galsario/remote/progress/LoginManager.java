@@ -268,7 +268,7 @@ public class LoginManager implements CloudAccessTask.CaTaskStatusListener {
             }
             if (result.apiId == FulongBaseApi.ID_VERIFY) {
                 verifyResult = result;
-            } else if (result.apiId == FulongBaseApi.ID_51) {
+            } else if (result.apiId == FulongBaseApi.ID_ACTIVATE) {
                 activateResult = result;
             } else if (result.taskState != RESULT_OK && stepResult == null) {
                 stepResult = result;

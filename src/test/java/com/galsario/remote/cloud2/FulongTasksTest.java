@@ -89,7 +89,7 @@ public class FulongTasksTest {
         assertEquals(3, results.size());
         assertEquals(FulongBaseApi.ID_VERIFY, results.get(0).apiId);
         assertEquals(FulongBaseApi.ID_FEATURES, results.get(1).apiId);
-        assertEquals(FulongBaseApi.ID_53, results.get(2).apiId);
+        assertEquals(FulongBaseApi.ID_POLICY, results.get(2).apiId);
         for (TaskResult r : results) {
             assertEquals(CloudAccessTask.STATE_RUNNING, r.taskState);
         }

@@ -40,7 +40,7 @@ abstract public class FulongBaseApi extends CloudAccessRequest {
     public static final int ID_16 = 0x10;
     public static final int ID_DELETE = 0x11;
     public static final int ID_PROMO_CODE = 0x12;
-    public static final int ID_19 = 0x13;
+    public static final int ID_USE_PROMO_CODE = 0x13;
     public static final int ID_20 = 0x14;
     public static final int ID_21 = 0x15;
     public static final int ID_22 = 0x16;
@@ -54,11 +54,11 @@ abstract public class FulongBaseApi extends CloudAccessRequest {
     // ID for the CDN be-status request
     public static final int ID_BE_STATUS = 0x64;
 
-    public static final int ID_50 = 0x32;
-    public static final int ID_51 = 0x33;
-    public static final int ID_52 = 0x34;
-    public static final int ID_53 = 0x35;
-    public static final int ID_54 = 0x36;
+    public static final int ID_GROUP_INFO = 0x32;
+    public static final int ID_ACTIVATE = 0x33;
+    public static final int ID_INIT_PASSWORD = 0x34;
+    public static final int ID_POLICY = 0x35;
+    public static final int ID_WAKE_ON_LAN = 0x36;
 
     private static final String BASE_PATH = "/api/fulong/v2/";
 

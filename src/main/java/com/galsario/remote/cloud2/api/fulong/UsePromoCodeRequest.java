@@ -17,7 +17,7 @@ public class UsePromoCodeRequest extends FulongBaseApi {
 
     public UsePromoCodeRequest(FulongContext context, PromoCodeBean promoCode) {
         super(context);
-        apiCode = ID_19;
+        apiCode = ID_USE_PROMO_CODE;
         this.promoCode = promoCode;
         setMethod(HttpMethod.PUT);
         setPathSuffix(USE_PROMO_CODE_NAME);

@@ -2,6 +2,7 @@ package com.galsario.remote.cloud2.task.fulong;
 
 import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.api.CloudAccessAPI;
+import com.galsario.remote.cloud2.api.fulong.FulongBaseApi;
 import com.galsario.remote.cloud2.api.fulong.FulongBeStatusApi;
 import com.galsario.remote.cloud2.api.fulong.FulongServersApi;
 import com.galsario.remote.cloud2.task.HttpCloudAccessTask;
@@ -19,7 +20,7 @@ public class FulongAuthTask extends HttpCloudAccessTask {
             return;
         }
 
-        if ((7 == resp.apiCode)
+        if ((FulongBaseApi.ID_SERVERS == resp.apiCode)
                 && (500 == resp.apiState)) {
             request = new FulongBeStatusApi(getContext());
         }

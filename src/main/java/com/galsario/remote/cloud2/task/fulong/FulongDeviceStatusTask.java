@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.api.CloudAccessAPI;
+import com.galsario.remote.cloud2.api.fulong.FulongBaseApi;
 import com.galsario.remote.cloud2.api.fulong.FulongBeStatusApi;
 import com.galsario.remote.cloud2.api.fulong.FulongFeaturesApi;
 import com.galsario.remote.cloud2.api.fulong.FulongVerifyApi;
@@ -67,12 +68,12 @@ public class FulongDeviceStatusTask extends HttpCloudAccessTask {
         }
 
         switch (resp.apiCode) {
-            case 10:
+            case FulongBaseApi.ID_FEATURES:
                 if (ProductPolicy.ProductPolicyFactory.isSte()) {
                     request = new GetPolicyRequest(getContext());
                 }
                 break;
-            case 2:
+            case FulongBaseApi.ID_VERIFY:
                 if (resp.apiRet == true) {
                     request = new FulongFeaturesApi(getContext());
                 } else if (500 == resp.apiState) {
@@ -87,7 +88,7 @@ public class FulongDeviceStatusTask extends HttpCloudAccessTask {
                     }
                 }
                 break;
-            case 53:
+            case FulongBaseApi.ID_POLICY:
                 syncAccountPreference();
                 break;
         }
@@ -96,7 +97,7 @@ public class FulongDeviceStatusTask extends HttpCloudAccessTask {
     @Override
     protected int mapStatusCode(int apiCode, int apiState) {
         int ret_state;
-        if (51 == apiCode) {
+        if (FulongBaseApi.ID_ACTIVATE == apiCode) {
             if (202 == apiState) {
                 ret_state = RESULT_ACCEPTED;
             } else if (200 == apiState) {

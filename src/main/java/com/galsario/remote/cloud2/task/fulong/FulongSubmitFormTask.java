@@ -2,6 +2,7 @@ package com.galsario.remote.cloud2.task.fulong;
 
 import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.api.CloudAccessAPI;
+import com.galsario.remote.cloud2.api.fulong.FulongBaseApi;
 import com.galsario.remote.cloud2.api.fulong.FulongPurchaseApi;
 import com.galsario.remote.cloud2.api.fulong.FulongVerifyApi;
 import com.galsario.remote.cloud2.task.HttpCloudAccessTask;
@@ -26,7 +27,7 @@ public class FulongSubmitFormTask extends HttpCloudAccessTask {
             return;
         }
 
-        if ((2 == resp.apiCode) && (resp.apiRet)) {
+        if ((FulongBaseApi.ID_VERIFY == resp.apiCode) && (resp.apiRet)) {
             request = new FulongPurchaseApi(getContext(), formParams);
         } 
     }
