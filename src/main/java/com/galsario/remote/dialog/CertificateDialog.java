@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter;
 import app.ui.binding.SslCertDialogBinding;
 
 import com.galsario.remote.cloud2.FulongContext;
+import com.galsario.remote.cloud2.task.CloudAccessTask;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.policy.ProductPolicy;
 import com.galsario.remote.utils.ViewUtil;
@@ -149,13 +150,13 @@ public class CertificateDialog extends AlertDialog {
         if (error == null) {
             return;
         }
-        errCode = (int) error.getInt(ERR_CODE_KEY);
+        errCode = error.getInt(ERR_CODE_KEY);
         int msg_res_id = R.string.ssl_certificate_warning;
         switch (errCode) {
-            case 10:
+            case CloudAccessTask.STATE_CERT_EXPIRED:
                 msg_res_id = R.string.ssl_certificate_expired;
                 break;
-            case 12:
+            case CloudAccessTask.STATE_CERT_NOT_YET_VALID:
                 msg_res_id = R.string.ssl_certificate_not_yet_valid;
                 break;
             default:

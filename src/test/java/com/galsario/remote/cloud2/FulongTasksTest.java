@@ -118,7 +118,7 @@ public class FulongTasksTest {
         List<TaskResult> results = run(2);
 
         assertEquals(1, results.size());
-        assertEquals(CloudAccessTask.STATE_API_STATE_NEG_99, results.get(0).taskState);
+        assertEquals(CloudAccessTask.STATE_CERT_UNTRUSTED, results.get(0).taskState);
         assertEquals(cloud.server.getCertificate(), task.getCertificates()[0]);
     }
 

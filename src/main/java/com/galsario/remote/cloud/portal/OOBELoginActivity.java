@@ -435,7 +435,7 @@ public class OOBELoginActivity extends AppCompatActivity implements View.OnClick
             case 11:
             case 12: {
                 Bundle b = new Bundle();
-                b.putInt("CERT_ERR_CODE", code);
+                b.putInt(CertificateDialog.ERR_CODE_KEY, code);
 
                 try {
                     showDialog(DIALOG_CERTIFICATE, b);

@@ -1010,7 +1010,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
                 case 11:
                 case 12: {
                     Bundle args = new Bundle();
-                    args.putInt("CERT_ERR_CODE", code);
+                    args.putInt(CertificateDialog.ERR_CODE_KEY, code);
 
                     if (certs != null) {
                         args.putSerializable(EXTRA_CERTIFICATE, certs);

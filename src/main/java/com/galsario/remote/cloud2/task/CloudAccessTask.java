@@ -21,12 +21,12 @@ public abstract class CloudAccessTask {
     public static final int STATE_SERVER_ERROR = 8;
     public static final int STATE_ACCESS_LOCKED = 9;
     /**
-     * The three NEG states correspond to api states -100, -99 and -98 in
+     * The three certificate states correspond to api states -100, -99 and -98 in
      * HttpCloudAccessTask.mapStatusCode.
      */
-    public static final int STATE_API_STATE_NEG_100 = 10;
-    public static final int STATE_API_STATE_NEG_99 = 11;
-    public static final int STATE_API_STATE_NEG_98 = 12;
+    public static final int STATE_CERT_EXPIRED = 10;
+    public static final int STATE_CERT_UNTRUSTED = 11;
+    public static final int STATE_CERT_NOT_YET_VALID = 12;
     public static final int STATE_OTHER = 13;
 
     protected int taskId;

@@ -125,15 +125,15 @@ public abstract class HttpCloudAccessTask extends CloudAccessTask {
                 break;
             }
             case -100: {
-                result = STATE_API_STATE_NEG_100;
+                result = STATE_CERT_EXPIRED;
                 break;
             }
             case -99: {
-                result = STATE_API_STATE_NEG_99;
+                result = STATE_CERT_UNTRUSTED;
                 break;
             }
             case -98: {
-                result = STATE_API_STATE_NEG_98;
+                result = STATE_CERT_NOT_YET_VALID;
                 break;
             }
             default:
