@@ -1269,7 +1269,7 @@ public class MainActivity extends AppCompatActivity implements Observer,GetMessa
                 dialog = new PersonalCodeDialog(this);
                 break;
 
-            case 102:
+            case DIALOG_HINTS:
                 dialog = new HintsDialog(this, true);
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
                 {
@@ -1529,7 +1529,7 @@ public class MainActivity extends AppCompatActivity implements Observer,GetMessa
                 ((ConnectionProgressDialog)dialog).updateState(args);
                 break;
 
-            case 102:
+            case DIALOG_HINTS:
                 ((HintsDialog)dialog).restoreState(args);
                 break;
 
