@@ -57,9 +57,9 @@ public class WheelView extends View {
      */
     private Mode mode = Mode.NORMAL;
 
-    private static final int ORIENTATION_UNUSED_A = 1;
+    private static final int ORIENTATION_VERTICAL = 1;
     /** 方向：1 垂直，0 水平 */
-    private int orientation = ORIENTATION_UNUSED_A;
+    private int orientation = ORIENTATION_VERTICAL;
 
     private static final int ITEM_COUNT_UNUSED = 5;
     private String[] items = null;
@@ -123,7 +123,7 @@ public class WheelView extends View {
         if (topGradient == null) {
             // Orientation must be 0 or 1 here; any other value leaves the gradient null when its
             // corner radius is set.
-            if (orientation == ORIENTATION_UNUSED_A) {
+            if (orientation == ORIENTATION_VERTICAL) {
                 topGradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, GRADIENT_COLORS);
             } else if (orientation == 0) {
                 topGradient = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, GRADIENT_COLORS);
@@ -131,7 +131,7 @@ public class WheelView extends View {
             topGradient.setCornerRadius(15);
         }
         if (bottomGradient == null) {
-            if (orientation == ORIENTATION_UNUSED_A) {
+            if (orientation == ORIENTATION_VERTICAL) {
                 bottomGradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, GRADIENT_COLORS);
             } else if (orientation == 0) {
                 bottomGradient = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, GRADIENT_COLORS);
@@ -175,7 +175,7 @@ public class WheelView extends View {
             // The scroller starts at 0, so the delta tracking in scrollHandler must start at 0
             // too.
             lastScrollOffset = defaultValue;
-            if (orientation == ORIENTATION_UNUSED_A) {
+            if (orientation == ORIENTATION_VERTICAL) {
                 // Velocity is negated and halved; scrollHandler negates the scroller delta again,
                 // so content follows the finger at half the fling speed. The bounds are
                 // effectively unlimited.
@@ -191,14 +191,14 @@ public class WheelView extends View {
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             onStartScrolling();
             if (mode == Mode.NORMAL) {
-                if (orientation == ORIENTATION_UNUSED_A) {
+                if (orientation == ORIENTATION_VERTICAL) {
                     moveOffset((int) -distanceY);
                 } else if (orientation == 0) {
                     moveOffset((int) -distanceX);
                 }
             } else if (mode == Mode.ACCELERATE) {
                 int result = 0;
-                if (orientation == ORIENTATION_UNUSED_A) {
+                if (orientation == ORIENTATION_VERTICAL) {
                     result = (int) (e2.getY() - e1.getY());
                 } else if (orientation == 0) {
                     result = (int) (e2.getX() - e1.getX());
@@ -266,7 +266,7 @@ public class WheelView extends View {
      */
     private int getItemSpace() {
         try {
-            if (orientation == ORIENTATION_UNUSED_A) {
+            if (orientation == ORIENTATION_VERTICAL) {
                 // Pixels per tick along the track. A null layout yields 0, and itemCount 0 throws
                 // ArithmeticException; moveOffset catches it, so neither moves anything.
                 return textLayout.getHeight() / itemCount;
@@ -329,7 +329,7 @@ public class WheelView extends View {
 
             // keep the offset within the visible track
             int temp = scrollOffset;
-            if (orientation == ORIENTATION_UNUSED_A) {
+            if (orientation == ORIENTATION_VERTICAL) {
                 // Track length excludes 6 dp padding at each end, e.g. a 200 px view at density 2
                 // gives 176.
                 if (temp > (height = (getHeight() - Math.round(dp(6)) * 2))) {
@@ -354,7 +354,7 @@ public class WheelView extends View {
      */
     private void drawText(Canvas canvas) {
         canvas.save();
-        if (orientation == ORIENTATION_UNUSED_A) {
+        if (orientation == ORIENTATION_VERTICAL) {
             canvas.translate(0, scrollOffset);
         } else if (orientation == 0) {
             canvas.translate(scrollOffset, 0);
@@ -374,7 +374,7 @@ public class WheelView extends View {
      *            the canvas for drawing
      */
     private void drawGradients(Canvas canvas) {
-        if (orientation == ORIENTATION_UNUSED_A) {
+        if (orientation == ORIENTATION_VERTICAL) {
             int left = Math.round(dp(7));
             int top = Math.round(dp(6));
             topGradient.setBounds(left, top, getWidth() - left, getHeight() / 3);
@@ -440,7 +440,7 @@ public class WheelView extends View {
         // layoutWidth stays 0 until setWidthAndHeight runs, so nothing is drawn before that.
         if (layoutWidth > 0) {
             canvas.save();
-            if (orientation == ORIENTATION_UNUSED_A) {
+            if (orientation == ORIENTATION_VERTICAL) {
                 canvas.translate(dp(8), dp(6));
             } else if (orientation == 0) {
                 canvas.translate(dp(11), dp(9));
@@ -488,7 +488,7 @@ public class WheelView extends View {
     }
 
     public void setWidthAndHeight(int widthSize, int heightSize) {
-        if (orientation == ORIENTATION_UNUSED_A) {
+        if (orientation == ORIENTATION_VERTICAL) {
             textSize = dp(14);
             // Sizes arrive in dp and are scaled here, e.g. width 30 gives a 16 dp text width.
             layoutWidth = Math.round(dp(widthSize - 14));
@@ -505,7 +505,7 @@ public class WheelView extends View {
         }
         items = new String[itemCount];
         for (int i = 0; i < itemCount; i++) {
-            if (orientation == ORIENTATION_UNUSED_A) {
+            if (orientation == ORIENTATION_VERTICAL) {
                 items[i] = "一";
             } else if (orientation == 0) {
                 items[i] = "│";
