@@ -59,7 +59,7 @@ public class PasswordDialog extends AlertDialog implements DialogInterface.OnCli
 
         if (null != arguments) {
 
-            hintType = (int) arguments.getInt("hintType");
+            hintType = arguments.getInt("hintType");
             item = (ServerListItem) arguments.getSerializable(ServerListItem.class.getSimpleName());
         }
 

@@ -119,7 +119,6 @@ public class TrackpadCursor {
         int ch = cursorImage.getHeight();
         
         int right = 0, bottom = 0;
-        int histopX = hotspotX, hotspotY1 = hotspotY;
         // keep the cursor inside the visible area by shrinking the right/bottom margins
         if (mw > 0 && x >= (mw - cw))
             right = (mw - cw) - x;
@@ -127,7 +126,7 @@ public class TrackpadCursor {
         if (mh > 0 && y >= (mh - ch))
             bottom = (mh - ch) - y;
 
-        lp.setMargins(x - histopX, y - hotspotY1, right, bottom);
+        lp.setMargins(x - hotspotX, y - hotspotY, right, bottom);
         cursorImage.setLayoutParams(lp);
     }
 
