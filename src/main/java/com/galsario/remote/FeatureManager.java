@@ -8,6 +8,7 @@ import android.os.Message;
 import com.galsario.remote.bean.FeatureBean;
 import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.task.CloudAccessTask;
+import com.galsario.remote.cloud2.task.CloudTaskFactory;
 import com.galsario.remote.iap.IapRecordStore;
 import com.galsario.remote.policy.ProductPolicy;
 
@@ -213,7 +214,7 @@ public final class FeatureManager extends Observable {
         if (cloudTask != null) {
             cloudTask.cancel();
         }
-        cloudTask = cloudContext.createTask(5);
+        cloudTask = cloudContext.createTask(CloudTaskFactory.TASK_FEATURES);
         cloudTask.setStatusListener(taskStatusListener);
         cloudTask.start();
         cloudTaskRunning = true;

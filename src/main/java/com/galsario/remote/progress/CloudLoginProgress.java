@@ -59,7 +59,7 @@ public class CloudLoginProgress implements CloudAccessTask.CaTaskStatusListener 
             errors = null;
             LoginManager.applyDefaultApiAddress(fulongContext);
             // The screen has checked the confirmation already.
-            newTask = fulongContext.createTask(CloudTaskFactory.TASK_ACCOUNT, email, password, password);
+            newTask = fulongContext.createTask(CloudTaskFactory.TASK_SIGN_UP, email, password, password);
             newTask.setStatusListener(this);
             task = newTask;
         }

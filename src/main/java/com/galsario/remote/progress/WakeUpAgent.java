@@ -6,6 +6,7 @@ import com.galsario.remote.JNILib;
 import com.galsario.remote.bean.ServerBean;
 import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.task.CloudAccessTask;
+import com.galsario.remote.cloud2.task.CloudTaskFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +22,7 @@ import org.slf4j.LoggerFactory;
 public class WakeUpAgent {
     private static final Logger LOG = LoggerFactory.getLogger("ST-Probe");
 
-    /** Task id of the Fulong remote wake (FulongGetDeviceTask, argument: the computer's uid). */
-    private static final int TASK_REMOTE_WAKE = 13;
+    /** Task id of the Fulong remote wake (FulongRemoteWakeTask, argument: the computer's uid). */
 
     private final Context context;
     private final List<CloudAccessTask> wakeTasks = new ArrayList<>();
@@ -51,7 +51,7 @@ public class WakeUpAgent {
     }
 
     public void wakeOnLanServer(ServerBean server) {
-        CloudAccessTask task = FulongContext.getInstance(context).createTask(TASK_REMOTE_WAKE, server.getMacUid());
+        CloudAccessTask task = FulongContext.getInstance(context).createTask(CloudTaskFactory.TASK_REMOTE_WAKE, server.getMacUid());
         synchronized (this) {
             if (cancelled) {
                 return;

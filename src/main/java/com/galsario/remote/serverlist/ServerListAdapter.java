@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.galsario.remote.bean.ServerBean;
 import com.galsario.remote.cloud2.FulongContext;
+import com.galsario.remote.cloud2.task.CloudTaskFactory;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.utils.Common;
@@ -477,7 +478,7 @@ public class ServerListAdapter extends FilteredListAdapter<ServerListItem> {
 				String server_id = item.getServer().getMacUid();
 				// The task is created with the server id before the item is removed from the local
 				// list.
-				fulongContext.createTask(9, server_id).start();
+				fulongContext.createTask(CloudTaskFactory.TASK_DELETE_SERVER, server_id).start();
 
 				// Uses the same lock as collapseExpandedExcept so a removal cannot run while that
 				// loop is iterating.

@@ -14,6 +14,7 @@ import com.galsario.remote.bean.ServerBean;
 import com.galsario.remote.cloud.xml.FulongOptions;
 import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.task.CloudAccessTask;
+import com.galsario.remote.cloud2.task.CloudTaskFactory;
 import com.galsario.remote.policy.ProductPolicy.ProductPolicyFactory;
 import com.galsario.remote.security.CryptoUtils;
 import com.galsario.remote.utils.NetworkHelper;
@@ -270,9 +271,9 @@ public class ServerProbe extends Observable {
     }
 
     private void requestCloudServers(final ProbeRound round) {
-        CloudAccessTask lookupTask = fulongContext.createTask(5);
+        CloudAccessTask featuresTask = fulongContext.createTask(CloudTaskFactory.TASK_FEATURES);
 
-        lookupTask.setStatusListener(new CloudAccessTask.CaTaskStatusListener() {
+        featuresTask.setStatusListener(new CloudAccessTask.CaTaskStatusListener() {
             @Override
             public void onResult(CloudAccessTask task, CloudAccessTask.TaskResult result) {
 
@@ -284,11 +285,11 @@ public class ServerProbe extends Observable {
             }
         });
 
-        lookupTask.start();
+        featuresTask.start();
 
-        CloudAccessTask myHostTask = fulongContext.createTask(3);
+        CloudAccessTask serversTask = fulongContext.createTask(CloudTaskFactory.TASK_SERVERS);
 
-        myHostTask.setStatusListener(new CloudAccessTask.CaTaskStatusListener() {
+        serversTask.setStatusListener(new CloudAccessTask.CaTaskStatusListener() {
             private CloudAccessTask.TaskResult pendingResult = null;
             @Override
             public void onResult(CloudAccessTask task, CloudAccessTask.TaskResult result) {
@@ -318,8 +319,8 @@ public class ServerProbe extends Observable {
                         if (options != null
                                 && 1 == options.getUpdatePolicy()
                                 && 1 != options.getRelogin()) {
-                            CloudAccessTask task1 = fulongContext.createTask(103);
-                            task1.setStatusListener(new CloudAccessTask.CaTaskStatusListener() {
+                            CloudAccessTask policyTask = fulongContext.createTask(CloudTaskFactory.TASK_EXTENDED_STATUS);
+                            policyTask.setStatusListener(new CloudAccessTask.CaTaskStatusListener() {
                                 @Override
                                 public void onResult(CloudAccessTask task, CloudAccessTask.TaskResult result) {
                                     task.cancel();
@@ -330,7 +331,7 @@ public class ServerProbe extends Observable {
 
                                 }
                             });
-                            task1.start();
+                            policyTask.start();
                         }
                     } else {
 
@@ -358,7 +359,7 @@ public class ServerProbe extends Observable {
 
             }
         });
-        myHostTask.start();
+        serversTask.start();
 
     }
 

@@ -33,6 +33,7 @@ import app.ui.binding.AccountFrameBinding;
 import com.galsario.remote.bean.UrlLaunchBean;
 import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.task.CloudAccessTask;
+import com.galsario.remote.cloud2.task.CloudTaskFactory;
 import com.galsario.remote.dialog.CertificateDialog;
 import com.galsario.remote.dialog.ProxyAuthorizationDialog;
 import com.galsario.remote.pad.business.R;
@@ -103,7 +104,7 @@ public class ActivateDeviceActivity extends AppCompatActivity implements
 			if (email.contains("@@@@@@") && email.indexOf("@@@@@@") > 1) {
 				email = email.substring(0, email.indexOf("@@@@@@"));
 			}
-			accessTask = cloudContext.createTask(101, email, encryptedCode, ""+clientType);
+			accessTask = cloudContext.createTask(CloudTaskFactory.TASK_EXTENDED_ACCOUNT, email, encryptedCode, ""+clientType);
 			accessTask.setStatusListener(this);
 			accessTask.start();
 		} catch (Exception e) {

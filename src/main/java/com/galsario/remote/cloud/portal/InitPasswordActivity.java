@@ -33,6 +33,7 @@ import app.ui.binding.AccountFrameBinding;
 import com.galsario.remote.bean.UrlLaunchBean;
 import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.task.CloudAccessTask;
+import com.galsario.remote.cloud2.task.CloudTaskFactory;
 import com.galsario.remote.dialog.CertificateDialog;
 import com.galsario.remote.dialog.ProxyAuthorizationDialog;
 import com.galsario.remote.pad.business.R;
@@ -394,7 +395,7 @@ public class InitPasswordActivity extends AppCompatActivity implements
 				// Task 102 sends the email, the encrypted one-time password and the new password.
 				// Its result comes back through onResult.
 				cloudAccessTask = cloudContext.createTask(
-						102, savedEmail, oneTimePassword, pwd);
+						CloudTaskFactory.TASK_EXTENDED_UPDATE, savedEmail, oneTimePassword, pwd);
 
 				cloudAccessTask.setStatusListener(this);
 				cloudAccessTask.start();

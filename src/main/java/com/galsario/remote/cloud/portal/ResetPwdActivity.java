@@ -29,6 +29,7 @@ import app.ui.binding.AccountFrameBinding;
 
 import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.task.CloudAccessTask;
+import com.galsario.remote.cloud2.task.CloudTaskFactory;
 import com.galsario.remote.dialog.ProgressDialog2;
 import com.galsario.remote.dialog.ProxyAuthorizationDialog;
 import com.galsario.remote.pad.business.R;
@@ -159,7 +160,7 @@ public class ResetPwdActivity extends AppCompatActivity implements
         // The email was captured in onClick, so later edits to the field do not change what is
         // sent.
         LoginManager.applyDefaultApiAddress(fulongContext);
-        CloudAccessTask task = fulongContext.createTask(8, email);
+        CloudAccessTask task = fulongContext.createTask(CloudTaskFactory.TASK_RESET_PASSWORD, email);
         task.setStatusListener(this);
         task.start();
     }

@@ -42,6 +42,7 @@ import com.galsario.remote.MainActivity;
 import com.galsario.remote.bean.UrlLaunchBean;
 import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.task.CloudAccessTask;
+import com.galsario.remote.cloud2.task.CloudTaskFactory;
 import com.galsario.remote.dialog.CertificateDialog;
 import com.galsario.remote.dialog.PasscodeDialog;
 import com.galsario.remote.dialog.ProgressDialog2;
@@ -2023,7 +2024,7 @@ public class STELoginActivity extends AppCompatActivity implements View.OnClickL
                     .getText().toString().getBytes()));
             Spid userSpid = new Spid(username);
             cloudAccessTask = fulongContext.createTask(
-                    101,
+                    CloudTaskFactory.TASK_EXTENDED_ACCOUNT,
                     userSpid.getValue(),
                     passwordHex,
                     Integer.toString(0));

@@ -2,19 +2,19 @@ package com.galsario.remote.cloud2.task;
 
 import com.galsario.remote.bean.PromoCodeBean;
 import com.galsario.remote.cloud2.FulongContext;
-import com.galsario.remote.cloud2.task.fulong.FulongLoginTask;
+import com.galsario.remote.cloud2.task.fulong.FulongSignUpTask;
 import com.galsario.remote.cloud2.task.fulong.FulongGetPriceTask;
-import com.galsario.remote.cloud2.task.fulong.FulongUpdateTask;
-import com.galsario.remote.cloud2.task.fulong.FulongAuthTask;
+import com.galsario.remote.cloud2.task.fulong.FulongPromoCodeTask;
+import com.galsario.remote.cloud2.task.fulong.FulongServersTask;
 import com.galsario.remote.cloud2.task.fulong.FulongSubmitFormTask;
-import com.galsario.remote.cloud2.task.fulong.FulongGetTokenTask;
+import com.galsario.remote.cloud2.task.fulong.FulongResetPasswordTask;
 import com.galsario.remote.cloud2.task.fulong.FulongRedeemPromoTask;
 import com.galsario.remote.cloud2.task.fulong.FulongGetRelaysTask;
-import com.galsario.remote.cloud2.task.fulong.FulongInitTask;
-import com.galsario.remote.cloud2.task.fulong.FulongGetUserTask;
+import com.galsario.remote.cloud2.task.fulong.FulongFeaturesTask;
+import com.galsario.remote.cloud2.task.fulong.FulongDeleteServerTask;
 import com.galsario.remote.cloud2.task.fulong.FulongDeviceStatusTask;
-import com.galsario.remote.cloud2.task.fulong.FulongGetDeviceTask;
-import com.galsario.remote.cloud2.task.fulong.FulongGetInfoTask;
+import com.galsario.remote.cloud2.task.fulong.FulongRemoteWakeTask;
+import com.galsario.remote.cloud2.task.fulong.FulongTeamsTask;
 
 import java.util.List;
 
@@ -26,21 +26,21 @@ import org.slf4j.LoggerFactory;
  * a cast or index exception is thrown.
  */
 public class CloudTaskFactory extends CloudTaskFactoryBase {
-    public static final int TASK_ACCOUNT = 1;
+    public static final int TASK_SIGN_UP = 1;
     public static final int TASK_STATUS = 2;
-    public static final int TASK_INFO = 3;
-    public static final int TASK_QUERY = 4;
-    public static final int TASK_REFRESH = 5;
-    public static final int TASK_LIST = 6;
+    public static final int TASK_SERVERS = 3;
+    public static final int TASK_RELAY_SOURCE = 4;
+    public static final int TASK_FEATURES = 5;
+    public static final int TASK_SUBMIT_FORM = 6;
     public static final int TASK_UNSUPPORTED = 7;
-    public static final int TASK_LOOKUP = 8;
-    public static final int TASK_REQUEST = 9;
-    public static final int TASK_INDEXED = 10;
+    public static final int TASK_RESET_PASSWORD = 8;
+    public static final int TASK_DELETE_SERVER = 9;
+    public static final int TASK_GET_PROMO_CODE = 10;
 
     public static final int TASK_PROMO_CODE = 11;
     public static final int TASK_GET_PRICE = 12;
-    public static final int TASK_SUBMIT = 13;
-    public static final int TASK_SYNC = 14;
+    public static final int TASK_REMOTE_WAKE = 13;
+    public static final int TASK_TEAMS = 14;
 
     /**
      * Extended ids start at 100, apart from the basic range 1-14.
@@ -65,9 +65,9 @@ public class CloudTaskFactory extends CloudTaskFactoryBase {
 
 
         switch (taskId) {
-            case TASK_ACCOUNT:
+            case TASK_SIGN_UP:
                 // Expects three strings in args[0..2].
-                taskToRun = new FulongLoginTask(this.context, taskId, (String) args[0], (String) args[1], (String) args[2]);
+                taskToRun = new FulongSignUpTask(this.context, taskId, (String) args[0], (String) args[1], (String) args[2]);
                 break;
             // Returns null without logging, unlike unknown ids.
             case TASK_UNSUPPORTED:
@@ -75,29 +75,29 @@ public class CloudTaskFactory extends CloudTaskFactoryBase {
             case TASK_STATUS:
                 taskToRun = new FulongDeviceStatusTask(this.context, taskId);
                 break;
-            case TASK_INFO:
-                taskToRun = new FulongAuthTask(this.context, taskId);
+            case TASK_SERVERS:
+                taskToRun = new FulongServersTask(this.context, taskId);
                 break;
-            case TASK_QUERY:
+            case TASK_RELAY_SOURCE:
                 taskToRun = new FulongGetRelaysTask(this.context, taskId, (String) args[0]);
                 break;
-            case TASK_REFRESH:
-                taskToRun = new FulongInitTask(this.context, taskId);
+            case TASK_FEATURES:
+                taskToRun = new FulongFeaturesTask(this.context, taskId);
                 break;
-            case TASK_LIST:
+            case TASK_SUBMIT_FORM:
                 // args[0] is a raw List; element types are not checked here.
                 taskToRun = new FulongSubmitFormTask(this.context, taskId, (List) args[0]);
                 break;
-            case TASK_LOOKUP:
-                taskToRun = new FulongGetTokenTask(this.context, taskId, (String) args[0]);
+            case TASK_RESET_PASSWORD:
+                taskToRun = new FulongResetPasswordTask(this.context, taskId, (String) args[0]);
                 break;
-            case TASK_REQUEST:
-                taskToRun = new FulongGetUserTask(this.context, taskId, (String) args[0]);
+            case TASK_DELETE_SERVER:
+                taskToRun = new FulongDeleteServerTask(this.context, taskId, (String) args[0]);
                 break;
-            case TASK_INDEXED:
+            case TASK_GET_PROMO_CODE:
                 // Expects an Integer then a String; a primitive int is autoboxed by the varargs
                 // call.
-                taskToRun = new FulongUpdateTask(this.context, taskId, (Integer) args[0], (String) args[1]);
+                taskToRun = new FulongPromoCodeTask(this.context, taskId, (Integer) args[0], (String) args[1]);
                 break;
             case TASK_PROMO_CODE:
                 taskToRun = new FulongRedeemPromoTask(this.context, taskId, (PromoCodeBean) args[0]);
@@ -107,11 +107,11 @@ public class CloudTaskFactory extends CloudTaskFactoryBase {
                 taskToRun = new FulongGetPriceTask(this.context, taskId, (FulongGetPriceTask.OnGetPriceListener) args[0],
                         (String) args[1], (String) args[2]);
                 break;
-            case TASK_SUBMIT:
-                taskToRun = new FulongGetDeviceTask(this.context, taskId, (String) args[0]);
+            case TASK_REMOTE_WAKE:
+                taskToRun = new FulongRemoteWakeTask(this.context, taskId, (String) args[0]);
                 break;
-            case TASK_SYNC:
-                taskToRun = new FulongGetInfoTask(this.context, taskId);
+            case TASK_TEAMS:
+                taskToRun = new FulongTeamsTask(this.context, taskId);
                 break;
             case TASK_EXTENDED_QUERY:
                 taskToRun = new extended.ExtendedQueryTask(this.context, taskId, (String) args[0]);

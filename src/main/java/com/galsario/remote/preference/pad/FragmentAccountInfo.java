@@ -16,6 +16,7 @@ import com.galsario.remote.cloud.xml.FulongTeam;
 import com.galsario.remote.cloud.xml.FulongTeams;
 import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.task.CloudAccessTask;
+import com.galsario.remote.cloud2.task.CloudTaskFactory;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.utils.ViewUtil;
 
@@ -107,7 +108,7 @@ public class FragmentAccountInfo extends Fragment implements CloudAccessTask.CaT
         if (accessTask != null) accessTask.cancel();
 
         // Task type 14 with no arguments is the teams request.
-        this.accessTask = fc.createTask(14, new Object[0]);
+        this.accessTask = fc.createTask(CloudTaskFactory.TASK_TEAMS);
         this.accessTask.setStatusListener(this);
         // Shown before the task starts: its result may come back, and hide it, before start returns.
         this.showProgress();

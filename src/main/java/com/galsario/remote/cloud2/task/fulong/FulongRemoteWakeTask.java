@@ -4,10 +4,10 @@ import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.api.fulong.FulongRemoteWakeApi;
 import com.galsario.remote.cloud2.task.HttpCloudAccessTask;
 
-public class FulongGetDeviceTask extends HttpCloudAccessTask {
+public class FulongRemoteWakeTask extends HttpCloudAccessTask {
     private String deviceId;
 
-    public FulongGetDeviceTask(FulongContext context, int timeout, String deviceId) {
+    public FulongRemoteWakeTask(FulongContext context, int timeout, String deviceId) {
         super(context, timeout);
         this.deviceId = deviceId;
         request = new FulongRemoteWakeApi(context, this.deviceId);

@@ -4,12 +4,12 @@ import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.api.fulong.FulongSignUpApi;
 import com.galsario.remote.cloud2.task.HttpCloudAccessTask;
 
-public class FulongLoginTask extends HttpCloudAccessTask {
+public class FulongSignUpTask extends HttpCloudAccessTask {
     private String userName;
     private String password;
     private String code;
 
-    public FulongLoginTask(FulongContext context, int timeout, String userName, String password, String code) {
+    public FulongSignUpTask(FulongContext context, int timeout, String userName, String password, String code) {
         super(context, timeout);
         this.userName = userName;
         this.password = password;

@@ -4,8 +4,8 @@ import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.api.fulong.FulongTeamsApi;
 import com.galsario.remote.cloud2.task.HttpCloudAccessTask;
 
-public class FulongGetInfoTask extends HttpCloudAccessTask {
-    public FulongGetInfoTask(FulongContext context, int timeout) {
+public class FulongTeamsTask extends HttpCloudAccessTask {
+    public FulongTeamsTask(FulongContext context, int timeout) {
         super(context, timeout);
         request = new FulongTeamsApi(context);
     }

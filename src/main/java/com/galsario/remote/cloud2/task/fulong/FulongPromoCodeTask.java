@@ -4,11 +4,11 @@ import com.galsario.remote.cloud2.FulongContext;
 import com.galsario.remote.cloud2.api.fulong.FulongPromoCodeApi;
 import com.galsario.remote.cloud2.task.HttpCloudAccessTask;
 
-public class FulongUpdateTask extends HttpCloudAccessTask {
+public class FulongPromoCodeTask extends HttpCloudAccessTask {
     private int type;
     private String value;
 
-    public FulongUpdateTask(FulongContext context, int timeout, int type, String value) {
+    public FulongPromoCodeTask(FulongContext context, int timeout, int type, String value) {
         super(context, timeout);
         this.type = type;
         this.value = value;

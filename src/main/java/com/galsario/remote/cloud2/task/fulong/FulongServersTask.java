@@ -7,8 +7,8 @@ import com.galsario.remote.cloud2.api.fulong.FulongBeStatusApi;
 import com.galsario.remote.cloud2.api.fulong.FulongServersApi;
 import com.galsario.remote.cloud2.task.HttpCloudAccessTask;
 
-public class FulongAuthTask extends HttpCloudAccessTask {
-    public FulongAuthTask(FulongContext context, int timeout) {
+public class FulongServersTask extends HttpCloudAccessTask {
+    public FulongServersTask(FulongContext context, int timeout) {
         super(context, timeout);
         request = new FulongServersApi(context);
     }
