@@ -93,7 +93,7 @@ public final class FeatureManager extends Observable {
         if (features != null) {
             for (FeatureBean f : features) {
                 try {
-                    fr.insert2(f);
+                    fr.insert(f);
                 } catch (Exception e) {
                     logger.error("DB error:" + e.toString());
                 }

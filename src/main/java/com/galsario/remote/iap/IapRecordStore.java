@@ -86,7 +86,7 @@ public class IapRecordStore {
     /**
      * SQLiteDatabase.insert returns -1 on failure, so any non-negative row id counts as success.
      */
-    public boolean insert2(FeatureBean iap) {
+    public boolean insert(FeatureBean iap) {
         SQLiteDatabase base = dbHelper.getWritableDatabase();
         long newid = base.insert(TABLE_NAME, null, toContentValues(iap));
         return newid > -1;
@@ -146,7 +146,7 @@ public class IapRecordStore {
     /**
      * Returns false when no row has the bean's id; it never inserts.
      */
-    public boolean update2(FeatureBean item) {
+    public boolean update(FeatureBean item) {
         String where = BaseColumns._ID + "=" + item.getId();
         SQLiteDatabase base = dbHelper.getWritableDatabase();
         return base.update(TABLE_NAME, toContentValues(item), where, null) > 0;

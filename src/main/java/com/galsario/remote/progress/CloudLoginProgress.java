@@ -49,7 +49,7 @@ public class CloudLoginProgress implements CloudAccessTask.CaTaskStatusListener 
     /**
      * Signs up the "Email" and "Password" of data; the reports carry sessionId.
      */
-    public void start2(int sessionId, Bundle data) {
+    public void signUp(int sessionId, Bundle data) {
         stop();
         String email = data.getString("Email");
         String password = data.getString("Password");

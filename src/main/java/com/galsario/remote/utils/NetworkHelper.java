@@ -76,7 +76,7 @@ public class NetworkHelper {
         byte macBytes[] = null;
         // Returns null when no address is available. The colons are stripped before the hex
         // conversion.
-        String macAddress = getMacAddress2(context, null);
+        String macAddress = getMacAddress(context, null);
         if (macAddress == null) {
             return null;
         }
@@ -85,7 +85,7 @@ public class NetworkHelper {
         return macBytes;
     }
 
-    public static String getMacAddress2(Context context, String defVal) {
+    public static String getMacAddress(Context context, String defVal) {
         String macAddress = null;
         try {
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

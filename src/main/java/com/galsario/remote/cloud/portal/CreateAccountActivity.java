@@ -138,7 +138,7 @@ public class CreateAccountActivity extends AppCompatActivity implements OnClickL
         data.putString("Password", password);
 		// The current sessionId goes with the request. onProgressUpdate compares it against the id
 		// carried by each update.
-		progressManager.start2(sessionId, data);
+		progressManager.signUp(sessionId, data);
 	}
 
 	private void initViews() {

@@ -104,7 +104,7 @@ public class TrackingAgent {
     /**
      * Entries before init throw, since the list is null until init runs.
      */
-    public static synchronized void postEntry2(Context context, BasicTrackingEntry entry) {
+    public static synchronized void postEntry(Context context, BasicTrackingEntry entry) {
         LOGGER.trace("TrackingAgent::postEntry() +");
 
         if (entry == null) {
@@ -163,7 +163,7 @@ public class TrackingAgent {
         entry.setAction(action);
         entry.setDetail(detail);
 
-        postEntry2(context, entry);
+        postEntry(context, entry);
     }
 
     public static void setEnabled(boolean enabled) {

@@ -39,7 +39,7 @@ public class FulongServersApi extends FulongBaseApi {
 		String version = context.getClientVersion();
 		String os = context.getOsVersion();
 		String platform = "android/" + os;
-		String macaddr = NetworkHelper.getMacAddress2(context.getContext(), "00:00:00:00:00:00").replaceAll("[:]", "");
+		String macaddr = NetworkHelper.getMacAddress(context.getContext(), "00:00:00:00:00:00").replaceAll("[:]", "");
 
 		addQueryParam("name", deviceName);
 		addQueryParam("uuid", deviceUuid);

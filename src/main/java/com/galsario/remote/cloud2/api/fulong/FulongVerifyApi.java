@@ -48,7 +48,7 @@ public class FulongVerifyApi extends FulongBaseApi {
         }
 
         if (ProductPolicy.ProductPolicyFactory.isSte()) {
-            String macaddr = NetworkHelper.getMacAddress2(context.getContext(), "00:00:00:00:00:00").replaceAll("[:]", "");
+            String macaddr = NetworkHelper.getMacAddress(context.getContext(), "00:00:00:00:00:00").replaceAll("[:]", "");
 
             if (!TextUtils.isEmpty(macaddr)) {
                 addBodyParam("mac_list", macaddr);
