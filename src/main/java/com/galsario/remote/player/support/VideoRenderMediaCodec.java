@@ -104,24 +104,10 @@ public class VideoRenderMediaCodec extends VideoRenderBase {
                     // Set only after end of stream is queued, so the output loop may also exit on
                     // this flag before it sees the EOS buffer.
                     inputEnded = true;
-
-                    while (true) {
-                        try {
-                            // The codec must not be stopped while the output thread can still
-                            // dequeue from it.
-                            outputThread.join();
-                            break;
-                        } catch (InterruptedException e) {
-                            logger.error("join output thread", e);
-                        }
-                    }
-                    codec.stop();
-                    codec.release();
-                    codec = null;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    releaseCodecSession();
                 }
+                releaseCodecSession();
             }
 
             logger.warn("read format failed, exiting");
@@ -132,6 +118,7 @@ public class VideoRenderMediaCodec extends VideoRenderBase {
         inputEnded = true;
         while (outputThread != null && outputThread.isAlive()) {
             try {
+                // The codec must not be stopped while the output thread can still dequeue from it.
                 outputThread.join();
             } catch (InterruptedException ie) {
                 logger.error("join output thread", ie);
