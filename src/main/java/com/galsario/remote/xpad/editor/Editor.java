@@ -591,15 +591,15 @@ public class Editor implements View.OnClickListener {
 
     public void restoreState(Bundle state) {
         isAddProfile = state.getBoolean("isAddProfile");
+        isBuiltIn = state.getBoolean("mCurrentProfileBuiltIn");
 
         if (state.getBoolean("isShown", false)) {
-            // showEditor runs before the profile is loaded, so its button visibility uses the
-            // isBuiltIn value from before the restore.
+            // showEditor runs before the profile is loaded; its button visibility uses the
+            // restored isBuiltIn.
             showEditor(isAddProfile);
         }
         ProfileInfo profile = (ProfileInfo) state.getSerializable("mCurrentProfileInfo");
         profileManager.setProfile(profile);
-        isBuiltIn = state.getBoolean("mCurrentProfileBuiltIn");
         loadProfile(profileManager.getProfileInfo(), isBuiltIn);
     }
 

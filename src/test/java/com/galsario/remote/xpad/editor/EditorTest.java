@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.galsario.remote.FreshApp;
 import com.galsario.remote.Wait;
 import com.galsario.remote.pad.business.R;
 import com.galsario.remote.player.DesktopActivity;
+import com.galsario.remote.player.XPadTestActivity;
 import com.galsario.remote.session.RemoteSession;
 import com.galsario.remote.xpad.bar.HorizontalListView;
 import com.galsario.remote.xpad.bar.ProfileManager;
@@ -32,8 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The profile editor of the gamepad: a new profile with a widget from the wizard, saved, reopened, deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +125,22 @@ public class EditorTest {
         assertEquals(1 + 8, session.gamepad().getChildCount());
         assertEquals(2, ((HorizontalListView) activity.findViewById(R.id.profile_list_view))
                 .getAdapter().getCount());
+    }
+
+    /** The gamepad test screen, restarted with the editor open: the built-in profile still can't be saved in place. */
+    @Test
+    public void aRestartedEditorKeepsTheBuiltinProfileUnsavable() {
+        ActivityController<XPadTestActivity> test = fresh.start(XPadTestActivity.class, null);
+        // the control panel's gamepad message
+        ((Handler) ReflectionHelpers.getField(test.get(), "handler")).sendEmptyMessage(109);
+        Wait.until("the gamepad", () -> test.get().findViewById(R.id.gamepad_widget_container) != null);
+        RemoteSession.click(test.get().findViewById(R.id.xpad_edit));
+        assertEquals(View.GONE, test.get().findViewById(R.id.editor_save).getVisibility());
+
+        XPadTestActivity restarted = test.recreate().get();
+        Wait.idle(50);
+        assertEquals(View.VISIBLE, restarted.findViewById(R.id.editor_saveas).getVisibility());
+        assertEquals(View.GONE, restarted.findViewById(R.id.editor_save).getVisibility());
+        assertEquals(View.GONE, restarted.findViewById(R.id.editor_delete).getVisibility());
     }
 }
