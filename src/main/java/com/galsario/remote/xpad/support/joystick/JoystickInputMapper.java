@@ -70,6 +70,9 @@ public class JoystickInputMapper {
 
     private final Map<Integer, Integer> keyIndexMap = new HashMap<Integer, Integer>();
 
+    // Pressed-buttons mask per device id, so each controller reports only its own buttons.
+    private final SparseIntArray pressedButtonsByDevice = new SparseIntArray();
+
 
     private final List<AxisMapping> axisMappings = new ArrayList<AxisMapping>();
 
@@ -192,7 +195,7 @@ public class JoystickInputMapper {
     private class GenericMotionHandler extends MotionListenerWrapper {
         private InputDevice lastDevice;
         /**
-         * Last sent value per event code, shared by all devices feeding this handler.
+         * Last sent value per event code and device slot.
          */
         private SparseArray<Integer> lastValues = new SparseArray<Integer>(5);
 
@@ -210,12 +213,14 @@ public class JoystickInputMapper {
         }
 
         private void sendIfChanged(int axis, int value, int deviceSlot) {
-            Integer last = lastValues.get(axis);
+            // The event codes leave bits 16 to 23 clear, so the slot goes there.
+            int key = axis | (deviceSlot << 16);
+            Integer last = lastValues.get(key);
 
             // Sends the first value for an event code unconditionally, then only changes, so
             // repeated history samples cause no native traffic.
             if (last == null || value != last) {
-                lastValues.put(axis, value);
+                lastValues.put(key, value);
                 JNILib.nativeSendJoystickEvent(axis, value, deviceSlot);
             }
         }
@@ -306,8 +311,6 @@ public class JoystickInputMapper {
 
     private class KeyHandler extends KeyListenerWrapper {
 
-        private int pressedButtons = 0;
-
         public KeyHandler(View.OnKeyListener chainedListener) {
             super(chainedListener);
         }
@@ -318,10 +321,11 @@ public class JoystickInputMapper {
 
             // Check that the event came from a controller and inspect its key.
             if (isGamepadSource(event.getSource()) &&
-                    KeyEvent.isGamepadButton(keyCode)) {
+                    (KeyEvent.isGamepadButton(keyCode) || keyIndexMap.containsKey(keyCode))) {
                 // Skip any unmapped button mapping
                 if (keyIndexMap.containsKey(keyCode)) {
                     int mappedButton = keyIndexMap.get(keyCode);
+                    int pressedButtons = pressedButtonsByDevice.get(event.getDeviceId());
 
                     switch (event.getAction()) {
                         case KeyEvent.ACTION_DOWN:
@@ -339,6 +343,7 @@ public class JoystickInputMapper {
                             break;
                     }
 
+                    pressedButtonsByDevice.put(event.getDeviceId(), pressedButtons);
                     int deviceSlot = allocateDeviceSlot(event.getDeviceId());
 
                     JNILib.nativeSendJoystickEvent(EVENT_CODE_1, pressedButtons, deviceSlot);
