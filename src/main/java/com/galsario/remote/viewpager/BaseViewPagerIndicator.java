@@ -65,8 +65,9 @@ public class BaseViewPagerIndicator extends LinearLayout implements ViewPagerInd
     {
         if (viewPager == null)
             return;
-        // Only the list is cleared; icons already added to this layout stay, so calling this twice
-        // shows duplicates.
+        // Icons from an earlier binding leave the layout with the list, so a rebind shows one set.
+        for (View v : indicatorViews)
+            removeView(v);
         indicatorViews.clear();
         int pageCount = viewPager.getAdapter().getCount();
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
