@@ -162,7 +162,7 @@ public class RepeatManager
             {
                 // not pressed or already released
                 return;
-            } else if (repeatFuture == null)
+            } else if (policy.eMode == DeviceInfo.RepeatMode.DOWN)
             {
                 // DOWN mode: repeat the press only
                 actor.press();
