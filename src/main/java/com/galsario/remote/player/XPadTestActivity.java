@@ -324,10 +324,6 @@ public class XPadTestActivity extends Activity {
         root.setOnKeyListener(mouseKeySupport);
         root.setSoftkeyboard(softkeyboard);
 
-        // Everything above keeps the earlier server description; only the toolbar gets this fresh,
-        // unconfigured instance.
-        serverInfo = new ServerInfoBean();
-
         actionBar = new XpadToolbar(this, root, handler, serverInfo);
 
         // Widgets are added after the trackpad and control panel are attached, so they stack above
