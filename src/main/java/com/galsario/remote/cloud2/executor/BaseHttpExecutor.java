@@ -39,6 +39,7 @@ import cz.msebera.android.httpclient.params.CoreConnectionPNames;
 import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -209,6 +210,17 @@ public class BaseHttpExecutor {
                 logFailure(httpUriRequest, throwable);
             }
             return apiRequest.retryOrFail(statusCode);
+        }
+    }
+
+    /**
+     * Closes the client with its pool of kept-alive connections, once the request is done.
+     */
+    public void close() {
+        try {
+            httpClient.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

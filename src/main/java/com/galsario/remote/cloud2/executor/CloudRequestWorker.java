@@ -66,6 +66,7 @@ public class CloudRequestWorker implements Runnable {
                 // interruption only shortens the wait before the next retry
             }
         }
+        executor.close();
         // Reached on every exit path, so listeners always get exactly one delivery per run.
         request.notifyListener();
     }
