@@ -133,7 +133,7 @@ public class EditorTest {
         ActivityController<XPadTestActivity> test = fresh.start(XPadTestActivity.class, null);
         // the control panel's gamepad message
         ((Handler) ReflectionHelpers.getField(test.get(), "handler")).sendEmptyMessage(109);
-        Wait.until("the gamepad", () -> test.get().findViewById(R.id.gamepad_widget_container) != null);
+        Wait.until("the profile", () -> ((TextView) test.get().findViewById(R.id.profile_name)).length() > 0);
         RemoteSession.click(test.get().findViewById(R.id.xpad_edit));
         assertEquals(View.GONE, test.get().findViewById(R.id.editor_save).getVisibility());
 
